@@ -1,0 +1,88 @@
+package com.brasavik.common.framework;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brasavik.common.page.HostedPage;
+import com.brasavik.common.utils.ActivityStack;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Base page: inflates the layout, calls initPage after creation and reports page start and end to
+ * analytics.
+ */
+public abstract class BaseFragment extends Fragment implements HostedPage {
+
+
+    protected View rootView;
+
+
+    /**
+     * 返回此fragment对应的布局资源id
+     *
+     * @return 布局文件id
+     */
+    protected abstract int getLayoutId();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int layoutId = getLayoutId();
+        // A layout id of 0 inflates nothing, so rootView stays as it was and may be null.
+        if (layoutId != 0)
+            rootView = inflater.inflate(layoutId, container, false);
+        return rootView;
+    }
+
+
+    @Override
+    public final void d(Bundle savedInstanceState) {
+        // initPage runs here, after onCreateView, so rootView is already set when subclasses use
+        // it.
+        super.d(savedInstanceState);
+        initPage();
+    }
+
+
+    /**
+     * 结束所在的Activity.
+     */
+    protected void applyOverlay() {
+        // Does nothing while the fragment has no activity.
+        if (v() != null)
+            ActivityStack.finishActivity(v());
+    }
+
+    /**
+     * {@link #applyOverlay()}方法的简单封装.
+     */
+    protected final void reapplyOverlay() {
+        applyOverlay();
+    }
+
+    @Override
+    public void T() {
+        super.T();
+        MobclickAgent.onPageStart(getClass().getSimpleName());
+    }
+
+    @Override
+    public void U() {
+        super.U();
+        // The end event is sent only while an activity is attached, so a start may get no matching
+        // end.
+        if (v() != null)
+            MobclickAgent.onPageEnd(getClass().getSimpleName());
+    }
+
+    /**
+     * 是否允许返回事件上传到父类继续执行,页面需要禁止返回事件时 覆写此方法返回false
+     */
+    @Override
+    public boolean allowBack() {
+        return true;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.brasavik.common.http.converter;
+
+/**
+ * Only message and description are read; the type parameter is not used by any field.
+ */
+public class ErrorResponse<T>  {
+    private String message;
+    private String description;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.brasavik.common.utils;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Rejects an insertion only when the whole inserted text is exactly one listed code point. A
+ * longer paste that contains such characters passes through unchanged.
+ */
+public class EmojiFilter implements InputFilter {
+
+
+    private class Range {
+        int start;
+        int end;
+
+        @Override
+        public boolean equals(Object o) {
+            if (o instanceof Range) {
+                Range r = (Range) o;
+                if (r.start == start && r.end == end) {
+                    return true;
+                }
+            }
+            return super.equals(o);
+        }
+    }
+    private static Set<String> EMOJI_CODES = new HashSet<String>();
+    private static Set<Range> EMOJI_RANGES = new HashSet<Range>();
+
+    static {
+        addRange(EMOJI_CODES, 0x1F601, 0x1F64F);
+        addRange(EMOJI_CODES, 0x2702, 0x27B0);
+        addRange(EMOJI_CODES, 0x1F680, 0x1F6C0);
+        addCode(EMOJI_CODES, 0x24C2);
+        addRange(EMOJI_CODES, 0x1F170, 0x1F251);
+        addRange(EMOJI_CODES, 0x1F600, 0x1F636);
+        addRange(EMOJI_CODES, 0x1F681, 0x1F6C5);
+        addRange(EMOJI_CODES, 0x1F30D, 0x1F567);
+        addCode(EMOJI_CODES, 0x1F004);
+        addCode(EMOJI_CODES, 0x1F0CF);
+        addRange(EMOJI_CODES, 0x1F300, 0x1F30D);
+        addRange(EMOJI_CODES, 0x1F5FB, 0x1F5FF);
+
+        // copyright sign and other single symbols
+
+        addCode(EMOJI_CODES, 0x00A9);
+        addCode(EMOJI_CODES, 0x00AE);
+        // This listed code is '#', so typing a lone '#' is also rejected.
+        addCode(EMOJI_CODES, 0x0023);
+
+        addCode(EMOJI_CODES, 0x203C);
+        addCode(EMOJI_CODES, 0x2049);
+        addCode(EMOJI_CODES, 0x20E3);
+        addCode(EMOJI_CODES, 0x2122);
+        addCode(EMOJI_CODES, 0x2139);
+        addRange(EMOJI_CODES, 0x2194, 0x2199);
+        addRange(EMOJI_CODES, 0x21A9, 0x21AA);
+        addRange(EMOJI_CODES, 0x231A, 0x231B);
+        addRange(EMOJI_CODES, 0x23E9, 0x23EC);
+        addCode(EMOJI_CODES, 0x23F0);
+        addCode(EMOJI_CODES, 0x23F3);
+        addRange(EMOJI_CODES, 0x25AA, 0x25AB);
+        addRange(EMOJI_CODES, 0x25FB, 0x25FE);
+        addRange(EMOJI_CODES, 0x2600, 0x26FE);
+        addRange(EMOJI_CODES, 0x2934, 0x2935);
+        addRange(EMOJI_CODES, 0x2B05, 0x2B07);
+        addRange(EMOJI_CODES, 0x2B1B, 0x2B1C);
+        addCode(EMOJI_CODES, 0x2B50);
+        addCode(EMOJI_CODES, 0x2B55);
+        addCode(EMOJI_CODES, 0x3030);
+        addCode(EMOJI_CODES, 0x303D);
+        addCode(EMOJI_CODES, 0x3297);
+        addCode(EMOJI_CODES, 0x3299);
+    }
+
+    /**
+     * Always adds to EMOJI_CODES; the codes argument is only checked for null. Overlapping ranges
+     * are harmless because the set drops duplicates. A reversed range adds nothing.
+     */
+    private static void addRange(Set<String> codes, int start, int end
+    ) {
+        if (codes == null) {
+            return;
+        }
+        if (start > end) {
+            return;
+        }
+        int index = start;
+        while (index <= end) {
+            // Building a String from the code point gives two UTF-16 chars (a surrogate pair) for
+            // values above 0xFFFF, so set lookups must use the same form.
+            EMOJI_CODES.add(String.valueOf(new String(new int[]{index}, 0, 1)));
+            index++;
+        }
+    }
+
+    private static void addCode(Set<String> codes, int code) {
+        if (codes == null) {
+            return;
+        }
+        EMOJI_CODES.add(new String(new int[]{code}, 0, 1));
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        if (EMOJI_CODES.contains(source.toString())) {
+            // Returning an empty string discards the inserted text; returning source keeps it as
+            // typed.
+            return "";
+        }
+        return source;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.cyveto.soulrelay.utils.imageloader.a;
+
+/**
+ * 进度回调接口
+ */
+
+interface ProgressCallback {
+    /**
+     * done is true only on the read that reports end of stream.
+     */
+    void onProgress(long progress, long total, boolean done);
+}

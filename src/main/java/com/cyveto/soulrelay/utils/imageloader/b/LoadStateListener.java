@@ -1,0 +1,10 @@
+package com.cyveto.soulrelay.utils.imageloader.b;
+
+/**
+ * 加载状态监听器
+ */
+public interface LoadStateListener {
+    void onLoadStart();
+
+    void onLoadEnd();
+}

@@ -1,0 +1,8 @@
+package com.cyveto.soulrelay.utils.imageloader.b;
+
+/**
+ * 加载进度回调接口
+ */
+public interface ProgressReporter {
+    void onProgress(int current, int total);
+}

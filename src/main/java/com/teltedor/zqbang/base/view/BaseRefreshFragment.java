@@ -1,0 +1,175 @@
+package com.teltedor.zqbang.base.view;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.af;
+import android.support.annotation.ag;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.teltedor.zqbang.R;
+import com.teltedor.zqbang.base.model.MvpModel;
+import com.teltedor.zqbang.base.presenter.BasePresenter;
+import com.teltedor.zqbang.util.GenericTypeUtil;
+import com.teltedor.zqbang.util.ToastUtil;
+import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.f.d;
+
+/**
+ * Same lifecycle and lazy loading as BaseFragment, plus shared setup of the refresh layout and
+ * recycler list.
+ */
+public abstract class BaseRefreshFragment<P extends BasePresenter, M extends MvpModel> extends Fragment {
+
+    public View rootView;
+    public P presenter;
+    public M model;
+    public Context context;
+    public j refreshLayout;
+    public RecyclerView recyclerView;
+    public MaterialHeader refreshHeader;
+    protected boolean isLoading;
+
+    private boolean viewCreated = false;
+    private boolean userVisible = false;
+
+    /**
+     * Paging starts at index 0 with 10 items per page. Subclasses advance and reset these values
+     * themselves.
+     */
+    protected int pageIndex = 0;
+    protected int pageSize = 10;
+
+    public abstract void onPresenterReady();
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initViews();
+
+    /**
+     * 刷新
+     * @param refreshLayout
+     */
+    protected abstract void onRefresh(j refreshLayout);
+
+    /**
+     * 加载更多
+     * @param refreshLayout
+     */
+    protected abstract void onLoadMore(j refreshLayout);
+
+    @ag
+    @Override
+    public View onCreateView(LayoutInflater inflater, @ag ViewGroup container,
+                             @ag Bundle savedInstanceState) {
+        // The root is kept across view recreation. The parent removal below is needed before
+        // returning a reused root.
+        if (rootView == null) {
+            rootView = inflater.inflate(getLayoutId(), container, false);
+        }
+        ViewGroup p = (ViewGroup) rootView.getParent();
+        if (p != null) {
+            p.removeView(rootView);
+        }
+        // initRefreshLayout runs after initMvp and before initViews, so subclass initViews can
+        // already use recyclerView and refreshLayout.
+        initMvp();
+        initRefreshLayout();
+        initViews();
+        initListeners();
+        viewCreated = true;
+        return rootView;
+    }
+
+    public void initMvp() {
+        presenter = GenericTypeUtil.newInstance(this, 0);
+        model = GenericTypeUtil.newInstance(this, 1);
+        if (presenter != null) {
+            presenter.context = context;
+        }
+        onPresenterReady();
+    }
+
+    public void initRefreshLayout() {
+        // findView reads rootView, so this method only works after inflation in onCreateView.
+        recyclerView = (RecyclerView) findView(R.id.common_recycler_view);
+        refreshLayout = (j) findView(R.id.common_refresh_layout);
+        // Uses the context stored in onAttach. The field is cleared in i(), so the context is not
+        // available there.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager.b(1);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        refreshLayout.K(true);
+        refreshLayout.b(new com.scwang.smartrefresh.layout.b.b_2(context).a(SpinnerStyle.Scale));
+        refreshHeader = (MaterialHeader) refreshLayout.getRefreshHeader();
+        refreshHeader.a(new int[]{z().getColor(R.color.color_primary)});
+        refreshLayout.b(new d() {
+            @Override
+            public void a_(@af j refreshLayout) {
+                onRefresh(refreshLayout);
+            }
+        });
+        refreshLayout.b(new com.scwang.smartrefresh.layout.f.b_2() {
+            @Override
+            public void a(@af j refreshLayout) {
+                onLoadMore(refreshLayout);
+            }
+        });
+    }
+
+    protected abstract void initListeners();
+
+    protected void showToast(String str) {
+        ToastUtil.showToast(v(), str);
+    }
+
+    protected <T extends View> T findView(int resId) {
+        return (T) rootView.findViewById(resId);
+    }
+
+    @Override
+    public void h(boolean isVisibleToUser) {
+        super.h(isVisibleToUser);
+        if (isVisibleToUser) {
+            // Visibility alone does not load. tryLazyLoad also requires that the view has been
+            // created.
+            userVisible = true;
+            tryLazyLoad();
+        } else {
+            userVisible = false;
+        }
+    }
+
+    // Runs loadData() once both flags are set, then resets them.
+    private void tryLazyLoad() {
+        if (viewCreated && userVisible) {
+            loadData();
+            viewCreated = false;
+            userVisible = false;
+        }
+    }
+
+    protected void loadData() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The context is cleared again in i(). Code running after that sees null.
+        this.context = v();
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        if (context != null) {
+            context = null;
+        }
+    }
+}

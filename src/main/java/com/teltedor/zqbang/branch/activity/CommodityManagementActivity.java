@@ -1,0 +1,248 @@
+package com.teltedor.zqbang.branch.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.c_2;
+import com.teltedor.zqbang.R;
+import com.teltedor.zqbang.base.view.BaseActivity;
+import com.teltedor.zqbang.api.service.ApiService;
+import com.teltedor.zqbang.branch.bean.CommodityManagementListBean;
+import com.teltedor.zqbang.rx.HttpObserver;
+import com.teltedor.zqbang.rx.SchedulerTransformers;
+import com.teltedor.zqbang.view.adapter.CommodityAdapter;
+import com.brasavik.common.http.HttpClientFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CommodityManagementActivity extends BaseActivity implements SwipeRefreshLayout.b_2, View.OnClickListener {
+
+	private RecyclerView recyclerView;
+	private CommodityAdapter adapter;
+	private List<CommodityManagementListBean.ContentBean> commodities = new ArrayList<>();
+	private boolean loadingMore;
+	private int pageNum;
+	private SwipeRefreshLayout refreshLayout;
+	private ImageView rightIcon;
+	private JSONArray contentArray;
+
+	@Override
+	public void initListeners2 () {
+		toolbar = (Toolbar) findViewById(R.id.commodity_management_toolbar);
+		initBackButton();
+		addRightImageButton(R.mipmap.ic_add);
+		findView(R.string.commodity_management_name);
+		toolbar = (Toolbar) findViewById(R.id.commodity_management_toolbar);
+		rightIcon = (ImageView) findViewById(R.id.toolbar_iv_right);
+		rightIcon.setOnClickListener(this);
+		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.common_refresh_layout);
+		refreshLayout.setColorSchemeResources(R.color.colorBtnSkin);
+		// A swipe-to-refresh reruns initListeners2, which rebuilds the adapter and posts another
+		// refresh.
+		refreshLayout.setOnRefreshListener(this::initListeners2);
+		recyclerView = (RecyclerView) findViewById(R.id.commodity_management_rc);
+		adapter = new CommodityAdapter(this, R.layout.item_commodity_management, commodities);
+		adapter.a(itemClickListener);
+		recyclerView.setLayoutManager(new LinearLayoutManager(getApplication()));
+		recyclerView.setAdapter(adapter);
+
+		// Posted so that setRefreshing(true) runs once the layout is attached and the spinner can
+		// show.
+		refreshLayout.post(new Runnable() {
+			@Override
+			public void run() {
+				refreshLayout.setRefreshing(true);
+				d_();        //刷新数据
+			}
+
+		});
+	}
+
+
+	public static void start(Activity activity) {
+
+		if (activity != null) {
+
+			Intent intent = new Intent(activity, CommodityManagementActivity.class);
+			activity.startActivity(intent);
+		}
+	}
+
+	private c_2.d itemClickListener = new c_2.d() {
+		@Override
+		public void a(c_2 baseAdapter , View view , int position) {
+
+			// The position indexes commodities, the same list the adapter was built on.
+			CommodityManagementListBean.ContentBean data = commodities.get(position);
+			Intent intent = new Intent(getApplicationContext() , PostCommodityActivity.class);
+			intent.putExtra("EVENTTYPE", "MODIFICATIONISSUE");
+			intent.putExtra("ID",data.getId() + "");
+			Log.e("dev", "onItemClick: ----"+data.getId());
+			startActivityForResult(intent, REQUEST_CODE );
+
+		}
+	};
+
+
+	@Override
+	public void onClick (View view) {
+		switch (view.getId()) {
+			case R.id.toolbar_iv_right:
+				Intent intent = new Intent(getApplicationContext() , PostCommodityActivity.class);
+				intent.putExtra("EVENTTYPE" , "NEWISSUE");
+				startActivityForResult(intent , REQUEST_CODE);
+				break;
+		}
+	}
+
+	/**
+	 * Never assigned, so every request for a result uses code 0.
+	 */
+	private static int  REQUEST_CODE;
+	private void requestCommodities (final int page) {
+		// Each call creates a new service instance for the biz host.
+		ApiService api = HttpClientFactory.createService(this, "http://biz.example", ApiService.class);
+		// Fixed page size of 100, newest first by createTime.
+		api.getGoodsList( page , 100, "createTime,desc")
+				.a(SchedulerTransformers.ioToMain())
+				.e(new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+					@Override
+					public void onSuccess(String str) {
+						Log.e(":dev", "onSuccess: "+str);
+						// Page 0 is a fresh load, so earlier items are dropped before this page is
+						// added.
+						if (page == 0) {
+							commodities.clear();
+						}
+						refreshLayout.setRefreshing(false);
+						JSONObject jsonObject = null;
+						try {
+							jsonObject = new JSONObject(str);
+							// getJSONArray throws if "content" is absent, and the catch then
+							// returns with the spinner already stopped.
+							contentArray = jsonObject.getJSONArray("content");
+							if (contentArray != null && contentArray.length() > 0) {
+								for (int i = 0; i < contentArray.length(); i++) {
+									JSONObject tmp = (JSONObject) contentArray.get(i);
+									CommodityManagementListBean.ContentBean contentBean = new CommodityManagementListBean.ContentBean();
+									contentBean.setId(tmp.getInt("id"));
+									contentBean.setGoodsName(tmp.getString("goodsName"));
+									contentBean.setPublishTime(tmp.getString("publishTime"));
+									contentBean.setGoodsPrice(tmp.getInt("goodsPrice"));
+									contentBean.setGoodsStock(tmp.getInt("goodsStock"));
+									contentBean.setPromotionDesc(tmp.getString("promotionDesc"));
+									contentBean.setGoodsThumbnail(tmp.getString("goodsThumbnail"));
+									commodities.add(contentBean);
+								}
+								// A full page of 100 suggests more data, so a load-more listener
+								// is set; it fetches the next page after a 1000 ms delay.
+								if (contentArray.length() >= 100) { //pageSize
+									adapter.a(new c_2.f() {
+										@Override
+										public void a () {
+											recyclerView.postDelayed(new Runnable() {
+												@Override
+												public void run () {
+													pageNum++;
+													requestCommodities(pageNum);
+													// Set after the request starts, so the next
+													// onSuccess handles that page as a load-more result.
+													loadingMore = true;
+												}
+											}, 1000L);
+										}
+									});
+								}
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+							return;
+						}
+						// With loadingMore set, a page under 100 items ends paging through q(),
+						// while a full page calls r() to allow more loads.
+						if (loadingMore) {
+							adapter.f();
+							if (contentArray.length() < 100) {
+								adapter.q();
+							} else {
+								adapter.r();
+							}
+							loadingMore = false;
+						} else {
+							// For a first page, the adapter is only notified when items came back;
+							// an empty result only logs.
+							if (contentArray.length() > 0) {
+								adapter.f();
+							} else {
+								Log.e("dev", "onSuccess: ---空白");
+							}
+						}
+					}
+
+					@Override
+					public void onFailure(Throwable e , String message) {
+						Log.e(":dev", "onFailure: "+message);
+						refreshLayout.setRefreshing(false);
+						// Tells the adapter the load failed, which matters while loading more.
+						adapter.s();
+					}
+				});
+
+
+	}
+
+
+
+
+	@Override
+	protected void onActivityResult(int requestCode , int resultCode , Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Runs for any request and result code, so returning from PostCommodityActivity always
+		// reloads from page 0.
+		commodities.clear();
+		d_();
+
+	}
+
+
+	@Override
+	public void d_() {
+		Log.e("dev", "onRefresh: ---");
+		// Resets paging to page 0 and calls q() on the adapter before the fresh request, so
+		// loading starts over.
+		commodities.clear();
+		loadingMore = false;
+		pageNum = 0;
+		adapter.q();
+		requestCommodities(pageNum);
+	}
+
+
+
+	@Override
+	public void onPresenterReady2() {
+
+	}
+
+	@Override
+	public void initData() {
+
+	}
+
+	@Override
+	public int getLayoutId2() {
+		return R.layout.activity_commodity_management;
+	}
+}

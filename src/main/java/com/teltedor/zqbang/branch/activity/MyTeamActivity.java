@@ -1,0 +1,91 @@
+package com.teltedor.zqbang.branch.activity;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.teltedor.zqbang.R;
+import com.teltedor.zqbang.base.activity.BaseActivity;
+import com.teltedor.zqbang.branch.step.MyTeamDesignersFragment;
+import com.teltedor.zqbang.branch.step.MyTeamPmsFragment;
+import com.teltedor.zqbang.view.adapter.TabPagerAdapter;
+
+/**
+ * Tabbed team screen; the fragments report counts through two listener methods that rename tab 0
+ * and tab 1.
+ */
+public class MyTeamActivity extends BaseActivity implements MyTeamDesignersFragment.OnTeamCountListener,
+        MyTeamPmsFragment.OnTeamCountListener {
+
+    private ViewPager viewPager;
+    private TabLayout tabLayout;
+    private TextView addButton;
+    private TabPagerAdapter adapter;
+
+    @Override
+    public void initListeners2() {
+        findView(R.string.my_team);
+        initBackButton();
+        addButton = addRightTextButton("新增");
+        tabLayout = (TabLayout) findViewById(R.id.my_team_tab_layout);
+        viewPager = (ViewPager) findViewById(R.id.my_team_viewpager);
+    }
+
+    @Override
+    public void initData() {
+        // The adapter is created with 3 as its second argument, but the add type is set only for
+        // tabs 0 and 1.
+        adapter = new TabPagerAdapter(k(), 3);
+        viewPager.setAdapter(adapter);
+        tabLayout.setupWithViewPager(viewPager);
+        // One intent is shared by all tab selections, so on any other tab the extra keeps the last
+        // value set.
+        Intent intent = new Intent(this, MyTeamAddActivity.class);
+        tabLayout.setOnTabSelectedListener(new TabLayout.c() {
+            @Override
+            public void a(TabLayout.f tab) {
+                int pos = tab.d();
+                if (pos == 0) {
+                    intent.putExtra("team_detail_add_type", 1);
+                } else if (pos == 1) {
+                    intent.putExtra("team_detail_add_type", 2);
+                }
+                // The add button gets a listener only after a tab is selected; until then tapping
+                // it does nothing.
+                addButton.setOnClickListener(v -> startActivity(intent));
+            }
+
+            @Override
+            public void b(TabLayout.f tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.f tab) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onCountChanged2(String count) {
+        // The count is appended directly, for example "设计师" + "5" gives "设计师5".
+        adapter.setTitle(0, "设计师" + count);
+    }
+
+    @Override
+    public void onCountChanged(String count) {
+        adapter.setTitle(1, "项目经理" + count);
+    }
+
+    @Override
+    public void onPresenterReady2() {
+
+    }
+
+    @Override
+    public int getLayoutId2() {
+        return R.layout.activity_my_team;
+    }
+}

@@ -1,0 +1,5 @@
+package com.teltedor.zqbang.branch.callback;
+
+public interface ValueListener {
+    void onResult(int column, int value);
+}

@@ -1,0 +1,26 @@
+package com.teltedor.zqbang.branch.form;
+
+import com.teltedor.zqbang.base.model.BaseModel;
+import com.teltedor.zqbang.base.presenter.BasePresenter;
+import com.teltedor.zqbang.callback.StringCallback;
+
+import okhttp3.RequestBody;
+
+/**
+ * Groups the view and presenter roles for the image step; the view only toggles loading.
+ */
+public interface ImageContract {
+
+    interface View2 extends StringCallback{
+        void showLoading();
+        void hideLoading();
+    }
+
+    /**
+     * Each subclass saves a draft or submits the image form from a prepared request body.
+     */
+    abstract class Presenter extends BasePresenter<View2,BaseModel>{
+        public abstract void saveDraft(RequestBody body);
+        public abstract void submitForm(RequestBody body);
+    }
+}

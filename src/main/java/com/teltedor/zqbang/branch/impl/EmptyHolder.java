@@ -1,0 +1,4 @@
+package com.teltedor.zqbang.branch.impl;
+
+public class EmptyHolder {
+}

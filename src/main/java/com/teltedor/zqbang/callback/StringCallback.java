@@ -1,0 +1,8 @@
+package com.teltedor.zqbang.callback;
+
+/**
+ * Receives a single string result.
+ */
+public interface StringCallback {
+    void onResult(String string);
+}

@@ -1,0 +1,7 @@
+package com.teltedor.zqbang.home.presenter;
+
+/**
+ * Has no members.
+ */
+public class HomeRemoteHolder {
+}

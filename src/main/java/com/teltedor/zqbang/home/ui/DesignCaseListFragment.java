@@ -1,0 +1,136 @@
+package com.teltedor.zqbang.home.ui;
+
+import android.content.Intent;
+import android.support.v7.widget.DividerItemDecoration;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.teltedor.zqbang.R;
+import com.teltedor.zqbang.api.service.ApiService;
+import com.teltedor.zqbang.base.view.BaseRefreshFragment;
+import com.teltedor.zqbang.branch.activity.DesignCaseDetailActivity;
+import com.teltedor.zqbang.branch.model.sub.DesignCaseListItem;
+import com.teltedor.zqbang.refactor.biz.adapter.DesignCaseListAdapter;
+import com.teltedor.zqbang.refactor.entity.DesignCaseListWrapper;
+import com.teltedor.zqbang.rx.HttpObserver;
+import com.teltedor.zqbang.rx.SchedulerTransformers;
+import com.teltedor.zqbang.util.JsonUtil;
+import com.teltedor.zqbang.util.ToastUtil;
+import com.brasavik.common.http.HttpClientFactory;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import java.util.ArrayList;
+
+/**
+ * Paged design case list with pull to refresh and load more, ten items per page, starting at page
+ * 0.
+ */
+public class DesignCaseListFragment extends BaseRefreshFragment {
+    public CompositeDisposable disposables;
+    private boolean isRefresh;
+    private DesignCaseListAdapter adapter;
+    private LinearLayout emptyView;
+    private int page = 0;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_design_case;
+    }
+
+    @Override
+    protected void initViews() {
+        emptyView = (LinearLayout) rootView.findViewById(R.id.refresh_ll_empty);
+    }
+
+    @Override
+    protected void initListeners() {
+        disposables = new CompositeDisposable();
+        // Adds a vertical divider between rows.
+        recyclerView.a(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        adapter = new DesignCaseListAdapter(new ArrayList<>(), t());
+        adapter.a((BaseQuickAdapter.d) (baseAdapter, v, position) -> {
+            DesignCaseListItem item = (DesignCaseListItem) baseAdapter.l(position);
+            Intent intent = new Intent(context, DesignCaseDetailActivity.class);
+            // The id is sent as a string extra under "id".
+            intent.putExtra("id", item.getId() + "");
+            a(intent);
+        });
+        recyclerView.setAdapter(adapter);
+
+        // Loads the first page right away once listeners are set up, as a refresh.
+        page = 0;
+        isRefresh = true;
+        tryLazyLoad();
+    }
+
+    @Override
+    public void onPresenterReady() {
+    }
+
+    @Override
+    protected void onRefresh(RefreshLayout refreshlayout) {
+        page = 0;
+        isRefresh = true;
+        tryLazyLoad();
+    }
+
+    @Override
+    protected void onLoadMore(RefreshLayout refreshlayout) {
+        // The page is advanced before the request, and failure does not step it back.
+        page++;
+        isRefresh = false;
+        tryLazyLoad();
+    }
+
+    @Override
+    protected void loadData() {
+    }
+
+    private void tryLazyLoad() {
+        HttpClientFactory.createService(t(), "https://api.example", ApiService.class)
+                .getDesignCaseList(page, 10).a(SchedulerTransformers.ioToMain())
+                .e(new HttpObserver(t(), disposables) {
+
+                    @Override
+                    public void onSuccess(String response) {
+                        DesignCaseListWrapper wrapper = JsonUtil.fromJson(response, DesignCaseListWrapper.class);
+                        // isRefresh is read when the response arrives, so a later refresh or load
+                        // more can change which branch runs.
+                        if (isRefresh) {
+                            // A refresh replaces the list; an empty result shows the empty view
+                            // and hides the list.
+                            adapter.b(wrapper.getContent());
+                            refreshLayout.m();
+                            boolean isRecyclerViewVisible = (wrapper.getTotalElements() > 0 ? true : false);
+                            recyclerView.setVisibility(isRecyclerViewVisible ? View.VISIBLE : View.GONE);
+                            emptyView.setVisibility(isRecyclerViewVisible ? View.GONE : View.VISIBLE);
+                        } else {
+                            // When the server marks this page last, its content is not appended
+                            // and loading more is closed off.
+                            if (wrapper.isLast()) {
+                                refreshLayout.k();
+                            } else {
+                                adapter.a(wrapper.getContent());
+                                refreshLayout.l();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e, String errorMsg) {
+                        ToastUtil.showToast(context, errorMsg);
+                        // On failure the refresh indicator stops, or for load more, loading more
+                        // is closed off.
+                        if (isRefresh) {
+                            refreshLayout.m();
+                        } else {
+                            refreshLayout.k();
+                        }
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.teltedor.zqbang.refactor.biz.article;
+
+import com.teltedor.zqbang.R;
+import com.teltedor.zqbang.base.view.BaseActivity;
+
+public class ArticleActivity extends BaseActivity {
+    @Override
+    public void onPresenterReady2() {
+
+    }
+
+    @Override
+    public int getLayoutId2() {
+        return R.layout.activity_article;
+    }
+
+    @Override
+    public void initListeners2() {
+        initBackButton();
+        setToolbarTitle("文章推广");
+    }
+
+    @Override
+    public void initData() {
+        // Places an ArticleTabFragment into the ll_container view; this is the screen's only
+        // content.
+        k().a()
+                .a(R.id.ll_container, new ArticleTabFragment())
+                .i();
+    }
+}

@@ -1,0 +1,76 @@
+package com.teltedor.zqbang.refactor.biz.login.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teltedor.zqbang.R;
+import com.teltedor.zqbang.api.service.ApiService;
+import com.teltedor.zqbang.base.view.BaseActivity;
+import com.teltedor.zqbang.rx.LoadingApiObserver;
+import com.teltedor.zqbang.rx.SchedulerTransformers;
+import com.brasavik.common.http.HttpClientFactory;
+
+/**
+ * <pre>
+ *     desc   : 忘记密码第二步
+ * </pre>
+ */
+public class ForgetPswResetActivity extends BaseActivity {
+
+	private EditText verifyCodeEt;
+	private EditText newPwdEt;
+	private EditText newPwdConfirmEt;
+
+	@Override
+	public void initListeners2() {
+		initBackButton();
+		setToolbarTitle("忘记密码");
+		((TextView) findViewById(R.id.tv_next_step)).setOnClickListener(v -> submitNewPassword());
+		verifyCodeEt = (EditText) findViewById(R.id.forget_pwd_et_verifycode);
+		newPwdEt = (EditText) findViewById(R.id.forget_pwd_et_new_pwd);
+		newPwdConfirmEt = (EditText) findViewById(R.id.forget_pwd_et_new_pwd_confirm);
+	}
+
+	/**
+	 * Uses the phone number from the previous step's intent, not from any field on this screen.
+	 * The confirm field is read but never compared with the new password here.
+	 */
+	private void submitNewPassword() {
+		HttpClientFactory
+				.createService(this, "https://account.example", ApiService.class)
+				.resetPassword(
+						getIntent().getStringExtra("phone"),
+						newPwdEt.getText().toString(),
+						verifyCodeEt.getText().toString())
+				.a(SchedulerTransformers.ioToMain())
+				.e(new LoadingApiObserver<String>(this, new io.reactivex.disposables.a_2()) {
+					@Override
+					public void onSuccess( String result ) {
+						// Continues to the final step only on success. On failure the inputs are
+						// kept for another try.
+						startActivity(new Intent(ForgetPswResetActivity.this, ForgetPswSuccessActivity.class));
+					}
+
+					@Override
+					public void onFailure( Throwable e, String message ) {
+						showToast(message);
+					}
+				});
+	}
+
+	@Override
+	public void onPresenterReady2() {
+
+	}
+
+	@Override
+	public int getLayoutId2() {
+		return R.layout.activity_forget_psw_reset;
+	}
+
+	@Override
+	public void initData() {
+
+	}
+}

@@ -1,0 +1,115 @@
+package com.teltedor.zqbang.refactor.thirdpart.share;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.teltedor.zqbang.R;
+import com.teltedor.zqbang.util.ToastUtil;
+import com.brasavik.common.framework.PopupBoxFragment;
+import com.brasavik.common.listener.BoxListener;
+
+public class SharePopup extends PopupBoxFragment implements View.OnClickListener, ShareEventListener {
+
+    /**
+     * Static and replaced on every initData, then cleared in onDestroy, so a click after destroy
+     * shows the content error toast.
+     */
+    public static ShareContent shareContent;
+
+    @Override
+    protected View createBox() {
+        return View.inflate(getActivity(), R.layout.act_share_pop, null);
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        rootView.findViewById(R.id.share_pengyou).setOnClickListener(this);
+        rootView.findViewById(R.id.share_weixin).setOnClickListener(this);
+        rootView.findViewById(R.id.share_qq).setOnClickListener(this);
+        rootView.findViewById(R.id.share_weibo).setOnClickListener(this);
+
+        shareContent = new ShareContent();
+        shareContent.setImageResId(R.mipmap.ic_launcher);
+        shareContent.setImageUrl("http://pic22.nipic.com/20120708/5176497_203928033371_2.jpg");
+        shareContent.setTargetUrl("http://www.baidu.com");
+    }
+
+    @Override
+    public void setListener(BoxListener listener) { }
+
+    @Override
+    public void onClick(View v) {
+        if (shareContent == null) {
+            ToastUtil.showToast(getActivity().getApplicationContext(), getString(R.string.share_error_content));
+            return;
+        }
+        if (TextUtils.isEmpty(shareContent.getTargetUrl())) {
+            ToastUtil.showToast(getActivity().getApplicationContext(), getString(R.string.share_error_url));
+            return;
+        }
+        // The progress dialog starts before the target is chosen, so it also appears for ids with
+        // no matching case, such as share_weibo.
+        ShareProgressDialog.start(getActivity());
+        ShareAction action = null;
+        switch (v.getId()) {
+            case R.id.share_pengyou:
+                // Short codes: 3 for share_pengyou, 1 for QQ, 4 for share_weixin.
+                action = ShareProgressDialog.createTarget((short) 3);
+                break;
+            case R.id.share_qq:
+                action = ShareProgressDialog.createTarget((short) 1);
+                break;
+            case R.id.share_weixin:
+                action = ShareProgressDialog.createTarget((short) 4);
+                break;
+            default:
+                break;
+        }
+        if (action != null) {
+            action.setListener(this);
+            action.share(shareContent);
+        }
+        // Always dismisses, even when no action was created.
+        dismiss();
+    }
+
+    @Override
+    public void onComplete() {
+        ToastUtil.showToast(getActivity().getApplicationContext(), "onComplete");
+        applyOverlay();
+    }
+
+    @Override
+    public void onError(String msg) {
+        ToastUtil.showToast(getActivity().getApplicationContext(), "onError :: " + msg.toString());
+        applyOverlay();
+    }
+
+    @Override
+    public void onCancel() {
+        ToastUtil.showToast(getActivity().getApplicationContext(), "onCancel");
+        applyOverlay();
+    }
+
+    /**
+     * Clears the static state so it does not outlive the popup; super.onDestroy is not called.
+     */
+    @Override
+    public void onDestroy() {
+        shareContent = null;
+        WeChatShare.callback = null;
+    }
+
+    @Override
+    protected int getBackgroundColorRes() {
+        return R.color.share_bg_view;
+    }
+
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, SharePopup.class));
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.teltedor.zqbang.util.session;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.b.l;
+import com.android.volley.i;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Wrapper request to handle sending and receiving session cookies.
+ */
+public class SessionImageRequest extends l {
+    public static final String TAG = "SessionImageRequest";
+
+    private SessionManager sessionManager;
+
+    /**
+     * Determines if the response headers will be checked for a session cookie.
+     */
+    private boolean saveSessionOnResponse = false;
+
+    @SessionManager.SessionKey
+    private String sessionKey;
+
+    public SessionImageRequest(@SessionManager.SessionKey String sessionKey, String url, i.b_2<Bitmap> listener, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, i.a_2 errorListener) {
+        super(url, listener, maxWidth, maxHeight, ImageView.ScaleType.CENTER, decodeConfig, errorListener);
+        sessionManager = SessionManager.getInstance();
+        this.sessionKey = sessionKey;
+        // Sets a 50 s timeout with no retries, so a slow image request fails rather than being
+        // sent again.
+        a(new com.android.volley.c(50000, 0, 1.0f));
+    }
+
+    /**
+     * With no key given, the login session id is used.
+     */
+    public SessionImageRequest(String url, i.b_2<Bitmap> listener, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, i.a_2 errorListener){
+        this(SessionManager.SESSION_ID_LOGIN_KEY, url,listener,maxWidth,maxHeight,decodeConfig, errorListener);
+    }
+
+    public SessionImageRequest(@SessionManager.SessionKey String sessionKey, String url, i.b_2<Bitmap> listener, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, i.a_2 errorListener,boolean saveSessionOnResponse) {
+        this(sessionKey,url,listener,maxWidth,maxHeight,decodeConfig,errorListener);
+
+        this.saveSessionOnResponse = saveSessionOnResponse;
+    }
+
+    /**
+     * Adds the no-cache header and the session cookie to the request headers.
+     *
+     * @return request headers.
+     * @throws AuthFailureError from the superclass headers.
+     */
+    @Override
+    public Map<String, String> n() throws AuthFailureError {
+        // The superclass map may be null or an immutable empty map; a new HashMap is used so puts
+        // do not fail.
+        Map<String, String> headers = super.n();
+        if (headers == null
+                || headers.equals(Collections.emptyMap())) {
+            headers = new HashMap<String, String>();
+        }
+
+        headers.put("Cache-Control", "no-cache");
+
+        // The session is reloaded from preferences before every request, so an id stored by
+        // another request is picked up.
+        sessionManager.loadSession(sessionKey);
+        sessionManager.addSessionHeaders(headers);
+
+        return headers;
+    }
+    /**
+     * Saves the session from the response headers when enabled,
+     * then parses the response.
+     *
+     * @param response the network response.
+     * @return the parsed response.
+     */
+    @Override
+    protected i<Bitmap> a(NetworkResponse response) {
+
+        if (saveSessionOnResponse) {
+            // The session is saved before parsing, so it is kept even if parsing later fails.
+            sessionManager.saveSessionFromHeaders(response.c);
+            // Saving runs even if no session cookie was found, so the current in-memory id is
+            // written under sessionKey.
+            sessionManager.saveSession(sessionKey);
+        }
+
+        return super.a(response);
+    }
+}
