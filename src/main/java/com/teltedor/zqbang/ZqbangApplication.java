@@ -8,7 +8,7 @@ import com.teltedor.zqbang.db.PushMessageDbManager;
 import com.teltedor.zqbang.refactor.thirdpart.analytics.UmengAnalytics;
 import com.teltedor.zqbang.refactor.thirdpart.push.PushRegistrar;
 import com.brasavik.common.framework.App;
-import com.meiqia.core.c.m;
+import com.meiqia.core.callback.OnInitCallback;
 import com.meiqia.meiqiasdk.util.MQConfig;
 
 public class ZqbangApplication extends App {
@@ -27,15 +27,15 @@ public class ZqbangApplication extends App {
     }
 
     private void initMeiqia() {
-        com.meiqia.core.a_2.a(true);
-        MQConfig.a(this, "YOUR_MEIQIA_APP_KEY", new m() {
+        com.meiqia.core.MQManager.setDebugMode(true);
+        MQConfig.init(this, "YOUR_MEIQIA_APP_KEY", new OnInitCallback() {
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
 
             }
 
             @Override
-            public void a(int i, String s) {
+            public void onFailure(int i, String s) {
 
             }
         });

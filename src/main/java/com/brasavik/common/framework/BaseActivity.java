@@ -16,7 +16,7 @@ import com.umeng.message.PushAgent;
 /**
  * 基础Activity
  */
-public abstract class BaseActivity extends android.support.v7.app.e {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends android.support.v7.app.e {
 
     @Override
     public void onBackPressed() {// FragmentManager未处理返回事件时结束当前Activity
-        if (!k().e()) {
+        if (!getSupportFragmentManager().popBackStackImmediate()) {
             ActivityStack.finishActivity(this);
         }
     }

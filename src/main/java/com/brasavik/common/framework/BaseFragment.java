@@ -38,10 +38,10 @@ public abstract class BaseFragment extends Fragment implements HostedPage {
 
 
     @Override
-    public final void d(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // initPage runs here, after onCreateView, so rootView is already set when subclasses use
         // it.
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         initPage();
     }
 
@@ -51,8 +51,8 @@ public abstract class BaseFragment extends Fragment implements HostedPage {
      */
     protected void applyOverlay() {
         // Does nothing while the fragment has no activity.
-        if (v() != null)
-            ActivityStack.finishActivity(v());
+        if (getActivity() != null)
+            ActivityStack.finishActivity(getActivity());
     }
 
     /**
@@ -63,17 +63,17 @@ public abstract class BaseFragment extends Fragment implements HostedPage {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         // The end event is sent only while an activity is attached, so a start may get no matching
         // end.
-        if (v() != null)
+        if (getActivity() != null)
             MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 

@@ -3,7 +3,7 @@ package com.brasavik.common.framework;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 
 import com.brasavik.common.R;
@@ -33,9 +33,9 @@ public abstract class FragmentContainerActivity extends PageActivity {
         setContentView(fl, new FrameLayout.LayoutParams(-1, -1));
 
         //清除FragmentManager中残留的Fragment
-        if (pageType == DEFAULT_PAGE_TYPE && k().g() != null) {
-            for (int i = 0; i < k().g().size(); i++) {
-                k().g().remove(i);
+        if (pageType == DEFAULT_PAGE_TYPE && getSupportFragmentManager().getFragments() != null) {
+            for (int i = 0; i < getSupportFragmentManager().getFragments().size(); i++) {
+                getSupportFragmentManager().getFragments().remove(i);
             }
         }
 
@@ -52,9 +52,9 @@ public abstract class FragmentContainerActivity extends PageActivity {
     private final void showPage() {
         Fragment fm = createPage(pageType);
         if (fm != null) {
-            v transaction = k().a();
-            transaction.a(R.id.gpContainer, fm);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.gpContainer, fm);
+            transaction.commit();
 
             if (fm instanceof HostedPage) {
                 this.page = (HostedPage) fm;

@@ -41,7 +41,7 @@ public abstract class PopupBoxFragment extends BaseFragment implements Animator.
         boxView = (LinearLayout) rootView.findViewById(R.id.ll_bomb_box);
         backgroundView = rootView.findViewById(R.id.view_bg);
         boxView.addView(createBox());
-        backgroundView.setBackgroundColor(z().getColor(getBackgroundColorRes()));
+        backgroundView.setBackgroundColor(getResources().getColor(getBackgroundColorRes()));
 
         // Setup waits for the first layout, because the slide animation needs the box's measured
         // height, which is 0 before layout.
@@ -134,6 +134,10 @@ public abstract class PopupBoxFragment extends BaseFragment implements Animator.
     @Override
     public void onAnimationRepeat(Animator animator) {
 
+    }
+
+    @Override
+    public void releasePage() {
     }
 
     @Override

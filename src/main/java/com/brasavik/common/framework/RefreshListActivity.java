@@ -88,10 +88,10 @@ public abstract class RefreshListActivity extends TemplateActivity implements Pu
             emptyBody.setVisibility(View.VISIBLE);
             if (getEmptyView() == null) {
                 EmptyPageView emptyPageView = (EmptyPageView) emptyBody.getChildAt(0);
-                if (statu == STATE_ERROR)
-                    emptyPageView.showState(emptyType, 0);
+                if (statu == STATE_EMPTY)
+                    emptyPageView.bind(emptyType, 0);
                 else
-                    emptyPageView.showState((short) 10, 0);
+                    emptyPageView.bind((short) 10, 0);
             } else {
                 onCustomEmptyState();
             }

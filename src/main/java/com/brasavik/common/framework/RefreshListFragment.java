@@ -26,7 +26,7 @@ public abstract class RefreshListFragment extends BaseFragment implements PullRe
 
     private LinearLayout emptyBody;
     /**
-     * The error view uses type 1 unless setEmptyType changes it.
+     * The empty view uses type 1 unless setEmptyType changes it.
      */
     private short emptyType = 1;
     protected PageHost listener;
@@ -55,7 +55,7 @@ public abstract class RefreshListFragment extends BaseFragment implements PullRe
                 emptyBody.removeAllViews();
                 // A null custom view falls back to the default layout, which updateState reads as
                 // child 0.
-                if (emptyView == null) emptyView = View.inflate(t(), R.layout.view_empty, null);
+                if (emptyView == null) emptyView = View.inflate(getContext(), R.layout.view_empty, null);
                 emptyView.setLayoutParams(new ViewGroup.LayoutParams(recyclerView.getMeasuredWidth(), recyclerView.getMeasuredHeight()));
 
                 emptyBody.addView(emptyView);
@@ -86,10 +86,10 @@ public abstract class RefreshListFragment extends BaseFragment implements PullRe
             if (getEmptyView() == null) {
                 // Assumes the default empty view is the first child, as set up in initPage.
                 EmptyPageView emptyPageView = (EmptyPageView) emptyBody.getChildAt(0);
-                if (statu == STATE_ERROR)
-                    emptyPageView.showState(emptyType, 0);
+                if (statu == STATE_EMPTY)
+                    emptyPageView.bind(emptyType, 0);
                 else
-                    emptyPageView.showState((short) 10, 0);
+                    emptyPageView.bind((short) 10, 0);
             }else {
                 onCustomEmptyState();
             }

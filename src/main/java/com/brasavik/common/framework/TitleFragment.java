@@ -28,7 +28,7 @@ public abstract class TitleFragment extends BaseFragment {
         int titleLayoutId = getTitleLayoutId();
         // A title layout id of 0 uses the default title bar; this inflation needs an attached
         // activity.
-        LayoutInflater.from(v()).inflate(titleLayoutId == 0 ? R.layout.gp_title_shadow : titleLayoutId, (ViewGroup)rootView.findViewById(R.id.gp_title_body));
+        LayoutInflater.from(getActivity()).inflate(titleLayoutId == 0 ? R.layout.gp_title_shadow : titleLayoutId, (ViewGroup)rootView.findViewById(R.id.gp_title_body));
         titleView = (ViewGroup)rootView.findViewById(R.id.gp_titleview);
         //页面内容
         int layoutId = getLayoutId();
@@ -39,7 +39,7 @@ public abstract class TitleFragment extends BaseFragment {
     }
 
     protected ImageView addLeftIcon(int iconRes, View.OnClickListener clickListener) {
-        return TitleBarViews.addTopLeftImage(v(), titleView, iconRes, clickListener);
+        return TitleBarViews.addTopLeftImage(getActivity(), titleView, iconRes, clickListener);
     }
 
     protected TextView createTitleText(String title) {
@@ -47,7 +47,7 @@ public abstract class TitleFragment extends BaseFragment {
     }
 
     protected TextView createTitleLabel(int actTitleRes) {
-        return TitleBarViews.setTitleRes(t(), titleView, actTitleRes);
+        return TitleBarViews.setTitleRes(getContext(), titleView, actTitleRes);
     }
 
     protected int getTitleLayoutId() {

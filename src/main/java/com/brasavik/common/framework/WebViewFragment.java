@@ -36,8 +36,8 @@ public abstract class WebViewFragment extends TitleFragment {
      * The page reloads each time its pause callback runs while a web view exists.
      */
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         if (webView != null)
             webView.reload();
     }
@@ -48,7 +48,7 @@ public abstract class WebViewFragment extends TitleFragment {
      * 初始化WebView.
      */
     protected final void initWebView() {
-        WebView view = (WebView) rootView.findViewById(R.id.wv);
+        WebView view = webView = (WebView) rootView.findViewById(R.id.wv);
         progressBar = (ProgressBar) rootView.findViewById(R.id.pb);
         // Without a wv view in the layout no settings, clients or loading are set up.
         if (view == null) {
@@ -134,7 +134,7 @@ public abstract class WebViewFragment extends TitleFragment {
             webView.goBack();
         } else {
             webView.getSettings().setBuiltInZoomControls(false);
-            final ViewGroup viewGroup = (ViewGroup) v().getWindow().getDecorView();
+            final ViewGroup viewGroup = (ViewGroup) getActivity().getWindow().getDecorView();
             viewGroup.removeAllViews();
             return true;
         }

@@ -48,7 +48,7 @@ public class CircleCropTransform extends BitmapTransformation {
 
         // The output grows by the border on both sides, e.g. size 100 with border 4 gives a 108px
         // bitmap.
-        Bitmap result = pool.a(size + borderWidth * 2, size + borderWidth * 2, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size + borderWidth * 2, size + borderWidth * 2, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size + borderWidth * 2, size + borderWidth * 2, Bitmap.Config.ARGB_8888);
         }

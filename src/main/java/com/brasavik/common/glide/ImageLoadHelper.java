@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.DrawableRequestBuilder;
 
 import java.lang.ref.WeakReference;
 
@@ -37,42 +37,42 @@ public class ImageLoadHelper {
         return RESOURCE_SCHEME + context.getPackageName() + "/drawable/" + resId;
     }
 
-    public static void loadInto(b_2 builder, ImageView iv) {
+    public static void loadInto(GenericRequestBuilder builder, ImageView iv) {
         // The reference is read back at once while the caller still holds iv, so this only amounts
         // to a null check on iv.
         WeakReference<ImageView> ivLeak = new WeakReference<>(iv);
         ImageView newIv = ivLeak.get();
         if (newIv != null) {
-            builder.a(newIv);
+            builder.into(newIv);
         }
     }
 
 
-    public static void loadIntoWithPlaceholder(b_2 builder, ImageView iv, int placeholderId) {
+    public static void loadIntoWithPlaceholder(GenericRequestBuilder builder, ImageView iv, int placeholderId) {
         WeakReference<ImageView> ivLeak = new WeakReference<>(iv);
         ImageView newIv = ivLeak.get();
 
         if (newIv != null) {
             // The custom target also gets the placeholder resource id to use.
-            builder.b(new ImageViewTarget(newIv, placeholderId));
+            builder.into(new ImageViewTarget(newIv, placeholderId));
         }
     }
 
-    public static void loadAsTarget(b_2 builder, ImageView iv) {
+    public static void loadAsTarget(GenericRequestBuilder builder, ImageView iv) {
         WeakReference<ImageView> ivLeak = new WeakReference<>(iv);
         ImageView newIv = ivLeak.get();
 
         if (newIv != null) {
-            builder.b(new com.bumptech.glide.request.b.d(newIv));
+            builder.into(new com.bumptech.glide.request.target.DrawableImageViewTarget(newIv));
         }
     }
 
-    public static void loadIntoRequest(h_2 request, ImageView iv) {
+    public static void loadIntoRequest(DrawableRequestBuilder request, ImageView iv) {
         WeakReference<ImageView> ivLeak = new WeakReference<>(iv);
         ImageView newIv = ivLeak.get();
 
         if (newIv != null) {
-            request.a(newIv);
+            request.into(newIv);
         }
     }
 

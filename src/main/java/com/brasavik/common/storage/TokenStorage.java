@@ -29,7 +29,7 @@ public class TokenStorage {
     }
 
     /**
-     * Returns "" for a key that was never saved and after clearTokens.
+     * Returns "" for a key that was never saved and after clear.
      */
     public static String getToken(String key) {
         return Preferences.getPreferences().getString(key, "");
@@ -38,7 +38,7 @@ public class TokenStorage {
     /**
      * The tokens are set to "" rather than removed, so readers always get a string.
      */
-    public static void clearTokens() {
+    public static void clear() {
         SharedPreferences.Editor editor = Preferences.getPreferences().edit();
         editor.putString(ACCESS_TOKEN_KEY, "");
         editor.putString(REFRESH_TOKEN_KEY, "");

@@ -15,7 +15,7 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     protected Context context;
     protected List<String> items;
-    public BaseListAdapter.OnItemClickListener<String> listener;
+    public BaseRecyclerAdapter.OnItemClickListener<String> listener;
     /**
      * -1 means nothing is selected. An index outside the list likewise marks no row.
      */
@@ -51,18 +51,18 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             RecyclerView.LayoutParams layoutParams =
                     new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                             context.getResources().getDimensionPixelSize(R.dimen.height_title));
-            viewHolder.a.setLayoutParams(layoutParams);
+            viewHolder.itemView.setLayoutParams(layoutParams);
         }
     }
 
     public void setArrayResource(int stringArrayResId) {
         this.items = Arrays.asList(context.getResources().getStringArray(stringArrayResId));
-        f();
+        notifyDataSetChanged();
     }
 
     public void setSelectedIndex(int index) {
         selectedIndex = index;
-        f();
+        notifyDataSetChanged();
     }
 
     public List<String> getItems() {
@@ -70,11 +70,11 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
-    public void setOnItemClickListener(BaseListAdapter.OnItemClickListener<String> listener) {
+    public void setOnItemClickListener(BaseRecyclerAdapter.OnItemClickListener<String> listener) {
         this.listener = listener;
     }
 
@@ -90,11 +90,11 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        // Selection changes only when a listener is set. The index from e() is
-                        // stored before f() runs and before the listener reads the item at that
+                        // Selection changes only when a listener is set. The adapter position is
+                        // stored before the rebind and before the listener reads the item at that
                         // index.
-                        selectedIndex = e();
-                        SingleSelectAdapter.this.f();
+                        selectedIndex = getAdapterPosition();
+                        SingleSelectAdapter.this.notifyDataSetChanged();
                         listener.onItemClick(itemView, selectedIndex, items.get(selectedIndex));
                     }
                 }

@@ -13,6 +13,6 @@ public class ApiRequester {
     public static void fetchBizData(Context context, HttpObserver httpObserver){
         ApiService service = HttpClientFactory.createService(
                 context, ApiPaths.BIZ_BASE_URL, ApiService.class);
-        service.getGoodsCategories().a(SchedulerTransformers.ioToMain()).e(httpObserver);
+        service.getGoodsCategories().compose(SchedulerTransformers.ioToMain()).subscribe(httpObserver);
     }
 }

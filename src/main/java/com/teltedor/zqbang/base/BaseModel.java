@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
-import com.android.volley.b.v;
-import com.android.volley.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.teltedor.zqbang.util.AppUtil;
 import com.teltedor.zqbang.util.PreferenceHelper;
 import com.brasavik.common.storage.TokenStorage;
@@ -23,11 +23,11 @@ public abstract class BaseModel {
 
     protected Context context;
 
-    protected h requestQueue;
+    protected RequestQueue requestQueue;
 
     protected PreferenceHelper preferences;
 
-    protected io.reactivex.disposables.a_2 disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
 
     public static final String TAG = "BasePresenter";
     public static final int MODE_CACHE = 1;
@@ -36,13 +36,13 @@ public abstract class BaseModel {
     public BaseModel(Context c) {
         context = c;
         // The second argument is 50 * 1024 * 1024 = 52,428,800.
-        requestQueue = v.a(context, 50 * 1024 * 1024);
+        requestQueue = Volley.newRequestQueue(context, 50 * 1024 * 1024);
         preferences = PreferenceHelper.getInstance();
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void start() {
-        requestQueue.a();
+        requestQueue.start();
     }
 
     protected void onReady() {
@@ -50,14 +50,14 @@ public abstract class BaseModel {
     }
 
     public void stop() {
-        requestQueue.b();
-        disposables.c();
+        requestQueue.stop();
+        disposables.clear();
     }
 
     // Online: queues the request and returns null; offline: returns the cached body, if any.
     protected String getCachedString(Request request) {
         if (AppUtil.isNetworkConnected(context)) {
-            requestQueue.a(request);
+            requestQueue.add(request);
             return null;
         } else {
             return readCachedString(request);
@@ -66,13 +66,13 @@ public abstract class BaseModel {
 
     private String readCachedString(Request request) {
         String result = null;
-        // The cache lookup is keyed by request.j(). A missing entry leaves the result null.
-        com.android.volley.a_2.a_3 cahceEntry = requestQueue.d().a(request.j());
+        // The cache lookup is keyed by request.getCacheKey(). A missing entry leaves the result null.
+        com.android.volley.Cache.Entry cahceEntry = requestQueue.getCache().get(request.getCacheKey());
         if (cahceEntry != null) {
             try {
                 // The cached body is decoded as UTF-8. If the encoding is rejected, the method
                 // returns null.
-                result = new String(cahceEntry.a, "utf-8");
+                result = new String(cahceEntry.data, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -83,13 +83,13 @@ public abstract class BaseModel {
     // Offline without a cache entry, the request's error listener is called with null.
     protected byte[] getCachedBytes(Request request) {
         if (AppUtil.isNetworkConnected(context)) {
-            requestQueue.a(request);
+            requestQueue.add(request);
         } else {
-            com.android.volley.a_2.a_3 cache = requestQueue.d().a(request.j());
+            com.android.volley.Cache.Entry cache = requestQueue.getCache().get(request.getCacheKey());
             if (cache != null) {
-                return cache.a;
+                return cache.data;
             } else {
-                request.c().a(null);
+                request.getErrorListener().onErrorResponse(null);
             }
         }
         return null;
@@ -104,7 +104,7 @@ public abstract class BaseModel {
     }
 
     public boolean hasAccessToken() {
-        return !TextUtils.isEmpty(TokenStorage.getString("access_token"));
+        return !TextUtils.isEmpty(TokenStorage.getToken("access_token"));
     }
 
     /**

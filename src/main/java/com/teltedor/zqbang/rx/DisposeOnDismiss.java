@@ -7,19 +7,19 @@ import com.brasavik.common.view.dialog.LoadingDialog;
  */
 final class DisposeOnDismiss implements LoadingDialog.OnDismissListener {
 
-  private final io.reactivex.disposables.a_2 disposable;
+  private final io.reactivex.disposables.CompositeDisposable disposable;
 
-  private DisposeOnDismiss(io.reactivex.disposables.a_2 disposable) {
+  private DisposeOnDismiss(io.reactivex.disposables.CompositeDisposable disposable) {
     this.disposable = disposable;
   }
 
-  static LoadingDialog.OnDismissListener create(io.reactivex.disposables.a_2 disposable) {
+  static LoadingDialog.OnDismissListener create(io.reactivex.disposables.CompositeDisposable disposable) {
     return new DisposeOnDismiss(disposable);
   }
 
   @Override
   public void onDismiss() {
     // Disposing the container stops every request registered in it.
-    disposable.c();
+    disposable.clear();
   }
 }

@@ -13,7 +13,7 @@ import com.brasavik.common.utils.ActivityStack;
 import com.brasavik.common.view.dialog.ConfirmDialog;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Observer that treats a JSON body with code 10000 as success and hands the whole raw body, not
  * just its data field, to onSuccess.
  */
-public abstract class GenericApiObserver<T> extends d<ResponseBody> {
+public abstract class GenericApiObserver<T> extends DisposableObserver<ResponseBody> {
 
   ConfirmDialog loginDialog;
   protected Context context;
@@ -34,13 +34,13 @@ public abstract class GenericApiObserver<T> extends d<ResponseBody> {
   /**
    * Registers itself with the given container, so disposing that container cancels this request.
    */
-  public GenericApiObserver(Context context, io.reactivex.disposables.a_2 disposable) {
+  public GenericApiObserver(Context context, io.reactivex.disposables.CompositeDisposable disposable) {
     this.context = context;
-    disposable.a(this);
+    disposable.add(this);
   }
 
   @Override
-  public void a_(ResponseBody responseBody) {
+  public void onNext(ResponseBody responseBody) {
     parseResponse(responseBody);
   }
 
@@ -65,7 +65,7 @@ public abstract class GenericApiObserver<T> extends d<ResponseBody> {
   }
 
   @Override
-  public void a(@io.reactivex.annotations.e Throwable e) {
+  public void onError(@io.reactivex.annotations.NonNull Throwable e) {
     // A 401 shows the login-expired dialog instead of calling onFailure, so callers never see that
     // error.
     if (e instanceof HttpException) {
@@ -78,8 +78,8 @@ public abstract class GenericApiObserver<T> extends d<ResponseBody> {
       onFailure(e, ErrorMessages.getErrorMessage(e));
     }
     // Disposes after an error unless already disposed.
-    if (!b()) {
-      G_();
+    if (!isDisposed()) {
+      dispose();
     }
   }
 
@@ -128,7 +128,7 @@ public abstract class GenericApiObserver<T> extends d<ResponseBody> {
   public abstract void onFailure(Throwable error, String message);
 
   @Override
-  public void e_() {
+  public void onComplete() {
 
   }
 }

@@ -12,7 +12,7 @@ public abstract class LoadingApiObserver<T> extends GenericApiObserver<T> {
 
   private LoadingDialog loadingDialog;
 
-  public LoadingApiObserver(Context context, io.reactivex.disposables.a_2 disposable) {
+  public LoadingApiObserver(Context context, io.reactivex.disposables.CompositeDisposable disposable) {
     super(context, disposable);
     loadingDialog = new LoadingDialog();
     // Dismissing the dialog disposes the whole container, cancelling every request in it, not just
@@ -21,23 +21,23 @@ public abstract class LoadingApiObserver<T> extends GenericApiObserver<T> {
   }
 
   @Override
-  protected void f_() {
+  protected void onStart() {
     // Requires an Activity context; any other context throws here.
     Activity activity = (Activity) context;
     loadingDialog.show(activity.getFragmentManager(), "LoadingDialog");
   }
 
   @Override
-  public void e_() {
+  public void onComplete() {
     if (loadingDialog != null) {
       loadingDialog.dismiss();
     }
   }
 
   @Override
-  public void a(@io.reactivex.annotations.e Throwable e) {
+  public void onError(@io.reactivex.annotations.NonNull Throwable e) {
     // Error handling runs first, so the login dialog may appear before the loading dialog closes.
-    super.a(e);
+    super.onError(e);
     if (loadingDialog != null) {
       loadingDialog.dismiss();
     }

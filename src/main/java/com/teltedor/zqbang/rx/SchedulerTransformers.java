@@ -1,13 +1,13 @@
 package com.teltedor.zqbang.rx;
 
-import io.reactivex.ab;
+import io.reactivex.ObservableTransformer;
 
 public class SchedulerTransformers {
 
   /**
    * Subscribes upstream on a background scheduler and delivers results on the Android main thread.
    */
-  public static <T> ab<T, T> ioToMain() {
-    return upstream -> upstream.c(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a());
+  public static <T> ObservableTransformer<T, T> ioToMain() {
+    return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 }

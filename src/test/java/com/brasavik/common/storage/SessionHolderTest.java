@@ -20,4 +20,13 @@ public class SessionHolderTest {
         SessionHolder.clearSessionId();
         assertEquals("", SessionHolder.getSessionId());
     }
+
+    @Test
+    public void logoutDropsTheSessionAndTheAccount() {
+        SessionHolder.saveSessionId("abc123");
+        SessionHolder.saveAccount("13800000000");
+        SessionHolder.clear();
+        assertEquals("", SessionHolder.getSessionId());
+        assertEquals("", SessionHolder.getAccount());
+    }
 }

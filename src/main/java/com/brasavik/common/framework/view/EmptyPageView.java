@@ -38,12 +38,11 @@ public class EmptyPageView extends BaseStateView implements View.OnClickListener
         super(context, attrs, defStyleAttr);
     }
 
-    @Override
     protected void initData() {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         emptyContainer = findViewById(R.id.ll_empty);
         imageView = (ImageView) findViewById(R.id.img_content);
         messageView = (TextView) findViewById(R.id.tv_content);
@@ -52,7 +51,7 @@ public class EmptyPageView extends BaseStateView implements View.OnClickListener
     }
 
     @Override
-    protected void bindState(Object state) {
+    protected void bindData(Object state) {
         // The state must be a boxed Short; an Integer or null fails on cast or unboxing.
         short status = (Short) state;
         if (STATE_POSTING == status) {
@@ -83,12 +82,16 @@ public class EmptyPageView extends BaseStateView implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_empty) {
-            if (null != stateListener) {
+            if (null != itemEventCallback) {
                 // Always reports 0 regardless of the state shown, so listeners cannot tell which
                 // state was clicked.
-                stateListener.onStateClick((short) 0);
+                itemEventCallback.acceptShort((short) 0);
             }
         }
 
+    }
+
+    @Override
+    protected void releaseResources() {
     }
 }

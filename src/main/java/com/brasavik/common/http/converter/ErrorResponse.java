@@ -1,9 +1,12 @@
 package com.brasavik.common.http.converter;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Only message and description are read; the type parameter is not used by any field.
  */
 public class ErrorResponse<T>  {
+    @SerializedName("msg")
     private String message;
     private String description;
 

@@ -47,7 +47,7 @@ public class GsonConverterFactory extends Converter.Factory {
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The adapter is looked up per request type, so the body is serialized with that type's
         // Gson rules.
-        TypeAdapter adapter = gson.getAdapter(TypeToken.b(type));
+        TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 }

@@ -42,12 +42,12 @@ class GsonRequestBodyConverter<T> implements Converter {
      */
     public RequestBody toRequestBody(T value) throws IOException {
         Buffer buffer = new Buffer();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.c(), UTF_8);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing the JsonWriter flushes the OutputStreamWriter; without it buffered characters
         // would be missing from the body.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.r());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

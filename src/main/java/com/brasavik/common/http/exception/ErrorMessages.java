@@ -107,14 +107,17 @@ public class ErrorMessages {
 
 
     /**
-     * Empty until registerMessages runs; before that containsCode is always false and getMessage
-     * returns null.
+     * Filled by registerMessages when the class is loaded.
      */
     private static Map<String, String> MESSAGES = new HashMap<String, String>();
 
+    static {
+        registerMessages();
+    }
+
 
     /**
-     * Unknown codes fall back to the 999999 text, so a null result means registration has not run.
+     * Unknown codes fall back to the 999999 text.
      */
     public static String getMessage(String errCode) {
         if (MESSAGES.containsKey(errCode)) {
@@ -141,8 +144,7 @@ public class ErrorMessages {
     }
 
     /**
-     * Must run once at startup before any lookup. Calling it again just overwrites the same
-     * entries.
+     * Runs once when the class is loaded. Calling it again just overwrites the same entries.
      */
     public static void registerMessages() {
         putMessage(ERROR_CODE_999999, "系统异常,请重试!");

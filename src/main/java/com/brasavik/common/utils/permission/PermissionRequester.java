@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import com.brasavik.common.R;
 import com.brasavik.common.callback.ShortCallback;
 import com.brasavik.common.utils.AppUtils;
-import com.brasavik.common.view.dialog.MessageDialog;
+import com.brasavik.common.view.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class PermissionRequester implements ShortCallback {
     private Activity activity;
     private String[] permissions; // permission list.
     private PermissionCallback callback;
-    private MessageDialog dialog;
+    private ConfirmDialog dialog;
 
     private FragmentManager fragmentManager;
 
@@ -148,9 +148,9 @@ public class PermissionRequester implements ShortCallback {
      */
     private final void showRationaleDialog() {
         // Skips the dialog when there is no activity, when it is finishing, or when
-        // fragmentManager.h() is true.
+        // the fragment manager has already saved its state.
         if (activity == null || activity.isFinishing()
-                || fragmentManager.h()) {
+                || fragmentManager.isStateSaved()) {
             return;
         }
 
@@ -192,7 +192,7 @@ public class PermissionRequester implements ShortCallback {
         permissionQuery = permissionQuery.substring(0, permissionQuery.length() - 1);
         // build the content
         String content = String.format(Locale.CHINESE, resources.getString(R.string.permission_dialog_info), AppUtils.getAppName(activity), permissionQuery);
-        dialog = new MessageDialog();
+        dialog = new ConfirmDialog();
 
         Bundle args = new Bundle();
         args.putString("title", resources.getString(R.string.permission_dialog_title));
@@ -200,9 +200,9 @@ public class PermissionRequester implements ShortCallback {
         args.putString("confirm", resources.getString(R.string.permission_dialog_btn_positive));
         args.putString("cancel", resources.getString(R.string.permission_dialog_btn_negative));
 
-        dialog.g(args);
-        dialog.a(this);
-        dialog.a(fragmentManager);
+        dialog.setArguments(args);
+        dialog.setOnButtonClickListener(this);
+        dialog.show(fragmentManager);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -213,10 +213,10 @@ public class PermissionRequester implements ShortCallback {
     }
 
     public boolean onBackPressed() {
-        // Consumes the back press only when dialog.K() holds, after calling dialog.c(). Otherwise
+        // Consumes the back press only when the dialog is added, after dismissing it. Otherwise
         // the caller handles it.
-        if (dialog != null && dialog.K()) {
-            dialog.c();
+        if (dialog != null && dialog.isAdded()) {
+            dialog.dismiss();
             return true;
         }
         return false;
@@ -254,7 +254,7 @@ public class PermissionRequester implements ShortCallback {
 
         public PermissionBuilder(FragmentActivity activity) {
             this.activity = activity;
-            this.fragmentManager = activity.k();
+            this.fragmentManager = activity.getSupportFragmentManager();
         }
 
         public PermissionBuilder permissions(String... permissions) {

@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brasavik.common.R;
-import com.brasavik.common.listener.OnSingleSelectListener;
+import com.brasavik.common.callback.OnSingleSelectListener;
 import com.brasavik.common.view.SingleSelectAdapter;
-import com.brasavik.common.view.listener.OnItemClickListener;
+import com.brasavik.common.view.BaseRecyclerAdapter.OnItemClickListener;
 
 /**
  * Single-choice dialog that closes on the first item tap and reports the tapped position to the
@@ -23,20 +23,23 @@ import com.brasavik.common.view.listener.OnItemClickListener;
 public class SingleSelectDialog extends DialogFragment implements OnItemClickListener<String> {
     public static final String SELECT_KEY = "select";
     public static final String TITLE_KEY = "title";
+    public static final String ARRAY_KEY = "array";
     private String title;
     private int selectedIndex;
+    private int arrayResId;
     private Dialog dialog;
 
     private OnSingleSelectListener listener;
 
     @Override
-    public void g(Bundle savedInstanceState) {
-        super.g(savedInstanceState);
+    public void setArguments(Bundle savedInstanceState) {
+        super.setArguments(savedInstanceState);
 
         // The bundle is read without a null check, so this path assumes saved state is present; a
         // missing index key yields 0.
         selectedIndex = savedInstanceState.getInt(SELECT_KEY);
         title = savedInstanceState.getString(TITLE_KEY);
+        arrayResId = savedInstanceState.getInt(ARRAY_KEY);
     }
 
     @Override
@@ -51,21 +54,22 @@ public class SingleSelectDialog extends DialogFragment implements OnItemClickLis
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(v()).inflate(R.layout.fm_dialog_single_select, null, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fm_dialog_single_select, null, false);
         ((TextView) view.findViewById(R.id.tv_dialog_title)).setText(title);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_dialog);
-        recyclerView.setLayoutManager(new LinearLayoutManager(v(), LinearLayoutManager.VERTICAL, false));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(v(), LinearLayoutManager.VERTICAL);
-        dividerItemDecoration.setDrawable(z().getDrawable(R.drawable.divider_drawable));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
+        dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider_drawable));
         recyclerView.addItemDecoration(dividerItemDecoration);
 
-        // The adapter is handed the index restored from saved state, so that choice is shown as
+        // The items come from the string array in the arguments; the index given there is shown as
         // selected.
-        SingleSelectAdapter adapter = new SingleSelectAdapter(v(), selectedIndex);
+        SingleSelectAdapter adapter = new SingleSelectAdapter(getActivity(), arrayResId);
+        adapter.setSelectedIndex(selectedIndex);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        dialog = new Dialog(v(), R.style.Theme_Dialog);
+        dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
         dialog.setContentView(view);
         dialog.show();
         return dialog;
@@ -79,7 +83,7 @@ public class SingleSelectDialog extends DialogFragment implements OnItemClickLis
             dialog.cancel();
         }
         if (null != listener) {
-            listener.onItemSelected(pos);
+            listener.acceptInt(pos);
         }
     }
 }

@@ -284,7 +284,7 @@ public class PullRefreshLayout extends RelativeLayout implements View.OnClickLis
 		}
 		if (dis > 5) {
 			// Assumes the context is an Activity; another context type makes this cast throw.
-			KeyboardUtils.hideKeyboard((Activity) context);
+			KeyboardUtils.hideSoftInput((Activity) context);
 		}
 		// The anchor is reset each move, so ry is a per-event delta, not a total.
 		downX = toXmove;

@@ -73,10 +73,10 @@ public class XRecyclerView extends RecyclerView implements Pullable {
         LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-            firstPosition = llm.t();
+            firstPosition = llm.findFirstVisibleItemPosition();
         } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) getLayoutManager();
-            firstPosition = findMinPosition(sglm.a(new int[sglm.j()]));
+            firstPosition = findMinPosition(sglm.findFirstVisibleItemPositions(new int[sglm.getSpanCount()]));
         }
         return firstPosition;
     }
@@ -86,21 +86,21 @@ public class XRecyclerView extends RecyclerView implements Pullable {
         LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-            lastPosition = llm.v();
+            lastPosition = llm.findLastVisibleItemPosition();
         } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) getLayoutManager();
-            lastPosition = findMaxPosition(sglm.c(new int[sglm.j()]));
+            lastPosition = findMaxPosition(sglm.findLastVisibleItemPositions(new int[sglm.getSpanCount()]));
         }
         return lastPosition;
     }
 
 
     private int getCount() {
-        return getLayoutManager().U();
+        return getLayoutManager().getItemCount();
     }
 
     private View getViewByPosition(int position) {
-        return getLayoutManager().c(position);
+        return getLayoutManager().findViewByPosition(position);
     }
 
     private int findMinPosition(int[] positions) {

@@ -16,11 +16,11 @@ final class MaskUtil {
     private MaskUtil() {
     }
 
-    static int calculatePenalty(ByteMatrix matrix) {
+    static int applyMaskPenaltyRule1(ByteMatrix matrix) {
         return 0 + penaltyRule1(matrix, true) + penaltyRule1(matrix, false);
     }
 
-    static int penaltyRule2(ByteMatrix matrix) {
+    static int applyMaskPenaltyRule2(ByteMatrix matrix) {
         byte[][] array = matrix.getArray();
         int width = matrix.getWidth();
         int height = matrix.getHeight();
@@ -43,7 +43,7 @@ final class MaskUtil {
      * Looks for the dark-light-dark-dark-dark-light-dark run (1:0:1:1:1:0:1) with four light cells
      * before or after it, along rows and columns, scoring 40 per match.
      */
-    static int penaltyRule3(ByteMatrix matrix) {
+    static int applyMaskPenaltyRule3(ByteMatrix matrix) {
         byte[][] array = matrix.getArray();
         int width = matrix.getWidth();
         int height = matrix.getHeight();
@@ -89,7 +89,7 @@ final class MaskUtil {
         return true;
     }
 
-    static int penaltyRule4(ByteMatrix matrix) {
+    static int applyMaskPenaltyRule4(ByteMatrix matrix) {
         int numDarkCells = 0;
         byte[][] array = matrix.getArray();
         int width = matrix.getWidth();

@@ -7,7 +7,7 @@ public abstract class BasePresenter<V, M> {
     public Context context;
     public V view;
     public M model;
-    public io.reactivex.disposables.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * Every attach creates a fresh disposables container. Calling detach() before any attach
@@ -16,10 +16,10 @@ public abstract class BasePresenter<V, M> {
     public void attach(V view, M model) {
         this.view = view;
         this.model = model;
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void detach() {
-        disposables.c();
+        disposables.clear();
     }
 }

@@ -1,7 +1,7 @@
 package com.teltedor.zqbang.base.view;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -16,33 +16,33 @@ import com.teltedor.zqbang.view.ToolbarUtils;
 import com.brasavik.common.utils.ActivityStack;
 import com.umeng.message.PushAgent;
 
-public abstract class BaseActivity<P extends BasePresenter, M extends MvpModel> extends android.support.v7.app.e {
+public abstract class BaseActivity<P extends BasePresenter, M extends MvpModel> extends android.support.v7.app.AppCompatActivity {
 
     protected Toolbar toolbar;
 
-    public P presenter;
-    public M model;
+    public P presenter2;
+    public M model2;
 
-    public abstract void onPresenterReady();
+    public abstract void onPresenterReady2();
 
-    public abstract int getLayoutId();
+    public abstract int getLayoutId2();
 
-    public abstract void initListeners();
+    public abstract void initListeners2();
 
     public abstract void initData();
 
     public void initViews() {}
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The content view is set before initBase, so the lookup of R.id.toolBar finds the
         // toolbar.
-        setContentView(getLayoutId());
+        setContentView(getLayoutId2());
 
         initBase();
         initViews();
-        initListeners();
+        initListeners2();
         initData();
     }
 
@@ -54,18 +54,18 @@ public abstract class BaseActivity<P extends BasePresenter, M extends MvpModel> 
 
         // If the model type cannot be instantiated, a plain MvpModel is used, so model is never
         // null after initBase. The presenter can stay null, which is why it is checked before use.
-        presenter = GenericTypeUtil.newInstance(this, 0);
-        model = GenericTypeUtil.newInstance(this, 1);
-        if (model == null) {
-            model = (M) new MvpModel();
+        presenter2 = GenericTypeUtil.newInstance(this, 0);
+        model2 = GenericTypeUtil.newInstance(this, 1);
+        if (model2 == null) {
+            model2 = (M) new MvpModel();
         }
-        if (presenter != null) {
-            presenter.context = this;
+        if (presenter2 != null) {
+            presenter2.context = this;
         }
 
-        // onPresenterReady runs before initViews, initListeners and initData, so subclass views
+        // onPresenterReady2 runs before initViews, initListeners2 and initData, so subclass views
         // are not bound yet.
-        onPresenterReady();
+        onPresenterReady2();
 
     }
 
@@ -73,7 +73,7 @@ public abstract class BaseActivity<P extends BasePresenter, M extends MvpModel> 
         ((TextView) findViewById(R.id.toolbar_title)).setText(str);
     }
 
-    public void setToolbarTitle(int res) {
+    public void findView(int res) {
         ((TextView) findViewById(R.id.toolbar_title)).setText(res);
     }
 
@@ -120,8 +120,8 @@ public abstract class BaseActivity<P extends BasePresenter, M extends MvpModel> 
     @Override
     protected void onStop() {
         super.onStop();
-        if (presenter != null) {
-            presenter.detach();
+        if (presenter2 != null) {
+            presenter2.detach();
         }
     }
 

@@ -2,7 +2,7 @@ package com.teltedor.zqbang.base.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,10 +31,10 @@ public abstract class BaseFragment<P extends BasePresenter, M extends MvpModel> 
 
     protected abstract void initListeners();
 
-    @ag
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ag ViewGroup container,
-                             @ag Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         // The root view is inflated once and kept, so a recreated view reuses the same tree.
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
@@ -68,8 +68,8 @@ public abstract class BaseFragment<P extends BasePresenter, M extends MvpModel> 
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             userVisible = true;
             tryLazyLoad();
@@ -93,7 +93,7 @@ public abstract class BaseFragment<P extends BasePresenter, M extends MvpModel> 
     }
 
     protected void showToast(String str) {
-        ToastUtil.showToast(v(), str);
+        ToastUtil.showToast(getActivity(), str);
     }
 
     protected <T extends View> T findView(int resId) {
@@ -103,12 +103,12 @@ public abstract class BaseFragment<P extends BasePresenter, M extends MvpModel> 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.context = v();
+        this.context = getActivity();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDetach() {
+        super.onDetach();
         if (context != null) {
             context = null;
         }

@@ -1,9 +1,10 @@
 package com.teltedor.zqbang.base.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,9 +18,9 @@ import com.teltedor.zqbang.base.presenter.BasePresenter;
 import com.teltedor.zqbang.util.GenericTypeUtil;
 import com.teltedor.zqbang.util.ToastUtil;
 import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Same lifecycle and lazy loading as BaseFragment, plus shared setup of the refresh layout and
@@ -31,7 +32,8 @@ public abstract class BaseRefreshFragment<P extends BasePresenter, M extends Mvp
     public P presenter;
     public M model;
     public Context context;
-    public j refreshLayout;
+    public Activity activity;
+    public RefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public MaterialHeader refreshHeader;
     protected boolean isLoading;
@@ -56,18 +58,18 @@ public abstract class BaseRefreshFragment<P extends BasePresenter, M extends Mvp
      * 刷新
      * @param refreshLayout
      */
-    protected abstract void onRefresh(j refreshLayout);
+    protected abstract void onRefresh(RefreshLayout refreshLayout);
 
     /**
      * 加载更多
      * @param refreshLayout
      */
-    protected abstract void onLoadMore(j refreshLayout);
+    protected abstract void onLoadMore(RefreshLayout refreshLayout);
 
-    @ag
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ag ViewGroup container,
-                             @ag Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         // The root is kept across view recreation. The parent removal below is needed before
         // returning a reused root.
         if (rootView == null) {
@@ -99,25 +101,25 @@ public abstract class BaseRefreshFragment<P extends BasePresenter, M extends Mvp
     public void initRefreshLayout() {
         // findView reads rootView, so this method only works after inflation in onCreateView.
         recyclerView = (RecyclerView) findView(R.id.common_recycler_view);
-        refreshLayout = (j) findView(R.id.common_refresh_layout);
-        // Uses the context stored in onAttach. The field is cleared in i(), so the context is not
+        refreshLayout = (RefreshLayout) findView(R.id.common_refresh_layout);
+        // Uses the context stored in onAttach. The field is cleared in onDetach(), so the context is not
         // available there.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(1);
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
-        refreshLayout.K(true);
-        refreshLayout.b(new com.scwang.smartrefresh.layout.b.b_2(context).a(SpinnerStyle.Scale));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.footer.ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Scale));
         refreshHeader = (MaterialHeader) refreshLayout.getRefreshHeader();
-        refreshHeader.a(new int[]{z().getColor(R.color.color_primary)});
-        refreshLayout.b(new d() {
+        refreshHeader.setColorSchemeColors(new int[]{getResources().getColor(R.color.color_primary)});
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@af j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 onRefresh(refreshLayout);
             }
         });
-        refreshLayout.b(new com.scwang.smartrefresh.layout.f.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@af j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 onLoadMore(refreshLayout);
             }
         });
@@ -126,7 +128,7 @@ public abstract class BaseRefreshFragment<P extends BasePresenter, M extends Mvp
     protected abstract void initListeners();
 
     protected void showToast(String str) {
-        ToastUtil.showToast(v(), str);
+        ToastUtil.showToast(getActivity(), str);
     }
 
     protected <T extends View> T findView(int resId) {
@@ -134,8 +136,8 @@ public abstract class BaseRefreshFragment<P extends BasePresenter, M extends Mvp
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Visibility alone does not load. tryLazyLoad also requires that the view has been
             // created.
@@ -158,16 +160,27 @@ public abstract class BaseRefreshFragment<P extends BasePresenter, M extends Mvp
     protected void loadData() {
     }
 
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        // The context is cleared again in i(). Code running after that sees null.
-        this.context = v();
+    // Starts the list over from the first page; subclasses reset their own state and reload.
+    public void refreshData() {
+        pageIndex = 0;
+    }
+
+    // Rows of the list open this fragment's context menu on long press.
+    protected void setupRecyclerView(RecyclerView recyclerView) {
+        registerForContextMenu(recyclerView);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The context is cleared again in onDetach(). Code running after that sees null.
+        this.context = getActivity();
+        this.activity = getActivity();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
         if (context != null) {
             context = null;
         }

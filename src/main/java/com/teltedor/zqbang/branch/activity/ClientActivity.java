@@ -2,7 +2,7 @@ package com.teltedor.zqbang.branch.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 
 import com.teltedor.zqbang.R;
@@ -41,11 +41,10 @@ public class ClientActivity extends BaseActivity {
         setToolbarTitle("我的客户");
 
         ClientTabFragment fragment = new ClientTabFragment();
-        // The fragment is added once, inside initListeners2; the transaction is committed right
-        // away with i().
-        v transaction = k().a();
-        transaction.a(R.id.client_fm_container, fragment);
-        transaction.i();
+        // The fragment is added once, inside initListeners2.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.client_fm_container, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.view.BaseActivity;
 import com.teltedor.zqbang.api.service.ApiService;
@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CommodityManagementActivity extends BaseActivity implements SwipeRefreshLayout.b_2, View.OnClickListener {
+public class CommodityManagementActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
 	private RecyclerView recyclerView;
 	private CommodityAdapter adapter;
@@ -49,12 +49,10 @@ public class CommodityManagementActivity extends BaseActivity implements SwipeRe
 		rightIcon.setOnClickListener(this);
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.common_refresh_layout);
 		refreshLayout.setColorSchemeResources(R.color.colorBtnSkin);
-		// A swipe-to-refresh reruns initListeners2, which rebuilds the adapter and posts another
-		// refresh.
-		refreshLayout.setOnRefreshListener(this::initListeners2);
+		refreshLayout.setOnRefreshListener(this);
 		recyclerView = (RecyclerView) findViewById(R.id.commodity_management_rc);
 		adapter = new CommodityAdapter(this, R.layout.item_commodity_management, commodities);
-		adapter.a(itemClickListener);
+		adapter.setOnItemClickListener(itemClickListener);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getApplication()));
 		recyclerView.setAdapter(adapter);
 
@@ -64,7 +62,7 @@ public class CommodityManagementActivity extends BaseActivity implements SwipeRe
 			@Override
 			public void run() {
 				refreshLayout.setRefreshing(true);
-				d_();        //刷新数据
+				onRefresh();        //刷新数据
 			}
 
 		});
@@ -80,9 +78,9 @@ public class CommodityManagementActivity extends BaseActivity implements SwipeRe
 		}
 	}
 
-	private c_2.d itemClickListener = new c_2.d() {
+	private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
 		@Override
-		public void a(c_2 baseAdapter , View view , int position) {
+		public void onItemClick(BaseQuickAdapter baseAdapter , View view , int position) {
 
 			// The position indexes commodities, the same list the adapter was built on.
 			CommodityManagementListBean.ContentBean data = commodities.get(position);
@@ -116,8 +114,8 @@ public class CommodityManagementActivity extends BaseActivity implements SwipeRe
 		ApiService api = HttpClientFactory.createService(this, "http://biz.example", ApiService.class);
 		// Fixed page size of 100, newest first by createTime.
 		api.getGoodsList( page , 100, "createTime,desc")
-				.a(SchedulerTransformers.ioToMain())
-				.e(new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+				.compose(SchedulerTransformers.ioToMain())
+				.subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
 					@Override
 					public void onSuccess(String str) {
 						Log.e(":dev", "onSuccess: "+str);
@@ -149,9 +147,9 @@ public class CommodityManagementActivity extends BaseActivity implements SwipeRe
 								// A full page of 100 suggests more data, so a load-more listener
 								// is set; it fetches the next page after a 1000 ms delay.
 								if (contentArray.length() >= 100) { //pageSize
-									adapter.a(new c_2.f() {
+									adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 										@Override
-										public void a () {
+										public void onLoadMoreRequested () {
 											recyclerView.postDelayed(new Runnable() {
 												@Override
 												public void run () {
@@ -170,21 +168,21 @@ public class CommodityManagementActivity extends BaseActivity implements SwipeRe
 							e.printStackTrace();
 							return;
 						}
-						// With loadingMore set, a page under 100 items ends paging through q(),
-						// while a full page calls r() to allow more loads.
+						// With loadingMore set, a page under 100 items ends paging through loadMoreEnd(),
+						// while a full page calls loadMoreComplete() to allow more loads.
 						if (loadingMore) {
-							adapter.f();
+							adapter.notifyDataSetChanged();
 							if (contentArray.length() < 100) {
-								adapter.q();
+								adapter.loadMoreEnd();
 							} else {
-								adapter.r();
+								adapter.loadMoreComplete();
 							}
 							loadingMore = false;
 						} else {
 							// For a first page, the adapter is only notified when items came back;
 							// an empty result only logs.
 							if (contentArray.length() > 0) {
-								adapter.f();
+								adapter.notifyDataSetChanged();
 							} else {
 								Log.e("dev", "onSuccess: ---空白");
 							}
@@ -196,7 +194,7 @@ public class CommodityManagementActivity extends BaseActivity implements SwipeRe
 						Log.e(":dev", "onFailure: "+message);
 						refreshLayout.setRefreshing(false);
 						// Tells the adapter the load failed, which matters while loading more.
-						adapter.s();
+						adapter.loadMoreFail();
 					}
 				});
 
@@ -212,20 +210,20 @@ public class CommodityManagementActivity extends BaseActivity implements SwipeRe
 		// Runs for any request and result code, so returning from PostCommodityActivity always
 		// reloads from page 0.
 		commodities.clear();
-		d_();
+		onRefresh();
 
 	}
 
 
 	@Override
-	public void d_() {
+	public void onRefresh() {
 		Log.e("dev", "onRefresh: ---");
-		// Resets paging to page 0 and calls q() on the adapter before the fresh request, so
+		// Resets paging to page 0 and calls loadMoreEnd() on the adapter before the fresh request, so
 		// loading starts over.
 		commodities.clear();
 		loadingMore = false;
 		pageNum = 0;
-		adapter.q();
+		adapter.loadMoreEnd();
 		requestCommodities(pageNum);
 	}
 

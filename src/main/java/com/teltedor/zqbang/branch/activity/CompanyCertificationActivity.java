@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.e;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bumptech.glide.Glide;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.view.BaseActivity;
@@ -77,7 +77,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
     private ImageView threeInOnePicView;
     private Dialog pickDialog;
     private ArrayList<String> pickerOptions = new ArrayList<>();
-    private com.bigkoo.pickerview.f.b_2 optionsPicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView optionsPicker;
     private Uri cameraUri;
     private File imageFile;
     // which certificate image (1-4) the picked picture belongs to
@@ -300,7 +300,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
     @Override
     public void onClick(View v) {
         // Hides the keyboard so the bottom dialog and picker are not covered by it.
-        AppUtil.hideKeyboard(this);
+        AppUtil.hideKeyboardIfOpen(this);
         switch (v.getId()){
             case R.id.company_certification_tv_is321:
                 showOptionsPicker(0,threeInOneText);
@@ -310,22 +310,22 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
                 break;
             case R.id.company_certification_fl_cer1:
                 picType = 1;
-                AppUtil.hideKeyboard(this);
+                AppUtil.hideKeyboardIfOpen(this);
                 pickDialog.show();
                 break;
             case R.id.company_certification_fl_cer2:
                 picType = 2;
-                AppUtil.hideKeyboard(this);
+                AppUtil.hideKeyboardIfOpen(this);
                 pickDialog.show();
                 break;
             case R.id.company_certification_fl_cer3:
                 picType = 3;
-                AppUtil.hideKeyboard(this);
+                AppUtil.hideKeyboardIfOpen(this);
                 pickDialog.show();
                 break;
             case R.id.company_certification_fl_cer4:
                 picType = 4;
-                AppUtil.hideKeyboard(this);
+                AppUtil.hideKeyboardIfOpen(this);
                 pickDialog.show();
                 break;
             case R.id.company_certification_tv_commit:
@@ -338,7 +338,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
                     // Required fields and pictures depend on the 是/否 choice. If neither has been
                     // picked yet, the tap does nothing.
                     if("是".equals(threeInOne)){
-                        if(AppUtil.hasEmptyField(companyNameInput,socialCodeInput,legalNameInput,regMoneyInput,businessInput,companySizeText,regAddressInput)){
+                        if(AppUtil.hasEmptyTextView(companyNameInput,socialCodeInput,legalNameInput,regMoneyInput,businessInput,companySizeText,regAddressInput)){
                             showToast("信息填写不完善");
                         }else {
                             // Three-in-one needs only its single picture. The separate route below
@@ -350,7 +350,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
                             }
                         }
                     }else if("否".equals(threeInOne)){
-                        if(AppUtil.hasEmptyField(companyNameInput,organizeCodeInput,commercialCodeInput,taxCodeInput,legalNameInput,regMoneyInput,businessInput,companySizeText,regAddressInput)){
+                        if(AppUtil.hasEmptyTextView(companyNameInput,organizeCodeInput,commercialCodeInput,taxCodeInput,legalNameInput,regMoneyInput,businessInput,companySizeText,regAddressInput)){
                             showToast("信息填写不完善");
                         }else {
                             if(certModel.getCertificateNumberPic() == null || "".equals(certModel.getCertificateNumberPic())
@@ -431,7 +431,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
             // The upload reply is routed to showDetail. picType there decides which certificate
             // slot receives the returned URL, so picType must not change between picking and the
             // reply.
-            presenter2.submitForm(model2.toFileBody(imageFile,"_file","case"));
+            presenter2.submitForm(model2.createFileBody(imageFile,"_file","case"));
         }
     }
 
@@ -478,11 +478,11 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
             if (Build.VERSION.SDK_INT < 23) {
                 openCamera();
             } else {
-                int permissionCheck = c.b(this, Manifest.permission.CAMERA);
+                int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     // Request code 3 asks for camera permission. The camera does not open on this
                     // tap after permission is requested.
-                    android.support.v4.app.b_2.a(this, new String[]{Manifest.permission.CAMERA}, 3);
+                    android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 3);
                 } else {
                     openCamera();
                 }
@@ -529,10 +529,10 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
             pickerOptions.add("150-500人");
             pickerOptions.add("500人以上");
         }
-        optionsPicker = new com.bigkoo.pickerview.b.a_2(this, new e() {
+        optionsPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 
             @Override
-            public void a(int options1, int option2, int options3,View v) {
+            public void onOptionsSelect(int options1, int option2, int options3,View v) {
                 String tx = pickerOptions.get(options1);
                 target.setText(tx);
                 // The layout is re-evaluated after either picker, so a size pick also keeps the
@@ -548,11 +548,11 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
 
             }
         })
-                .j(Color.BLACK)
-                .k(Color.BLACK)
-                .i(20)
-                .a();
-        optionsPicker.a(pickerOptions);
-        optionsPicker.d();
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .build();
+        optionsPicker.setPicker(pickerOptions);
+        optionsPicker.show();
     }
 }

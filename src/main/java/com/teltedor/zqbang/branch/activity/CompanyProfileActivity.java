@@ -164,7 +164,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
                 } else {
                     // buildProfile copies the current form state into profileModel, keeping the
                     // image URLs already stored there.
-                    presenter2.saveDraft(model2.createJsonBody(buildProfile()));
+                    presenter2.saveDraft(model2.toRequestBody(buildProfile()));
                 }
             }
         });
@@ -185,10 +185,10 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
         // The ids are compared as strings, so area ids from the response are turned into strings
         // before the contains check.
         final List<String> districtIdList = Arrays.asList(TextUtils.split(districtIds, ","));
-        com.brasavik.common.http.HttpClient.create(this, "http://biz.example", ApiService.class)
-                .auditCompanyReg(cityId + "", "3")
-                .a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(this, new CompositeDisposable()) {
+        com.brasavik.common.http.HttpClientFactory.createService(this, "http://biz.example", ApiService.class)
+                .getAreas(cityId + "", "3")
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(this, new CompositeDisposable()) {
                     @Override
                     public void onSuccess(String response) {
                         List<Area> areaList = JsonUtil.listFromJson(response, Area.class);

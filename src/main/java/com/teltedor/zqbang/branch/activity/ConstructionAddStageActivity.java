@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.f.c;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.view.BaseActivity;
 import com.teltedor.zqbang.branch.request.sub.BuildStageList;
@@ -35,7 +35,7 @@ public class ConstructionAddStageActivity extends BaseActivity implements View.O
     private TextView endTimeView;
     private TextView addTagView;
     private TextView saveView;
-    private c timePicker;
+    private TimePickerView timePicker;
     private String pickTarget;
     private Dialog tagDialog;
     /**
@@ -80,9 +80,9 @@ public class ConstructionAddStageActivity extends BaseActivity implements View.O
         sectionList = new ArrayList<>();
         tagList = new ArrayList<>();
 
-        tagFlowLayout.setAdapter(new com.zhy.view.flowlayout.c<String>(tagList) {
+        tagFlowLayout.setAdapter(new com.zhy.view.flowlayout.TagAdapter<String>(tagList) {
             @Override
-            public View a(com.zhy.view.flowlayout.b_2 parent, int position, String s) {
+            public View getView(com.zhy.view.flowlayout.FlowLayout parent, int position, String s) {
                 TextView tagButton = (TextView) LayoutInflater.from(ConstructionAddStageActivity.this)
                         .inflate(R.layout.item_stage_detail_section1, tagFlowLayout, false);
                 tagButton.setText(s);
@@ -90,14 +90,14 @@ public class ConstructionAddStageActivity extends BaseActivity implements View.O
             }
         });
         // Tapping a tag removes it
-        tagFlowLayout.setOnTagClickListener(new TagFlowLayout.b_2() {
+        tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean a(View view, int position, com.zhy.view.flowlayout.b_2 parent) {
+            public boolean onTagClick(View view, int position, com.zhy.view.flowlayout.FlowLayout parent) {
                 String tagName = tagList.get(position);
                 // Removal is by value, which is equivalent to removal by index because isValidTag
                 // rejects duplicates.
                 tagList.remove(tagName);
-                tagFlowLayout.getAdapter().c();
+                tagFlowLayout.getAdapter().notifyDataChanged();
                 return true;
             }
         });
@@ -138,11 +138,11 @@ public class ConstructionAddStageActivity extends BaseActivity implements View.O
                 // pickTarget tells the shared picker callback which field the chosen date belongs
                 // to.
                 pickTarget = "结束日期";
-                timePicker.d();
+                timePicker.show();
                 break;
             case R.id.stage_add_tv_start_time:
                 pickTarget = "开始日期";
-                timePicker.d();
+                timePicker.show();
                 break;
             default:
                 break;
@@ -157,45 +157,45 @@ public class ConstructionAddStageActivity extends BaseActivity implements View.O
         startDate.set(2014, 1, 1);
         Calendar endDate = Calendar.getInstance();
         endDate.set(2050, 12, 31);
-        timePicker = new com.bigkoo.pickerview.b.b_2(ConstructionAddStageActivity.this, (date, v) -> {
+        timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(ConstructionAddStageActivity.this, (date, v) -> {
             // pickTarget is always set before the picker is shown, so it is non-null here.
             if (pickTarget.equals("开始日期")) {
-                String startTime = DateUtil.formatDate(DateUtil.DATE_PATTERN, date);
+                String startTime = DateUtil.format(DateUtil.DATE_FORMAT, date);
                 stageList.setPlanStartDate(startTime);
                 startTimeView.setText(startTime);
             } else {
-                String endDate1 = DateUtil.formatDate(DateUtil.DATE_PATTERN, date);
+                String endDate1 = DateUtil.format(DateUtil.DATE_FORMAT, date);
                 stageList.setPlanEndDate(endDate1);
                 endTimeView.setText(endDate1);
             }
-        }).c(pickTarget)
-                .f(0xFF000000)
-                .j(0xFFCCCCCC)
-                .a(2.0f)
-                .a(nowDate)
-                .a(startDate, endDate)
-                .a(R.layout.layout_picker_view_custom_date, v -> {
+        }).setTitleText(pickTarget)
+                .setTitleColor(0xFF000000)
+                .setDividerColor(0xFFCCCCCC)
+                .setLineSpacingMultiplier(2.0f)
+                .setDate(nowDate)
+                .setRangDate(startDate, endDate)
+                .setLayoutRes(R.layout.layout_picker_view_custom_date, v -> {
                     TextView tvFinishDate = (TextView) v.findViewById(R.id.tv_finish);
                     TextView imgCancel = (TextView) v.findViewById(R.id.iv_cancel);
                     tvFinishDate.setOnClickListener((view) -> {
-                        timePicker.m();
-                        timePicker.f();
+                        timePicker.returnData();
+                        timePicker.dismiss();
                     });
                     imgCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            timePicker.f();
+                            timePicker.dismiss();
                         }
                     });
                 })
-                .i(18)
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a("年", "月", "日", "时", "分", "秒")
-                .a(1.2f)
-                .a(0, 0, 0, 40, 0, -40)
-                .e(false)
-                .j(getResources().getColor(R.color.colorTextBlackLight))
-                .a();
+                .setContentTextSize(18)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .setLineSpacingMultiplier(1.2f)
+                .setTextXOffset(0, 0, 0, 40, 0, -40)
+                .isCenterLabel(false)
+                .setDividerColor(getResources().getColor(R.color.colorTextBlackLight))
+                .build();
     }
 
     private void initTagDialog() {
@@ -213,7 +213,7 @@ public class ConstructionAddStageActivity extends BaseActivity implements View.O
                 tagDialog.dismiss();
                 editText.setText("");
                 tagList.add(content);
-                tagFlowLayout.getAdapter().c();
+                tagFlowLayout.getAdapter().notifyDataChanged();
             }
         });
         buttonNo.setOnClickListener((view2) -> {

@@ -70,7 +70,7 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
         recyclerView.setAdapter(caseAdapter);
         // Starts the first load by triggering a refresh on the layout, which lands in onRefresh
         // with page 0.
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
         // Items from the response are always appended to caseItems first; the refreshing flag only
         // decides how the adapter and the layout are told.
         HttpClientFactory.createService(this, "http://service.example", ApiService.class).
-                getBuildSiteList(page, 10).a(SchedulerTransformers.ioToMain()).e(new GenericApiObserver<String>(this, disposables) {
+                getBuildSiteList(page, 10).compose(SchedulerTransformers.ioToMain()).subscribe(new GenericApiObserver<String>(this, disposables) {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -122,15 +122,15 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
                     }
                     if (refreshing) {
                         caseAdapter.setItems(caseItems);
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
                     } else {
-                        // On the last page the new rows are added to caseItems but appendItems is
+                        // On the last page the new rows are added to caseItems but setItems is
                         // not called, so the adapter may not show them.
                         if (last) {
-                            refreshLayout.k();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            caseAdapter.appendItems(caseItems);
-                            refreshLayout.l();
+                            caseAdapter.setItems(caseItems);
+                            refreshLayout.finishLoadMore();
                         }
                     }
                     // Visibility is decided by the total accumulated rows, so an empty later page
@@ -153,9 +153,9 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
             public void onFailure(Throwable e, String message) {
                 ToastUtil.showToast(context, message);
                 if (refreshing) {
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.k();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -170,7 +170,7 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A new intent on the running instance reloads the list from page 0.
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
 
     private void requestDelete(int position, String build_id) {
         HttpClientFactory.createService(this, "http://service.example", ApiService.class).
-                deleteBuildSite(build_id).a(SchedulerTransformers.ioToMain()).e(new LoadingApiObserver<String>(this, disposables) {
+                deleteBuildSite(build_id).compose(SchedulerTransformers.ioToMain()).subscribe(new LoadingApiObserver<String>(this, disposables) {
             @Override
             public void onSuccess(String result) {
                 // Removes by the position captured when delete was requested; if the list was

@@ -122,7 +122,7 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
         stageDetails.clear();
         loadDetail();
         // Load-more is turned off because this screen has only one page.
-        refreshLayout.N(false);
+        refreshLayout.setEnableLoadMore(false);
         // The adapter is attached after loadDetail starts, which is fine because the response is
         // delivered on the main thread later.
         recyclerView.setAdapter(stageAdapter);
@@ -196,13 +196,13 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
     private void initBase() {
         // A second submission is blocked unless the audit status is empty, NOT_SUBMIT or FAILED.
         if (!TextUtils.isEmpty(buildSite.getAuditStatus()) && !"NOT_SUBMIT".equals(buildSite.getAuditStatus()) && !"FAILED".equals(buildSite.getAuditStatus())) {
-            AlertDialog alertDialog = new AlertDialog.Builder(this).b("您已投稿，不能重复提交！").b();
+            AlertDialog alertDialog = new AlertDialog.Builder(this).setMessage("您已投稿，不能重复提交！").create();
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", (dialog, which) -> {
                 alertDialog.dismiss();
             });
             alertDialog.show();
         } else {
-            AlertDialog alertDialog = new AlertDialog.Builder(this).b("投稿后，您的工地案例将会展示在云居装修平台，让更多人看到。请选择是否确定投稿？").b();
+            AlertDialog alertDialog = new AlertDialog.Builder(this).setMessage("投稿后，您的工地案例将会展示在云居装修平台，让更多人看到。请选择是否确定投稿？").create();
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "是", (dialog, which) -> {
                 // Submission happens only on "是"; the dialog closes by itself after the button is
                 // pressed.
@@ -217,12 +217,12 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
 
     private void submitToServer() {
         HttpClientFactory.createService(this, "http://service.example", ApiService.class).
-                auditBuildSite("" + caseId).a(SchedulerTransformers.ioToMain()).e(new LoadingApiObserver<String>(this, new CompositeDisposable()) {
+                auditBuildSite("" + caseId).compose(SchedulerTransformers.ioToMain()).subscribe(new LoadingApiObserver<String>(this, new CompositeDisposable()) {
             @Override
             public void onSuccess(String result) {
                 // Reloads so that the new audit status blocks a repeat submission.
                 loadDetail();
-                AlertDialog alertDialog = new AlertDialog.Builder(ConstructionCaseDetailActivity.this).b("您已投稿成功！").b();
+                AlertDialog alertDialog = new AlertDialog.Builder(ConstructionCaseDetailActivity.this).setMessage("您已投稿成功！").create();
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", (dialog, which) -> {
                     alertDialog.dismiss();
                 });
@@ -272,8 +272,8 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
 
     private void loadDetail() {
         HttpClientFactory.createService(this, "http://service.example", ApiService.class).
-                getBuildSiteDetail(caseId).a(SchedulerTransformers.ioToMain()).
-                e(new HttpObserver(this, new CompositeDisposable()) {
+                getBuildSiteDetail(caseId).compose(SchedulerTransformers.ioToMain()).
+                subscribe(new HttpObserver(this, new CompositeDisposable()) {
                     @Override
                     public void onSuccess(String result) {
                         BuildSiteDetail buildSiteDetail = JsonUtil.fromJson(result, BuildSiteDetail.class);
@@ -299,7 +299,7 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
                         // Throws if the owner name is null.
                         pmView.setText(buildSiteDetail.getBuildSite().getOwnerName().trim());
                         // Replaces the list object the adapter was built with, so clearing it
-                        // elsewhere affects only the list from this call; setItems below passes
+                        // elsewhere affects only the list from this call; setNewData below passes
                         // the new list.
                         stageDetails = JsonUtil.listFromJson(JsonUtil.toJson(buildSiteDetail.getStageDetails()), StageDetail.class);
                         stageDetailsHolder.setStageDetailList(stageDetails);
@@ -314,25 +314,25 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
                         postView.setEnabled(true);
                         // The post button is shown highlighted only once at least two diaries exist
                         if (diaryCount < 2) {
-                            postView.setTextColor(ContextCompat.c(ConstructionCaseDetailActivity.this, R.color.colorTextBlackLight8080));
+                            postView.setTextColor(ContextCompat.getColor(ConstructionCaseDetailActivity.this, R.color.colorTextBlackLight8080));
                             Drawable drawable = ContextCompat.getDrawable(ConstructionCaseDetailActivity.this, R.mipmap.icon_submission_h);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             postView.setCompoundDrawables(null, drawable, null, null);
                         } else {
-                            postView.setTextColor(ContextCompat.c(ConstructionCaseDetailActivity.this, R.color.color_primary));
+                            postView.setTextColor(ContextCompat.getColor(ConstructionCaseDetailActivity.this, R.color.color_primary));
                             Drawable drawable = ContextCompat.getDrawable(ConstructionCaseDetailActivity.this, R.mipmap.icon_submission);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             postView.setCompoundDrawables(null, drawable, null, null);
                         }
-                        stageAdapter.setItems(stageDetails);
+                        stageAdapter.setNewData(stageDetails);
                         // Also ends the pull-to-refresh animation started by onRefresh.
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onFailure(Throwable e, String message) {
                         ToastUtil.showToast(context, message);
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.f.c;
-import com.chad.library.adapter.base.c_2;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.model.BaseModel;
 import com.teltedor.zqbang.base.view.BaseActivity;
@@ -81,7 +81,7 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
      * name matches the diary's build progress once stages load.
      */
     private int selectedStageIndex;
-    private c timePicker;
+    private TimePickerView timePicker;
 
     private TextView sendButton;
 
@@ -99,7 +99,7 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
      */
     private List<MyPhotoBean> uploadedPhotoList = new ArrayList<>();
 
-    private c_2.b_2 photoClickListener = (adapter, view, position) -> onPhotoChildClick(view, position);
+    private BaseQuickAdapter.OnItemChildClickListener photoClickListener = (adapter, view, position) -> onPhotoChildClick(view, position);
     private List<File> selectedFiles;
     private ItemDiary itemDiary;
     List<Sections> sections;
@@ -122,9 +122,9 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
         buildDateText.setOnClickListener(this);
 
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         LinearLayoutManager linear=new LinearLayoutManager(this);
-        linear.b(LinearLayoutManager.HORIZONTAL);
+        linear.setOrientation(LinearLayoutManager.HORIZONTAL);
         //工程阶段进度选择
         stageRecycler.setLayoutManager(linearLayoutManager);
         stageRecycler.setNestedScrollingEnabled(false);
@@ -154,10 +154,10 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
         sectionRecycler.setAdapter(sectionAdapter);
 
 
-        stageAdapter.a((c_2.d) (adapter, view, position) -> {
+        stageAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
         });
 
-        photoAdapter.a(photoClickListener);
+        photoAdapter.setOnItemChildClickListener(photoClickListener);
 
         loadBuildStages(buildSiteId);
         initTimePicker();
@@ -184,7 +184,7 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
                     } else {
                         removeUploadedPhoto(photoList.get(position));
                         photoList.remove(position);
-                        photoAdapter.f();
+                        photoAdapter.notifyDataSetChanged();
                         photoList.add(createPlaceholderPhoto());
                     }
                 } else {
@@ -193,7 +193,7 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
                     if (!isPlaceholder(photoList.get(photoList.size()-1))) {
                         photoList.add(createPlaceholderPhoto());
                     }
-                    photoAdapter.f();
+                    photoAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.select_image:
@@ -254,7 +254,7 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
      * @param picSize 最多可选择的图片数
      */
     public void openImageSelector(int picSize) {
-        com.scrat.app.selectorlibrary.b_2.a(this, REQUEST_CODE_SELECT_PHOTO, picSize);
+        com.scrat.app.selectorlibrary.ImageSelector.show(this, REQUEST_CODE_SELECT_PHOTO, picSize);
 
     }
 
@@ -275,7 +275,7 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
         // "net", so it is kept but never uploaded again.
         descEditText.setText(itemDiary.getBuildDesc());
         if (itemDiary.getBuildDiaryPicList() != null){
-            for (com.teltedor.zqbang.branch.model.sub.BuildDiaryPicList picList : itemDiary.getBuildDiaryPicList()){
+            for (com.teltedor.zqbang.branch.request.sub.BuildDiaryPicList picList : itemDiary.getBuildDiaryPicList()){
                 MyPhotoBean photoBean = new MyPhotoBean();
                 photoBean.setTag("net");
                 photoBean.setPath(picList.getBuildPic());
@@ -287,16 +287,16 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
         if (uploadedPhotoList.size() < MAX_PHOTO_COUNT) {
             photoList.add(createPlaceholderPhoto());
         }
-        photoAdapter.f();
+        photoAdapter.notifyDataSetChanged();
     }
     /**
      * 加载施工阶段
      */
     private void loadBuildStages(int selectedBuildSiteId) {
         HttpClientFactory.createService(this, "http://biz.example", ApiService.class)
-                .getBuildStageList(selectedBuildSiteId)
-                .a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+                .getFullStages(selectedBuildSiteId)
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
                     public void onSuccess(String result) {
                         Log.e("onSuccess", "onSuccess: "+result);
@@ -307,7 +307,7 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
                             // After the stages load, the first stage's date and sections are
                             // shown. They are then replaced by the stage whose name equals the
                             // diary's build progress, if any matches.
-                            stageAdapter.a(stageLists);
+                            stageAdapter.addData(stageLists);
                             buildDateText.setText(stageList.get(selectedStageIndex).getPlanStartDate());
                             showSections(stageList.get(selectedStageIndex).getSections());
                             for (int i = 0; i < stageLists.size(); i++) {
@@ -341,15 +341,15 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
             sections = new ArrayList<>();
         }
         sections = value;
-        sectionAdapter.b(sections);
+        sectionAdapter.setNewData(sections);
     }
 
     @Override
     public void onClick(View view) {
-        AppUtil.hideSoftKeyboard(this);
+        AppUtil.hideKeyboardIfOpen(this);
         switch (view.getId()) {
             case R.id.construction_write_diary_tv_build_date:
-                timePicker.d();
+                timePicker.show();
                 break;
             case R.id.construction_write_diary_tv_send:
                 if (!validateInputs()) {
@@ -383,7 +383,7 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
             return false;
         }
 
-        if (AppUtil.hasEmpty(new TextView[]{descEditText})){
+        if (AppUtil.hasEmptyTextView(new TextView[]{descEditText})){
             showToast("请添加备注");
             return false;
         }
@@ -415,8 +415,8 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
                 MyPhotoBean photoBean = photoBeans.get(i);
                 if (photoBean != null && photoBean.getTag().equals("file")) {
                     Bitmap scaledBitmap = ImageUtil.decodeScaledFile(photoBeans.get(i).getPath());
-                    scaledBitmap = ImageUtil.compressBitmapForUpload(scaledBitmap, ImageUtil.readExifRotation(photoBean.getPath()));
-                    File file = ImageCompressor.compress(scaledBitmap, i);
+                    scaledBitmap = ImageUtil.rotateBitmap(scaledBitmap, ImageUtil.readExifRotation(photoBean.getPath()));
+                    File file = ImageCompressor.saveToFile(scaledBitmap, "" + i);
                     selectedFiles.add(file);
                 }
             }
@@ -449,9 +449,9 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
         // chain, and nothing is saved.
         RequestBody requestBody = model.createFileBody(selectedFiles.get(uploadIndex), "_file", "case");
         HttpClientFactory.createService(this, "http://biz.example", ApiService.class)
-                .post("/api/common/uploadfile", requestBody)
-                .a(SchedulerTransformers.ioToMain())
-                .e(new LoadingApiObserver<String>(this, new io.reactivex.disposables.a_2()) {
+                .postToUrl("/api/common/uploadfile", requestBody)
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new LoadingApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
                     public void onSuccess(String result) {
                         try {
@@ -507,9 +507,9 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
         request.setBuildDetailProgress(itemDiary.getBuildDetailProgress());
 
         HttpClientFactory.createService(this, "http://biz.example", ApiService.class)
-                .post("/api/app/builddiary/edit", JsonBodyUtil.toRequestBody(request))
-                .a(SchedulerTransformers.ioToMain())
-                .e(new LoadingApiObserver<String>(this, new io.reactivex.disposables.a_2()) {
+                .postToUrl("/api/app/builddiary/edit", JsonBodyUtil.toRequestBody(request))
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new LoadingApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
                     public void onSuccess(String result) {
                         ConstructionEditDiaryActivity.this.onSaveSuccess();
@@ -562,7 +562,7 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
     }
 
     private void handleSelectedPhotos(Intent data) {
-        List<String> mSelectPath = com.scrat.app.selectorlibrary.b_2.a(data);
+        List<String> mSelectPath = com.scrat.app.selectorlibrary.ImageSelector.getImagePaths(data);
         if (mSelectPath == null || mSelectPath.isEmpty()) {
             return;
         }
@@ -583,19 +583,19 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
         if (photoList.size() != MAX_PHOTO_COUNT) {
             photoList.add(createPlaceholderPhoto());
         }
-        photoAdapter.f();
+        photoAdapter.notifyDataSetChanged();
     }
 
     private void initTimePicker() {
         timePicker = PickerHelper
-                .configTimePicker(new com.bigkoo.pickerview.b.b_2(this, (date, v) ->
+                .configTimePicker(new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) ->
                         buildDateText.setText(DateUtil.format(DateUtil.DATE_FORMAT, date))
                 ), this, v -> {
                     // The confirm button commits the picked date before dismissing the picker. The
                     // cancel button only dismisses it.
-                    timePicker.m();
-                    timePicker.f();
-                }, v -> timePicker.f()).a();
+                    timePicker.returnData();
+                    timePicker.dismiss();
+                }, v -> timePicker.dismiss()).build();
     }
 
     @Override

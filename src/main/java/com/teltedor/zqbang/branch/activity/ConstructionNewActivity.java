@@ -279,7 +279,7 @@ public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, Ba
       }
 
       // The upload result comes back through showMessage, which sets coverUrl and coverUploaded.
-      Map<String, RequestBody> postData = model2.buildFileParams(imageFile, "_file", "case");
+      RequestBody postData = model2.createFileBody(imageFile, "_file", "case");
       presenter2.submitForm(postData);
     }
   }
@@ -326,13 +326,13 @@ public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, Ba
       // The shown text joins the two names with no separator, for example a province name followed
       // directly by a city name.
       ownerCityTv.setText(province + city);
-    }).c("城市选择")
-    .j(Color.BLACK)
-    .k(Color.BLACK)
-    .i(20)
-    .a();
-    optionsPicker.a(provinces, citiesByProvince);
-    optionsPicker.d();
+    }).setTitleText("城市选择")
+    .setDividerColor(Color.BLACK)
+    .setTextColorCenter(Color.BLACK)
+    .setContentTextSize(20)
+    .build();
+    optionsPicker.setPicker(provinces, citiesByProvince);
+    optionsPicker.show();
   }
 
   /**
@@ -346,12 +346,12 @@ public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, Ba
         optionsPicker = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
           String decorationType = options.get(options1);
           decorationTypeTv.setText(decorationType);
-        }).j(Color.BLACK)
-            .k(Color.BLACK)
-            .i(20)
-            .a();
-        optionsPicker.a(options);
-        optionsPicker.d();
+        }).setDividerColor(Color.BLACK)
+            .setTextColorCenter(Color.BLACK)
+            .setContentTextSize(20)
+            .build();
+        optionsPicker.setPicker(options);
+        optionsPicker.show();
         break;
 
       case 1:  // 装修级别
@@ -359,12 +359,12 @@ public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, Ba
         optionsPicker = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
           String decorationLevel = options.get(options1);
           decorationLevelTv.setText(decorationLevel);
-        }).j(Color.BLACK)
-            .k(Color.BLACK)
-            .i(20)
-            .a();
-        optionsPicker.a(options);
-        optionsPicker.d();
+        }).setDividerColor(Color.BLACK)
+            .setTextColorCenter(Color.BLACK)
+            .setContentTextSize(20)
+            .build();
+        optionsPicker.setPicker(options);
+        optionsPicker.show();
         break;
 
       case 2:
@@ -377,12 +377,12 @@ public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, Ba
         optionsPicker = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
           String decorationStyle = options.get(options1);
           decorationStyleTv.setText(decorationStyle);
-        }).j(Color.BLACK)
-            .k(Color.BLACK)
-            .i(20)
-            .a();
-        optionsPicker.a(options);
-        optionsPicker.d();
+        }).setDividerColor(Color.BLACK)
+            .setTextColorCenter(Color.BLACK)
+            .setContentTextSize(20)
+            .build();
+        optionsPicker.setPicker(options);
+        optionsPicker.show();
         break;
     }
   }
@@ -400,40 +400,40 @@ public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, Ba
       // pickerDateType must be set before the picker is used, or this call throws
       // NullPointerException. startDateTv and endDateTv are not looked up in initListeners2.
       if (pickerDateType.equals("开始日期")) {
-        startDateTv.setText(DateUtil.format(DateUtil.DATE_PATTERN, date));
+        startDateTv.setText(DateUtil.format(DateUtil.DATE_FORMAT, date));
       } else {
-        endDateTv.setText(DateUtil.format(DateUtil.DATE_PATTERN, date));
+        endDateTv.setText(DateUtil.format(DateUtil.DATE_FORMAT, date));
       }
-    }).c(pickerDateType)
-        .f(Color.BLACK)
-        .j(Color.LTGRAY)
-        .a(2.0F)
-        .a(selectedDate)
-        .a(startDate, endDate)
-        .a(R.layout.layout_picker_view_custom_date, v -> {  // 自定义布局
+    }).setTitleText(pickerDateType)
+        .setTitleColor(Color.BLACK)
+        .setDividerColor(Color.LTGRAY)
+        .setLineSpacingMultiplier(2.0F)
+        .setDate(selectedDate)
+        .setRangDate(startDate, endDate)
+        .setLayoutRes(R.layout.layout_picker_view_custom_date, v -> {  // 自定义布局
           TextView finish = (TextView) v.findViewById(R.id.tv_finish);
           TextView cancel = (TextView) v.findViewById(R.id.iv_cancel);
           // The finish button first commits the chosen date, which runs the callback above, and
           // then closes the picker; cancel only closes it.
           finish.setOnClickListener(view -> {
-            timePicker.m();
-            timePicker.f();
+            timePicker.returnData();
+            timePicker.dismiss();
           });
           cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              timePicker.f();
+              timePicker.dismiss();
             }
           });
         })
-        .i(18)
-        .a(new boolean[]{true, true, true, false, false, false})
-        .a("年", "月", "日", "时", "分", "秒")
-        .a(1.2F)
-        .a(0, 0, 0, 40, 0, -40)
-        .e(false)
-        .j(getResources().getColor(R.color.colorTextBlackLight))
-        .a();
+        .setContentTextSize(18)
+        .setType(new boolean[]{true, true, true, false, false, false})
+        .setLabel("年", "月", "日", "时", "分", "秒")
+        .setLineSpacingMultiplier(1.2F)
+        .setTextXOffset(0, 0, 0, 40, 0, -40)
+        .isCenterLabel(false)
+        .setDividerColor(getResources().getColor(R.color.colorTextBlackLight))
+        .build();
   }
 
   private void openCamera() {

@@ -92,7 +92,7 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
 
     @Override
     public void onPresenterReady2() {
-        mPresenter.attach(this, mModel);
+        presenter2.attach(this, model2);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
                 // The toolbar delete button passes the site id as a string. A successful result
                 // comes back through showLoading, which shows the delete toast and returns to the
                 // case list.
-                mPresenter.selectPhoto(buildSite.getId() + "");
+                presenter2.selectPhoto(buildSite.getId() + "");
             }
         });
 
@@ -169,7 +169,7 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
                     return;
                 }
                 //hasEmptyEditText
-                if (AppUtil.hasEmptyEditText(new EditText[]{
+                if (AppUtil.hasEmptyTextView(new EditText[]{
                         ownerNameEdit, phoneEdit, detailAddressEdit, buildNameEdit,
                         villageEdit, areaEdit, houseTypeEdit, priceEdit,
                 })) {
@@ -203,14 +203,14 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
 
                 // The whole edited object is sent, including the cover URL stored by showMessage
                 // and pmId. A successful save comes back through initBase.
-                mPresenter.submitFormSilently(mModel.toRequestBody(buildSite), true);
+                presenter2.submitFormSilently(model2.toRequestBody(buildSite), true);
             }
         });
     }
 
     @Override
     public void initData() {
-        if (mModel != null) {
+        if (model2 != null) {
             ownerNameEdit.setText(buildSite.getOwnerName());
             phoneEdit.setText(buildSite.getOwnerTel());
             StringBuilder addressStr = new StringBuilder();
@@ -273,7 +273,7 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
                 // The camera permission is requested at runtime only from API 23. Before that, the
                 // manifest grant is enough and the camera opens at once.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (android.support.v4.content.c.b(ConstructionSettingActivity.this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(ConstructionSettingActivity.this,
                             Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         // Request code 3. The capture does not start here, so the user taps the
                         // camera button again once permission is granted.
@@ -352,7 +352,7 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
             }
             // Uploads under the part name "_file" with the value "case". On success the presenter
             // reports the cover URL through showMessage.
-            mPresenter.submitForm(mModel.createFilePart(photoFile, "_file", "case"));
+            presenter2.submitForm(model2.createFileBody(photoFile, "_file", "case"));
         }
     }
 
@@ -399,16 +399,16 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
                 cityTextView.setText(provinceName + cityName);
             }
         })
-                .c("城市选择")
-                .j(Color.BLACK)
-                .k(Color.BLACK)
-                .i(20)
-                .a();
+                .setTitleText("城市选择")
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .build();
 
         // Only the province and city levels are handed to the picker, so areaNames is built but
         // not shown.
-        pickerView.a(provinces, cityNames);
-        pickerView.d();
+        pickerView.setPicker(provinces, cityNames);
+        pickerView.show();
     }
 
     /**
@@ -423,10 +423,10 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
                 pickerView = new OptionsPickerBuilder(this, (index1, index2, index3, v) -> {
                     String tx = options.get(index1);
                     decorationTypeTextView.setText(tx);
-                }).j(Color.BLACK).k(Color.BLACK).i(20).a();
+                }).setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(20).build();
 
-                pickerView.a(options);
-                pickerView.d();
+                pickerView.setPicker(options);
+                pickerView.show();
                 break;
             }
             case 1: {
@@ -434,10 +434,10 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
                 pickerView = new OptionsPickerBuilder(this, (index1, index2, index3, v) -> {
                     String tx = options.get(index1);
                     decorationLevelTextView.setText(tx);
-                }).j(Color.BLACK).k(Color.BLACK).i(20).a();
+                }).setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(20).build();
 
-                pickerView.a(options);
-                pickerView.d();
+                pickerView.setPicker(options);
+                pickerView.show();
                 break;
             }
             case 2:
@@ -449,10 +449,10 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
                 pickerView = new OptionsPickerBuilder(this, (index1, index2, index3, v) -> {
                     String tx = options.get(index1);
                     decorationStyleTextView.setText(tx);
-                }).j(Color.BLACK).k(Color.BLACK).i(20).a();
+                }).setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(20).build();
 
-                pickerView.a(options);
-                pickerView.d();
+                pickerView.setPicker(options);
+                pickerView.show();
                 break;
             }
         }

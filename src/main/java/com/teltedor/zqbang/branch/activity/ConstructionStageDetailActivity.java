@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.f.c;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.view.BaseActivity;
 import com.teltedor.zqbang.branch.request.sub.BuildStageList;
@@ -36,7 +36,7 @@ public class ConstructionStageDetailActivity extends BaseActivity implements Vie
     private TextView tvAddTag;
     private ImageView ivDelete;
     private TagFlowLayout tagFlowLayout;
-    private c timePicker;
+    private TimePickerView timePicker;
     private Dialog inputDialog;
     private TagFlowLayout defaultTagLayout;
     private ArrayList<String> presetNames;
@@ -109,7 +109,7 @@ public class ConstructionStageDetailActivity extends BaseActivity implements Vie
         stagePresets.put("入住使用", list9);
     }
     @Override
-    public void initListeners() {
+    public void initListeners2() {
         mToolbar = (Toolbar) findViewById(R.id.stage_detail_toolbar);
         initBackButton();
         ivDelete = addRightImageButton(R.mipmap.ic_delete);
@@ -154,10 +154,10 @@ public class ConstructionStageDetailActivity extends BaseActivity implements Vie
                 sectionNames.add(sections.get(i).getName());
             }
         }
-        tagFlowLayout.setAdapter(new com.zhy.view.flowlayout.c<String>(sectionNames) {
+        tagFlowLayout.setAdapter(new com.zhy.view.flowlayout.TagAdapter<String>(sectionNames) {
 
             @Override
-            public View a(com.zhy.view.flowlayout.b_2 flowLayout, int i, String content) {
+            public View getView(com.zhy.view.flowlayout.FlowLayout flowLayout, int i, String content) {
                 TextView tv = (TextView) LayoutInflater.from(ConstructionStageDetailActivity.this)
                         .inflate(R.layout.item_stage_detail_section1, tagFlowLayout, false);
                 tv.setText(content);
@@ -177,11 +177,11 @@ public class ConstructionStageDetailActivity extends BaseActivity implements Vie
                     int index = availableNames.indexOf(name);
                     if (index >= 0) availableNames.remove(index);
                 }
-                tagFlowLayout.getAdapter().c();
+                tagFlowLayout.getAdapter().notifyDataChanged();
             }
-            defaultTagLayout.setAdapter(new com.zhy.view.flowlayout.c<String>(availableNames) {
+            defaultTagLayout.setAdapter(new com.zhy.view.flowlayout.TagAdapter<String>(availableNames) {
                 @Override
-                public View a(com.zhy.view.flowlayout.b_2 flowLayout, int i, String content) {
+                public View getView(com.zhy.view.flowlayout.FlowLayout flowLayout, int i, String content) {
                     TextView tv = (TextView) LayoutInflater.from(ConstructionStageDetailActivity.this)
                             .inflate(R.layout.item_stage_detail_section, tagFlowLayout, false);
                     tv.setText(content);
@@ -191,32 +191,32 @@ public class ConstructionStageDetailActivity extends BaseActivity implements Vie
         }
         // Tapping a chosen tag removes it. It goes back to the available row only when it is one
         // of this stage's presets, so a custom tag is dropped for good.
-        tagFlowLayout.setOnTagClickListener(new TagFlowLayout.b_2() {
+        tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean a(View view, int i, com.zhy.view.flowlayout.b_2 parent) {
+            public boolean onTagClick(View view, int i, com.zhy.view.flowlayout.FlowLayout parent) {
                 String content = sectionNames.get(i);
                 // This removes by value and not by index. isValidTag keeps names unique, so the
                 // first match is the tapped tag.
                 sectionNames.remove(content);
-                tagFlowLayout.getAdapter().c();
+                tagFlowLayout.getAdapter().notifyDataChanged();
                 //如果是默认的，则放到代选里面去
                 if (presetNames != null && presetNames.indexOf(content) >= 0 ) {
                     availableNames.add(content);
-                    defaultTagLayout.getAdapter().c();
+                    defaultTagLayout.getAdapter().notifyDataChanged();
                 }
                 return true;
             }
         });
         // Tapping a preset moves it from available to chosen, and both adapters are refreshed so
         // the two layouts stay in sync.
-        defaultTagLayout.setOnTagClickListener(new TagFlowLayout.b_2() {
+        defaultTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean a(View view, int i, com.zhy.view.flowlayout.b_2 parent) {
+            public boolean onTagClick(View view, int i, com.zhy.view.flowlayout.FlowLayout parent) {
                 String content = availableNames.get(i);
                 sectionNames.add(content);
-                tagFlowLayout.getAdapter().c();
+                tagFlowLayout.getAdapter().notifyDataChanged();
                 availableNames.remove(content);
-                defaultTagLayout.getAdapter().c();
+                defaultTagLayout.getAdapter().notifyDataChanged();
                 return true;
             }
         });
@@ -227,7 +227,7 @@ public class ConstructionStageDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onPresenterReady() {
+    public void onPresenterReady2() {
 
     }
 
@@ -242,11 +242,11 @@ public class ConstructionStageDetailActivity extends BaseActivity implements Vie
                 // pickerTarget is how the picker callback tells which field to fill. Anything
                 // other than the start label writes the end date.
                 pickerTarget = "开始日期";
-                timePicker.d();
+                timePicker.show();
                 break;
             case R.id.stage_detail_tv_end_time:
                 pickerTarget = "结束日期";
-                timePicker.d();
+                timePicker.show();
                 break;
             case R.id.stage_detail_tv_save:
                 String endDate = tvEndTime.getText().toString();
@@ -275,48 +275,48 @@ public class ConstructionStageDetailActivity extends BaseActivity implements Vie
         startDate.set(2014, 1, 1);
         Calendar endDate = Calendar.getInstance();
         endDate.set(2050, 12, 31);
-        timePicker = new com.bigkoo.pickerview.b.b_2(this, (date, v) -> {
+        timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
             // This callback runs after the user confirms through tv_finish. It updates both the
             // stage object and the visible text.
             if (pickerTarget.equals("开始日期")) {
-                String startStr = DateUtil.formatDate(DateUtil.DEFAULT_FORMAT, date);
+                String startStr = DateUtil.format(DateUtil.DATE_FORMAT, date);
                 buildStage.setPlanStartDate(startStr);
                 tvStartTime.setText(startStr);
             } else {
-                String endStr = DateUtil.formatDate(DateUtil.DEFAULT_FORMAT, date);
+                String endStr = DateUtil.format(DateUtil.DATE_FORMAT, date);
                 buildStage.setPlanEndDate(endStr);
                 tvEndTime.setText(endStr);
             }
         })
-        .c(pickerTarget).f(Color.BLACK).j(Color.LTGRAY)
-                .a(2.0f)
-                .a(selectedDate).a(startDate, endDate)
-                .a(R.layout.layout_picker_view_custom_date, v -> {
+        .setTitleText(pickerTarget).setTitleColor(Color.BLACK).setDividerColor(Color.LTGRAY)
+                .setLineSpacingMultiplier(2.0f)
+                .setDate(selectedDate).setRangDate(startDate, endDate)
+                .setLayoutRes(R.layout.layout_picker_view_custom_date, v -> {
                     final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
                     TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
 
                     tvSubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            timePicker.m();
-                            timePicker.f();
+                            timePicker.returnData();
+                            timePicker.dismiss();
                         }
                     });
                     ivCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            timePicker.f();
+                            timePicker.dismiss();
                         }
                     });
                 })
-                .i(18)
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a("年", "月", "日", "时", "分", "秒")
-                .a(1.2f)
-                .a(0, 0, 0, 40, 0, -40)
-                .e(false)
-                .j(getResources().getColor(R.color.colorTextBlackLight))
-                .a();
+                .setContentTextSize(18)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .setLineSpacingMultiplier(1.2f)
+                .setTextXOffset(0, 0, 0, 40, 0, -40)
+                .isCenterLabel(false)
+                .setDividerColor(getResources().getColor(R.color.colorTextBlackLight))
+                .build();
     }
     private void initInputDialog() {
         inputDialog = new Dialog(this);
@@ -336,7 +336,7 @@ public class ConstructionStageDetailActivity extends BaseActivity implements Vie
                     inputDialog.dismiss();
                     input.setText("");
                     sectionNames.add(inputStr);
-                    tagFlowLayout.getAdapter().c();
+                    tagFlowLayout.getAdapter().notifyDataChanged();
                 }
             }
         });
@@ -374,7 +374,7 @@ public class ConstructionStageDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.activity_construction_stage_detail;
     }
 

@@ -28,7 +28,7 @@ import com.teltedor.zqbang.view.adapter.ConstructionStagePlanAdapter;
 import com.teltedor.zqbang.view.adapter.ItemDragCallback;
 import com.brasavik.common.http.HttpClientFactory;
 import com.brasavik.common.utils.LogUtil;
-import com.brasavik.common.view.listener.OnItemClickListener;
+import com.brasavik.common.view.BaseRecyclerAdapter.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,18 +61,18 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
     private TextView tvEmpty;
 
     @Override
-    public void onPresenterReady() {
-        presenter.attach(this, model);
+    public void onPresenterReady2() {
+        presenter2.attach(this, model2);
     }
 
     @Override
-    public void initListeners() {
+    public void initListeners2() {
         mToolbar = (Toolbar) findViewById(R.id.stage_plan_toolbar);
         initBackButton();
         setToolbarTitle("排期计划");
         recyclerView = (RecyclerView) findViewById(R.id.construction_stage_plan_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         //拖动和滑动
         itemTouchHelper = new ItemTouchHelper(new ItemDragCallback());
@@ -102,7 +102,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
                 return;
             }
             ConstructionAddRequest request = buildAddRequest();
-            presenter.submitFormSilently(model.toRequestBody(request), isNeedSaveLocal);
+            presenter2.submitFormSilently(model2.toRequestBody(request), isNeedSaveLocal);
         });
         addView = findViewById(R.id.stage_plan_add);
         addView.setOnClickListener(view -> {
@@ -140,7 +140,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
         editRequest.buildEndTime = buildSite.getBuildEndTime();
         assignSortOrder(stages);
         editRequest.buildStages = stages;
-        presenter.submitFormSilently(model.toRequestBody(editRequest), true);
+        presenter2.submitFormSilently(model2.toRequestBody(editRequest), true);
     }
 
     /**
@@ -188,7 +188,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
 
     protected void refreshAdapter() {
         if (stages != null && stages.size() > 0)
-            stageAdapter.setData(stages);
+            stageAdapter.setItems(stages);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
             if ("delete".equals(flag)) {
                 //删除
                 stages.remove(clickedPosition);
-                stageAdapter.setData(stages);
+                stageAdapter.setItems(stages);
                 return;
             }
             editingStage = (BuildStageList) data.getSerializableExtra("buildStageList");
@@ -212,7 +212,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
                 //更新
                 stages.set(clickedPosition, editingStage);
             }
-            stageAdapter.setData(stages);
+            stageAdapter.setItems(stages);
 
         }
     }
@@ -270,7 +270,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
             buildStageList.setPlanEndDate(endDate);
             stages.add(buildStageList);
         }
-        stageAdapter.setData(stages);
+        stageAdapter.setItems(stages);
     }
 
     private void loadDefaultStages() {
@@ -306,7 +306,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
                     // The position is captured when the dialog is built. The list must not shift
                     // before confirmation, or a different stage would be removed.
                     stages.remove(position);
-                    stageAdapter.setData(stages);
+                    stageAdapter.setItems(stages);
                 })
                 .setNegativeButton("取消", (dialogInterface, i) -> {
                 })
@@ -317,8 +317,8 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
     private void loadStages(int buildId) {
         HttpClientFactory.createService(this, "http://api.example", ApiService.class)
                 .getFullStages(buildId)
-                .a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
                     public void onSuccess(String s) {
                         recyclerView.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
     }
 
     @Override
-    public void onSuccess(String method) {
+    public void onResult(String method) {
 
     }
 
@@ -363,7 +363,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.activity_construction_stage_plan;
     }
 }

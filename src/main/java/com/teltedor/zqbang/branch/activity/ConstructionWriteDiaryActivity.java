@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.f.c;
-import com.chad.library.adapter.base.c_2;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.api.service.ApiService;
 import com.teltedor.zqbang.base.view.BaseActivity;
@@ -35,6 +35,7 @@ import com.teltedor.zqbang.util.AppUtil;
 import com.teltedor.zqbang.util.DateUtil;
 import com.teltedor.zqbang.util.FileUtil;
 import com.teltedor.zqbang.util.ImageUtil;
+import com.teltedor.zqbang.util.JsonBodyUtil;
 import com.teltedor.zqbang.util.JsonUtil;
 import com.teltedor.zqbang.util.ToastUtil;
 import com.brasavik.common.http.HttpClientFactory;
@@ -69,7 +70,7 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
     private TextView dateText, sendText;
     private EditText introEdit;
     private RecyclerView stageRecycler, pictureRecycler, sectionRecycler;
-    private c timePicker;
+    private TimePickerView timePicker;
 
 
     private StageAdapter stageAdapter;
@@ -95,7 +96,7 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
      * Single listener shared by the photo grid; both the image and its delete button route through
      * onPhotoItemAction.
      */
-    private c_2.b_2 photoClickListener = (adapter, view, position) -> onPhotoItemAction(view, position);
+    private BaseQuickAdapter.OnItemChildClickListener photoClickListener = (adapter, view, position) -> onPhotoItemAction(view, position);
 
 
     @Override
@@ -114,9 +115,9 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Horizontal orientation for the stage list. layoutManager1 is configured the same way but
         // is never attached to a recycler.
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         stageRecycler.setLayoutManager(layoutManager);
         stageRecycler.setNestedScrollingEnabled(false);
         pictureRecycler.setLayoutManager(new GridLayoutManager(this, 4));
@@ -140,14 +141,14 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
         pictureRecycler.setAdapter(photoAdapter);
         sectionRecycler.setAdapter(sectionAdapter);
 
-        stageAdapter.a((c_2.d) (adapter, view, position) -> {
+        stageAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             selectedStageIndex = position;
             stageAdapter.setSelectedIndex(position);
             dateText.setText(stages.get(position).getPlanStartDate());
             setSections(stages.get(position).getSections());
         });
 
-        photoAdapter.a(photoClickListener);
+        photoAdapter.setOnItemChildClickListener(photoClickListener);
         // Defaults to the first stage so loadBuildStages can fill the date and sections from index
         // 0.
         selectedStageIndex = 0;
@@ -159,7 +160,7 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
         initTimePicker();
         // Starts the grid with only the add-photo placeholder.
         photos.add(createPlaceholderPhoto());
-        photoAdapter.f();
+        photoAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -181,7 +182,7 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
                         pickPhotos(MAX_PHOTO_COUNT - position);
                     } else {
                         photos.remove(position);
-                        photoAdapter.f();
+                        photoAdapter.notifyDataSetChanged();
                         photos.add(createPlaceholderPhoto());
                     }
                 } else {
@@ -191,7 +192,7 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
                     if (!isPlaceholder(photos.get(photos.size() - 1))) {
                         photos.add(createPlaceholderPhoto());
                     }
-                    photoAdapter.f();
+                    photoAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.select_image:
@@ -236,7 +237,7 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
      * under REQUEST_PICK_PHOTO.
      */
     public void pickPhotos(int count) {
-        com.scrat.app.selectorlibrary.b_2.a(this, REQUEST_PICK_PHOTO, count);
+        com.scrat.app.selectorlibrary.ImageSelector.show(this, REQUEST_PICK_PHOTO, count);
     }
 
     private MyPhotoBean createPlaceholderPhoto() {
@@ -252,15 +253,15 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
         ApiService apiService = HttpClientFactory.createService(this, "http://api.example", ApiService.class);
         apiService
                 .getFullStages(buildSiteId)
-                .a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(this, new CompositeDisposable()) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(this, new CompositeDisposable()) {
                     @Override
                     public void onSuccess(String result) {
                         List<BuildStageList> buildStageLists = JsonUtil.listFromJson(result, BuildStageList.class);
                         if (buildStageLists != null && !buildStageLists.isEmpty()) {
                             // The adapter is built on the stages list, so this call is expected to
                             // fill stages before it is indexed below.
-                            stageAdapter.a(buildStageLists);
+                            stageAdapter.addData(buildStageLists);
                             dateText.setText(stages.get(selectedStageIndex).getPlanStartDate());
                             setSections(stages.get(selectedStageIndex).getSections());
                         }
@@ -287,24 +288,24 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
             sections = new ArrayList<>();
         }
         sections = sectionsFromServer;
-        sectionAdapter.b(sections);
+        sectionAdapter.setNewData(sections);
     }
 
     @Override
     public void onClick(View view) {
-        AppUtil.hideSoftInput(ConstructionWriteDiaryActivity.this);
+        AppUtil.hideKeyboardIfOpen(ConstructionWriteDiaryActivity.this);
         switch (view.getId()) {
             case R.id.construction_write_diary_tv_build_date:
                 String datetime = dateText.getText().toString().trim();
                 if (!TextUtils.isEmpty(datetime)) {
                     // The date text is parsed with the same format the picker writes, so reopening
                     // the picker starts at the shown date.
-                    Date date = DateUtil.parse(DateUtil.DATE_FORMAT, datetime);
+                    Date date = DateUtil.parseDate(datetime);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
-                    timePicker.a(calendar);
+                    timePicker.setDate(calendar);
                 }
-                timePicker.d();
+                timePicker.show();
                 break;
             case R.id.construction_write_diary_tv_send:
                 if (validateInput()) {
@@ -332,7 +333,7 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
             ToastUtil.showToast(this, "请填写施工时间");
             return false;
         }
-        if (AppUtil.hasEmptyText(new TextView[]{introEdit})) {
+        if (AppUtil.hasEmptyTextView(new TextView[]{introEdit})) {
             showToast("请添加备注");
             return false;
         }
@@ -365,10 +366,10 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
                 if (item != null && item.getTag().equals("file")) {
                     Bitmap original = ImageUtil.decodeScaledFile(temp.get(i).getPath());
                     int degree = ImageUtil.readExifRotation(item.getPath());
-                    Bitmap adjusted = ImageUtil.compressBitmapForUpload(original, degree);
+                    Bitmap adjusted = ImageUtil.rotateBitmap(original, degree);
                     // Index i is passed per file, so each photo in one submit gets its own temp
                     // file.
-                    File compressedFile = ImageCompressor.saveToFile(adjusted, i);
+                    File compressedFile = ImageCompressor.saveToFile(adjusted, "" + i);
                     pendingFiles.add(compressedFile);
                 }
             }
@@ -398,12 +399,12 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
      */
     private void uploadNextPhoto() {
         // The form field name and category are fixed strings expected by the upload endpoint.
-        RequestBody requestBody = new BaseModel().buildFileBody(pendingFiles.get(uploadIndex), "_file", "case");
+        RequestBody requestBody = new BaseModel().createFileBody(pendingFiles.get(uploadIndex), "_file", "case");
         ApiService apiService = HttpClientFactory.createService(this, "http://api.example", ApiService.class);
         apiService
                 .postToUrl("/api/common/uploadfile", requestBody)
-                .a(SchedulerTransformers.ioToMain())
-                .e(new LoadingApiObserver<String>(this, new CompositeDisposable()) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new LoadingApiObserver<String>(this, new CompositeDisposable()) {
                     @Override
                     public void onSuccess(String result) {
                         try {
@@ -459,9 +460,9 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
         diary.setBuildDetailProgress(sb.substring(0, sb.length()));
         ApiService apiService = HttpClientFactory.createService(this, "http://api.example", ApiService.class);
         apiService
-                .postToUrl("/api/app/builddiary/add", RequestBodyUtil.toRequestBody(diary))
-                .a(SchedulerTransformers.ioToMain())
-                .e(new LoadingApiObserver<String>(this, new CompositeDisposable()) {
+                .postToUrl("/api/app/builddiary/add", JsonBodyUtil.toRequestBody(diary))
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new LoadingApiObserver<String>(this, new CompositeDisposable()) {
                     @Override
                     public void onSuccess(String result) {
                         onSubmitSuccess();
@@ -516,7 +517,7 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
     }
 
     private void handlePickedPhotos(Intent data) {
-        List<String> selectedPaths = com.scrat.app.selectorlibrary.b_2.a(data);
+        List<String> selectedPaths = com.scrat.app.selectorlibrary.ImageSelector.getImagePaths(data);
         if (selectedPaths == null || selectedPaths.isEmpty()) {
             return;
         }
@@ -536,19 +537,19 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
         if (photos.size() != MAX_PHOTO_COUNT) {
             photos.add(createPlaceholderPhoto());
         }
-        photoAdapter.f();
+        photoAdapter.notifyDataSetChanged();
     }
 
     private void initTimePicker() {
-        com.bigkoo.pickerview.b.b_2 builder = new com.bigkoo.pickerview.b.b_2(this, (date, v) -> {
+        com.bigkoo.pickerview.builder.TimePickerBuilder builder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
             String formatted = DateUtil.format(DateUtil.DATE_FORMAT, date);
             dateText.setText(formatted);
         });
         // Confirm applies the picked date and then closes the picker; cancel only closes it.
         builder = PickerHelper.configTimePicker(builder, this, v -> {
-            timePicker.m();
-            timePicker.f();
-        }, v -> timePicker.f());
-        timePicker = builder.a();
+            timePicker.returnData();
+            timePicker.dismiss();
+        }, v -> timePicker.dismiss());
+        timePicker = builder.build();
     }
 }

@@ -15,7 +15,7 @@ import com.teltedor.zqbang.rx.SchedulerTransformers;
 import com.teltedor.zqbang.util.JsonUtil;
 import com.teltedor.zqbang.util.ToastUtil;
 import com.brasavik.common.http.HttpClientFactory;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class DesignCaseActivity extends BaseRefreshActivity {
     public void initData() {
         disposables = new CompositeDisposable();
         caseAdapter = new DesignCaseListAdapter(new ArrayList<>(), this);
-        recyclerView.a(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(caseAdapter);
         pageIndex = 0;
         isRefreshing = true;
@@ -65,7 +65,7 @@ public class DesignCaseActivity extends BaseRefreshActivity {
 
 
     @Override
-    protected void onRefresh(j refreshLayout) {
+    protected void onRefresh(RefreshLayout refreshLayout) {
         // A pull-to-refresh restarts from the first page.
         pageIndex = 0;
         isRefreshing = true;
@@ -73,7 +73,7 @@ public class DesignCaseActivity extends BaseRefreshActivity {
     }
 
     @Override
-    protected void onLoadMore(j refreshLayout) {
+    protected void onLoadMore(RefreshLayout refreshLayout) {
         // Moves to the next page before the request. It is not rolled back if the request fails.
         pageIndex++;
         isRefreshing = false;
@@ -82,16 +82,16 @@ public class DesignCaseActivity extends BaseRefreshActivity {
 
     private void initBase() {
         ApiService apiService = HttpClientFactory.createService(this, "http://api.example", ApiService.class);
-        apiService.getDesignProductionList(pageIndex, 10).a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(this, disposables) {
+        apiService.getDesignProductionList(pageIndex, 10).compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(this, disposables) {
                     @Override
                     public void onSuccess(String result) {
 
                         DesignCaseListWrapper wrapper = JsonUtil.fromJson(result, DesignCaseListWrapper.class);
 
                         if (isRefreshing) {
-                            caseAdapter.b(wrapper.getContent());
-                            refreshLayout.m();
+                            caseAdapter.setNewData(wrapper.getContent());
+                            refreshLayout.finishRefresh();
                             // Empty state is based on the server's total count, not on the size of
                             // this page.
                             boolean hasData = wrapper.getTotalElements() > 0;
@@ -101,10 +101,10 @@ public class DesignCaseActivity extends BaseRefreshActivity {
                             // When the server marks the page as last, its content is not appended
                             // and loading more is ended.
                             if (wrapper.isLast()) {
-                                refreshLayout.k();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                caseAdapter.a(wrapper.getContent());
-                                refreshLayout.l();
+                                caseAdapter.addData(wrapper.getContent());
+                                refreshLayout.finishLoadMore();
                             }
                         }
 
@@ -114,11 +114,11 @@ public class DesignCaseActivity extends BaseRefreshActivity {
                     public void onFailure(Throwable e, String message) {
                         ToastUtil.showToast(DesignCaseActivity.this, message);
                         if (isRefreshing) {
-                            refreshLayout.m();
+                            refreshLayout.finishRefresh();
                         } else {
                             // On a load-more failure the layout is told there is no more data,
                             // which stops further paging.
-                            refreshLayout.k();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 });

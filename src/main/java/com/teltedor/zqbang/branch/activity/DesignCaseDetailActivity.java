@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cyveto.soulrelay.utils.imageloader.e;
+import com.cyveto.soulrelay.utils.imageloader.ImageLoader;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.api.service.ApiService;
 import com.teltedor.zqbang.base.view.BaseActivity;
@@ -91,7 +91,7 @@ public class DesignCaseDetailActivity extends BaseActivity {
         posterLayout.setOnClickListener(posterClickListener);
         detailRecycler = (RecyclerView) findViewById(R.id.design_case_detail_recyclerview);
         LinearLayoutManager ll = new LinearLayoutManager(this);
-        ll.b(LinearLayoutManager.VERTICAL);
+        ll.setOrientation(LinearLayoutManager.VERTICAL);
         detailRecycler.setLayoutManager(ll);
         detailRecycler.setNestedScrollingEnabled(false);
         detailRecycler.setHasFixedSize(true);
@@ -125,8 +125,8 @@ public class DesignCaseDetailActivity extends BaseActivity {
         // The case id arrives as a string extra named "id".
         String id = intent.getStringExtra("id");
         ApiService apiService = HttpClientFactory.createService(this, "http://api.example", ApiService.class);
-        apiService.getDesignProductionDetail(id).a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(this, new CompositeDisposable()) {
+        apiService.getDesignProductionDetail(id).compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(this, new CompositeDisposable()) {
                     @Override
                     public void onSuccess(String result) {
 
@@ -134,7 +134,7 @@ public class DesignCaseDetailActivity extends BaseActivity {
                         detail = detailWrapper;
                         caseId = detailWrapper.getId();
                         productName = detailWrapper.getProductName();
-                        e.a().a(detailWrapper.getProductCover(), R.mipmap.bg_default_loading, coverImage);
+                        ImageLoader.getInstance().loadImage(detailWrapper.getProductCover(), R.mipmap.bg_default_loading, coverImage);
                         styleText.setText(detailWrapper.getDecorationStyle());
                         houseTypeText.setText(detailWrapper.getDecorationHouseType());
                         StringBuilder sb = new StringBuilder();
@@ -148,7 +148,7 @@ public class DesignCaseDetailActivity extends BaseActivity {
                         // one.
                         if (detailWrapper.getDesignProductionImageTypesList() != null &&
                                 !detailWrapper.getDesignProductionImageTypesList().isEmpty()) {
-                            itemAdapter.b(detailWrapper.getDesignProductionImageTypesList());
+                            itemAdapter.setNewData(detailWrapper.getDesignProductionImageTypesList());
                         }
                     }
 

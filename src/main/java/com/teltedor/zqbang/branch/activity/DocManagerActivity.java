@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.teltedor.zqbang.R;
-import com.teltedor.zqbang.base.activity.BaseActivity;
+import com.teltedor.zqbang.base.view.BaseActivity;
 
 /**
  * Settings screen that links to the company and personal profile screens; both entries route

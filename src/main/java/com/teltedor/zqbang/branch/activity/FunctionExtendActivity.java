@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.teltedor.zqbang.R;
-import com.teltedor.zqbang.base.activity.BaseActivity;
+import com.teltedor.zqbang.base.view.BaseActivity;
 import com.teltedor.zqbang.refactor.biz.myactivity.ActivityManageActivity;
 
 /**

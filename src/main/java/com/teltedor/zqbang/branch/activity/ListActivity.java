@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.teltedor.zqbang.R;
-import com.teltedor.zqbang.base.activity.BaseActivity;
+import com.teltedor.zqbang.base.view.BaseActivity;
 import com.teltedor.zqbang.entity.ListEntity;
 import com.teltedor.zqbang.home.activity.MainActivity;
 import com.teltedor.zqbang.view.adapter.ListEntityAdapter;
@@ -125,7 +125,7 @@ public class ListActivity extends BaseActivity implements BaseRecyclerAdapter.On
                 }
             }
             adapter.setData(entities);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.teltedor.zqbang.branch.activity;
 
 import com.teltedor.zqbang.R;
-import com.teltedor.zqbang.base.activity.BaseActivity;
+import com.teltedor.zqbang.base.view.BaseActivity;
 
 /**
  * Placeholder screen showing only its titled layout.

@@ -8,10 +8,10 @@ import com.teltedor.zqbang.rx.SchedulerTransformers;
 import com.teltedor.zqbang.util.JsonUtil;
 import com.teltedor.zqbang.util.ZqbPreferences;
 import com.teltedor.zqbang.view.adapter.PushMessageAdapter;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import io.reactivex.c.g;
-import io.reactivex.w;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,12 +25,12 @@ public class MsgListActivity extends BaseRefreshActivity {
     PushMessageAdapter messageAdapter;
 
     @Override
-    protected void onRefresh(j refreshLayout) {
+    protected void onRefresh(RefreshLayout refreshLayout) {
         initData();
     }
 
     @Override
-    protected void onLoadMore(j refreshLayout) {
+    protected void onLoadMore(RefreshLayout refreshLayout) {
 
     }
 
@@ -46,15 +46,15 @@ public class MsgListActivity extends BaseRefreshActivity {
     public void initData() {
         PushMessageDao messageDao = PushMessageDbManager.getInstance().getDaoSession().getPushMessageDao();
         // The user id is stored as an int but matched as a string; -1 when no user is stored.
-        String userId = ZqbPreferences.getInt(this, "bizUserId", -1) + "";
+        String userId = ZqbPreferences.getInt2(this, "bizUserId", -1) + "";
         // The query runs at this call, on the calling thread, before ioToMain is applied; only
         // delivery of the result moves threads.
-        w.a(messageDao.queryBuilder().where(PushMessageDao.Properties.bizUserIdProperty.eq(userId)).orderDesc(PushMessageDao.Properties.idProperty).list())
-                .a(SchedulerTransformers.ioToMain())
-                .j((g<List>) data -> {
+        Observable.just(messageDao.queryBuilder().where(PushMessageDao.Properties.BizUserId.eq(userId)).orderDesc(PushMessageDao.Properties.Id).list())
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe((Consumer<List>) data -> {
                     // The refresh indicator is finished first, so it also stops when the result is
                     // empty.
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
                     System.out.println("list is null:" + (data == null));
                     // An empty result returns early and leaves the previous list on screen
                     // unchanged.
@@ -64,7 +64,7 @@ public class MsgListActivity extends BaseRefreshActivity {
                     System.out.println("data size:" + data.size());
                     System.out.println(JsonUtil.toJson(data.get(0)));
                     messageAdapter.setData(data);
-                    messageAdapter.f();
+                    messageAdapter.notifyDataSetChanged();
                 });
     }
 

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.teltedor.zqbang.R;
-import com.teltedor.zqbang.base.activity.BaseActivity;
+import com.teltedor.zqbang.base.view.BaseActivity;
 import com.teltedor.zqbang.branch.step.MyTeamDesignersFragment;
 import com.teltedor.zqbang.branch.step.MyTeamPmsFragment;
 import com.teltedor.zqbang.view.adapter.TabPagerAdapter;
@@ -36,16 +36,16 @@ public class MyTeamActivity extends BaseActivity implements MyTeamDesignersFragm
     public void initData() {
         // The adapter is created with 3 as its second argument, but the add type is set only for
         // tabs 0 and 1.
-        adapter = new TabPagerAdapter(k(), 3);
+        adapter = new TabPagerAdapter(getSupportFragmentManager(), 3);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         // One intent is shared by all tab selections, so on any other tab the extra keeps the last
         // value set.
         Intent intent = new Intent(this, MyTeamAddActivity.class);
-        tabLayout.setOnTabSelectedListener(new TabLayout.c() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                int pos = tab.d();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int pos = tab.getPosition();
                 if (pos == 0) {
                     intent.putExtra("team_detail_add_type", 1);
                 } else if (pos == 1) {
@@ -57,12 +57,12 @@ public class MyTeamActivity extends BaseActivity implements MyTeamDesignersFragm
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -144,7 +144,7 @@ public class MyTeamAddActivity extends BaseActivity<UserPresenter, BaseModel> im
     }
 
     @Override
-    public void initBase2() {
+    public void initBase() {
         showToast("添加成功");
         finish();
     }
@@ -185,7 +185,7 @@ public class MyTeamAddActivity extends BaseActivity<UserPresenter, BaseModel> im
                     }
                 }
 
-                if (!PhoneUtils.isValidPhone(telephoneEdit.getText().toString())) {
+                if (!PhoneUtils.isMobileNumber(telephoneEdit.getText().toString())) {
                     showToast("手机号格式不正确");
                     return;
                 }
@@ -290,7 +290,7 @@ public class MyTeamAddActivity extends BaseActivity<UserPresenter, BaseModel> im
 
             // Uploads whatever imageFile holds; if no path was found this is the previous file or
             // null.
-            presenter2.submitForm(model2.toFileRequestBody(imageFile, "_file", "designer"));
+            presenter2.submitForm(model2.createFileBody(imageFile, "_file", "designer"));
         }
     }
 

@@ -66,7 +66,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
     public int getLayoutId2() { return R.layout.activity_my_team_detail; }
 
     @Override
-    public void initBase2() {
+    public void initBase() {
 
     }
 
@@ -218,7 +218,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
 
             // Uploads the current imageFile; if no path was found this is the previous file or
             // null.
-            presenter2.submitForm(model2.toFileRequestBody(imageFile, "_file", "designer"));
+            presenter2.submitForm(model2.createFileBody(imageFile, "_file", "designer"));
         }
     }
 

@@ -41,7 +41,7 @@ public class PMSelectActivity extends BaseActivity implements BaseRecyclerAdapte
         emptyView = (LinearLayout) findViewById(R.id.refresh_ll_empty);
         recyclerView = (RecyclerView) findViewById(R.id.pm_simple_list_recycler_view);
         final LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(1);
+        manager.setOrientation(1);
         recyclerView.setLayoutManager(manager);
     }
 
@@ -58,7 +58,7 @@ public class PMSelectActivity extends BaseActivity implements BaseRecyclerAdapte
 
     private void initBase() {
         HttpClientFactory.createService(this, "http://biz.company.example", ApiService.class).getPmList(0, 100)
-                .a(SchedulerTransformers.ioToMain()).e(new GenericApiObserver<String>(this, new io.reactivex.disposables.a_2()) {
+                .compose(SchedulerTransformers.ioToMain()).subscribe(new GenericApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -63,7 +63,7 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
     private ImageView portraitIv;
     private Uri photoUri;
     private Dialog photoDialog;
-    private com.bigkoo.pickerview.f.b_2 pickerView;
+    private com.bigkoo.pickerview.view.OptionsPickerView pickerView;
     private boolean portraitUploaded = false;
     private PersonalProfileModel profileModel = null;
     private User user = new User();
@@ -182,7 +182,7 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
                 photoDialog.show();
                 break;
             case R.id.personal_profile_tv_gender://性别
-                this.pickerView.d();
+                this.pickerView.show();
                 break;
             case R.id.personal_profile_tv_decoration_style:
                 ListActivity.start(
@@ -301,7 +301,7 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
                 }
                 // This runs even when no path was found, in which case photoFile is still the file
                 // from an earlier pick, or null.
-                presenter2.submitForm(model2.toFilePart(photoFile, "_file", "designer"));
+                presenter2.submitForm(model2.createFileBody(photoFile, "_file", "designer"));
             }
         }
     }
@@ -340,12 +340,12 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
         options1Items.add("男");
         options1Items.add("女");
         //返回的分别是三个级别的选中位置
-        pickerView = new com.bigkoo.pickerview.b.a_2(this, (options1, option2, options3, v) -> {
+        pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             String tx = options1Items.get(options1);
             genderTv.setText(tx);
-        }).j(Color.BLACK).k(Color.BLACK).i(20).a();
+        }).setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(20).build();
 
-        pickerView.a(options1Items);
+        pickerView.setPicker(options1Items);
     }
 
     private void initPhotoDialog() {
@@ -375,7 +375,7 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
                 // The camera permission is checked at runtime only on Android M and above. Older
                 // versions grant it at install time, so the camera opens directly there.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (c.b(PersonalProfileActivity.this,
+                    if (ContextCompat.checkSelfPermission(PersonalProfileActivity.this,
                             Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(PersonalProfileActivity.this,
                                 new String[]{Manifest.permission.CAMERA},

@@ -1,7 +1,7 @@
 package com.teltedor.zqbang.branch.activity;
 
 import android.content.Intent;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e;
+import toast.support.widget.compat.SafeToast;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -45,7 +45,7 @@ import com.teltedor.zqbang.view.adapter.PhotoSelectAdapter;
 import com.teltedor.zqbang.view.adapter.PriceUnitAdapter;
 import com.teltedor.zqbang.view.adapter.SpecificationAdapter;
 import com.brasavik.common.http.HttpClientFactory;
-import com.scrat.app.selectorlibrary.b_2;
+import com.scrat.app.selectorlibrary.ImageSelector;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public class PostCommodityActivity extends BaseActivity {
 
 
-    private d loadingDialog = null;
+    private AlertDialog loadingDialog = null;
     private boolean mainUploadDone=false;//图片是否传完标志
     private boolean bannerUploadDone=false;//图片是否传完标志
 
@@ -357,7 +357,7 @@ public class PostCommodityActivity extends BaseActivity {
                         imageViewFileBean.setId(mainPhotos.get(a).getId());
                         mainImageFiles.add(imageViewFileBean);
                     } else {
-                        mainFile = ImageCompressor.saveToFile(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(mainPhotos.get(a).getPaths()), ImageUtil.readExifRotation(mainPhotos.get(a).getPaths())), a);
+                        mainFile = ImageCompressor.saveToFile(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(mainPhotos.get(a).getPaths()), ImageUtil.readExifRotation(mainPhotos.get(a).getPaths())), "" + a);
                         imageViewFileBean = new ImageViewFileBean();
                         imageViewFileBean.setPath(mainPhotos.get(a).getPaths());
                         imageViewFileBean.setId(-1L);
@@ -379,7 +379,7 @@ public class PostCommodityActivity extends BaseActivity {
                         mainImageFiles.add(imageViewFileBean);
                     } else {
                         if (!mainPhotos.get(a).getPaths().equals(PHOTO_ADD_MARKER)) {
-                            mainFile = ImageCompressor.saveToFile(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(mainPhotos.get(a).getPaths()), ImageUtil.readExifRotation(mainPhotos.get(a).getPaths())), a);
+                            mainFile = ImageCompressor.saveToFile(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(mainPhotos.get(a).getPaths()), ImageUtil.readExifRotation(mainPhotos.get(a).getPaths())), "" + a);
                             imageViewFileBean = new ImageViewFileBean();
                             imageViewFileBean.setPath(mainPhotos.get(a).getPaths());
                             imageViewFileBean.setId(-1L);
@@ -415,7 +415,7 @@ public class PostCommodityActivity extends BaseActivity {
                         imageViewFileBean.setId(mainPhotos.get(a).getId());
                         mainImageFiles.add(imageViewFileBean);
                     } else {
-                        mainFile = ImageCompressor.saveToFile(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(mainPhotos.get(a).getPaths()), ImageUtil.readExifRotation(mainPhotos.get(a).getPaths())), a);
+                        mainFile = ImageCompressor.saveToFile(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(mainPhotos.get(a).getPaths()), ImageUtil.readExifRotation(mainPhotos.get(a).getPaths())), "" + a);
                         imageViewFileBean = new ImageViewFileBean();
                         imageViewFileBean.setPath(mainPhotos.get(a).getPaths());
                         imageViewFileBean.setId(-1L);
@@ -437,7 +437,7 @@ public class PostCommodityActivity extends BaseActivity {
                         mainImageFiles.add(imageViewFileBean);
                     } else {
                         if (!mainPhotos.get(a).getPaths().equals(PHOTO_ADD_MARKER)) {
-                            mainFile = ImageCompressor.saveToFile(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(mainPhotos.get(a).getPaths()), ImageUtil.readExifRotation(mainPhotos.get(a).getPaths())), a);
+                            mainFile = ImageCompressor.saveToFile(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(mainPhotos.get(a).getPaths()), ImageUtil.readExifRotation(mainPhotos.get(a).getPaths())), "" + a);
                             imageViewFileBean = new ImageViewFileBean();
                             imageViewFileBean.setPath(mainPhotos.get(a).getPaths());
                             imageViewFileBean.setId(-1L);
@@ -814,7 +814,7 @@ public class PostCommodityActivity extends BaseActivity {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             if (typeDialog != null) {
-                typeDialog.dismiss();
+                typeDialog.dismissDialog();
             }
             selectedCategory = categories.get(position);
             if (commodityDetails!=null&&commodityDetails.getGoodsCat()!=null){
@@ -832,7 +832,7 @@ public class PostCommodityActivity extends BaseActivity {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             if (priceUnitDialog != null) {
-                priceUnitDialog.dismiss();
+                priceUnitDialog.dismissDialog();
             }
             if (priceUnits.get(position)!=null&&priceUnits.get(position).getName()!=null){
                 priceUnitTv.setText(priceUnits.get(position).getName());
@@ -845,7 +845,7 @@ public class PostCommodityActivity extends BaseActivity {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             if (specificationsDialog != null) {
-                specificationsDialog.dismiss();
+                specificationsDialog.dismissDialog();
             }
             if (specificationList.get(position)!=null&&specificationList.get(position).getName()!=null){
                 ruleTv.setText(specificationList.get(position).getName());
@@ -860,7 +860,7 @@ public class PostCommodityActivity extends BaseActivity {
         typeDialog = new CenterDialogHelper();
         typeDialog.setCallback(new DialogListener() {
             @Override
-            public void onShow(d dialog) {
+            public void onShow(AlertDialog dialog) {
                 if (typeRecyclerView == null) {
                     typeRecyclerView = (RecyclerView) dialog.getWindow().findViewById(R.id.item_rc);
                     CommodityTypeAdapter adapter = new CommodityTypeAdapter(R.layout.item_text, categories);
@@ -871,7 +871,7 @@ public class PostCommodityActivity extends BaseActivity {
             }
 
             @Override
-            public void onDismiss(d dialog) {
+            public void onDismiss(AlertDialog dialog) {
 
             }
         });
@@ -881,7 +881,7 @@ public class PostCommodityActivity extends BaseActivity {
         priceUnitDialog = new CenterDialogHelper();
         priceUnitDialog.setCallback(new DialogListener() {
             @Override
-            public void onShow(d dialog) {
+            public void onShow(AlertDialog dialog) {
                 RecyclerView priceUnitRecyclerView = (RecyclerView) dialog.getWindow().findViewById(R.id.item_rc);
                 PriceUnitAdapter adapter = new PriceUnitAdapter(R.layout.item_text, priceUnits);
                 adapter.setOnItemClickListener(priceUnitClickListener);
@@ -890,7 +890,7 @@ public class PostCommodityActivity extends BaseActivity {
             }
 
             @Override
-            public void onDismiss(d dialog) {
+            public void onDismiss(AlertDialog dialog) {
 
             }
         });
@@ -900,7 +900,7 @@ public class PostCommodityActivity extends BaseActivity {
         specificationsDialog = new CenterDialogHelper();
         specificationsDialog.setCallback(new DialogListener() {
             @Override
-            public void onShow(d dialog) {
+            public void onShow(AlertDialog dialog) {
                 RecyclerView specificationsRecyclerView = (RecyclerView) dialog.getWindow().findViewById(R.id.item_rc);
                 SpecificationAdapter adapter = new SpecificationAdapter(R.layout.item_text, specificationList);
                 adapter.setOnItemClickListener(specificationsClickListener);
@@ -908,7 +908,7 @@ public class PostCommodityActivity extends BaseActivity {
                 specificationsRecyclerView.setAdapter(adapter);
             }
             @Override
-            public void onDismiss(d dialog) {
+            public void onDismiss(AlertDialog dialog) {
 
             }
         });
@@ -918,11 +918,11 @@ public class PostCommodityActivity extends BaseActivity {
     //=======================照片处理==================================
     //    主要图片选择
     public void pickMainImages(int maxPhoto) {
-        b_2.a(this, 1, maxPhoto);
+        ImageSelector.show(this, 1, maxPhoto);
     }
     //    轮播图片选择
     public void pickBannerImages(int maxPhoto) {
-        b_2.a(this, 2, maxPhoto);
+        ImageSelector.show(this, 2, maxPhoto);
     }
 
     private void showInputHint(String item) {
@@ -946,23 +946,23 @@ public class PostCommodityActivity extends BaseActivity {
                     PhotographBean mPhotographBean = new PhotographBean();
                     mPhotographBean.setPaths(PHOTO_ADD_MARKER);
                     mainPhotos.add(mPhotographBean);
-                    mainAdapter.a(mainPhotos);
+                    mainAdapter.setNewData(mainPhotos);
                 }
             } else {
                 if (mainPhotos.size() == MAX_PHOTO_COUNT) {//添加照片上限是5张
                     if (mainPhotos.get(mainPhotos.size() - 1).getPaths().equals(PHOTO_ADD_MARKER)) {
                         mainPhotos.remove(position);
-                        mainAdapter.f();
+                        mainAdapter.notifyDataSetChanged();
                     } else {
                         mainPhotos.remove(position);
                         PhotographBean mPhotographBean = new PhotographBean();
                         mPhotographBean.setPaths(PHOTO_ADD_MARKER);
                         mainPhotos.add(mPhotographBean);
-                        mainAdapter.f();
+                        mainAdapter.notifyDataSetChanged();
                     }
                 } else {
                     mainPhotos.remove(position);
-                    mainAdapter.f();
+                    mainAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -981,23 +981,23 @@ public class PostCommodityActivity extends BaseActivity {
                     PhotographBean mPhotographBean = new PhotographBean();
                     mPhotographBean.setPaths(PHOTO_ADD_MARKER);
                     bannerPhotos.add(mPhotographBean);
-                    bannerAdapter.a(bannerPhotos);
+                    bannerAdapter.setNewData(bannerPhotos);
                 }
             } else {
                 if (bannerPhotos.size() == MAX_PHOTO_COUNT) {//添加照片上限是5张
                     if (bannerPhotos.get(bannerPhotos.size() - 1).getPaths().equals(PHOTO_ADD_MARKER)) {
                         bannerPhotos.remove(position);
-                        bannerAdapter.f();
+                        bannerAdapter.notifyDataSetChanged();
                     } else {
                         bannerPhotos.remove(position);
                         PhotographBean mPhotographBean = new PhotographBean();
                         mPhotographBean.setPaths(PHOTO_ADD_MARKER);
                         bannerPhotos.add(mPhotographBean);
-                        bannerAdapter.f();
+                        bannerAdapter.notifyDataSetChanged();
                     }
                 } else {
                     bannerPhotos.remove(position);
-                    bannerAdapter.f();
+                    bannerAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -1006,7 +1006,7 @@ public class PostCommodityActivity extends BaseActivity {
 
 
     private void onMainImagesPicked(Intent data) {
-        List<String> images = b_2.a(data);
+        List<String> images = ImageSelector.getImagePaths(data);
 
         if (images.isEmpty()) {
             return;
@@ -1028,18 +1028,18 @@ public class PostCommodityActivity extends BaseActivity {
 
 //          添加完最后一张后再 判断是不是加满了
             if (mainPhotos.size() == 5) {
-                mainAdapter.a(mainPhotos);
+                mainAdapter.setNewData(mainPhotos);
             } else {
                 PhotographBean mPhotographBean = new PhotographBean();
                 mPhotographBean.setPaths(PHOTO_ADD_MARKER);
                 mainPhotos.add(mPhotographBean);
             }
-            mainAdapter.f();
+            mainAdapter.notifyDataSetChanged();
         }
     }
 
     private void onBannerImagesPicked(Intent data) {
-        List<String> images = b_2.a(data);
+        List<String> images = ImageSelector.getImagePaths(data);
 
         if (images.isEmpty()) {
             return;
@@ -1065,7 +1065,7 @@ public class PostCommodityActivity extends BaseActivity {
                 mPhotographBean.setPaths(PHOTO_ADD_MARKER);
                 bannerPhotos.add(mPhotographBean);
             }
-            bannerAdapter.f();
+            bannerAdapter.notifyDataSetChanged();
         }
 
     }
@@ -1101,8 +1101,8 @@ public class PostCommodityActivity extends BaseActivity {
                     mainImageFiles.get(mainUploadIndex).getFile(), "_file", "case");
             ApiService apiService = HttpClientFactory.createService(
                     this, "http://biz.example", ApiService.class);
-            apiService.uploadFile("/api/common/uploadfile", requestBody).a(SchedulerTransformers.ioToMain()).e(
-                    new LoadingApiObserver<String>(this, new io.reactivex.disposables.a_2()) {
+            apiService.postToUrl("/api/common/uploadfile", requestBody).compose(SchedulerTransformers.ioToMain()).subscribe(
+                    new LoadingApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {
                         @Override
                         public void onSuccess(String result) {
                             try {
@@ -1166,8 +1166,8 @@ public class PostCommodityActivity extends BaseActivity {
                     bannerImageFiles.get(bannerUploadIndex).getFile(), "_file", "case");
             ApiService apiService = HttpClientFactory.createService(
                     this, "http://biz.example", ApiService.class);
-            apiService.uploadFile("/api/common/uploadfile", requestBody).a(SchedulerTransformers.ioToMain()).e(
-                    new LoadingApiObserver<String>(this, new io.reactivex.disposables.a_2()) {
+            apiService.postToUrl("/api/common/uploadfile", requestBody).compose(SchedulerTransformers.ioToMain()).subscribe(
+                    new LoadingApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {
                         @Override
                         public void onSuccess(String result) {
                             try {
@@ -1228,8 +1228,8 @@ public class PostCommodityActivity extends BaseActivity {
 
     private void loadCommodityDetails() {
         ApiService apiService = HttpClientFactory.createService(this, "http://biz.example", ApiService.class);
-        apiService.getGoodsDetail(commodityId).a(SchedulerTransformers.ioToMain()).e(
-                new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+        apiService.getGoodsDetail(commodityId).compose(SchedulerTransformers.ioToMain()).subscribe(
+                new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
                     public void onSuccess(String result) {
                         Log.e("dev", "initCommodityDetailsHttp-onSuccess: " + result);
@@ -1352,8 +1352,8 @@ public class PostCommodityActivity extends BaseActivity {
     private void loadInitData() {
         ApiService apiService = HttpClientFactory.createService(
                 this, "http://biz.example", ApiService.class);
-        apiService.initGoods().a(SchedulerTransformers.ioToMain()).e(
-                new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+        apiService.initGoods().compose(SchedulerTransformers.ioToMain()).subscribe(
+                new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
                     public void onSuccess(String result) {
                         Log.e("dev","onSuccess: "+result);
@@ -1396,7 +1396,7 @@ public class PostCommodityActivity extends BaseActivity {
                         imageViewFileBean.setId(bannerPhotos.get(a).getId());
                         bannerImageFiles.add(imageViewFileBean);
                     } else {
-                        bannerFile = ImageCompressor.saveToFile(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(bannerPhotos.get(a).getPaths()), ImageUtil.readExifRotation(bannerPhotos.get(a).getPaths())), a);
+                        bannerFile = ImageCompressor.saveToFile(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(bannerPhotos.get(a).getPaths()), ImageUtil.readExifRotation(bannerPhotos.get(a).getPaths())), "" + a);
                         imageViewFileBean = new ImageViewFileBean();
                         imageViewFileBean.setPath(bannerPhotos.get(a).getPaths());
                         imageViewFileBean.setId(-1L);
@@ -1416,7 +1416,7 @@ public class PostCommodityActivity extends BaseActivity {
                         bannerImageFiles.add(imageViewFileBean);
                     } else {
                         if (!bannerPhotos.get(a).getPaths().equals(PHOTO_ADD_MARKER)) {
-                            bannerFile = ImageCompressor.saveToFile(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(bannerPhotos.get(a).getPaths()), ImageUtil.readExifRotation(bannerPhotos.get(a).getPaths())), a);
+                            bannerFile = ImageCompressor.saveToFile(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(bannerPhotos.get(a).getPaths()), ImageUtil.readExifRotation(bannerPhotos.get(a).getPaths())), "" + a);
                             imageViewFileBean = new ImageViewFileBean();
                             imageViewFileBean.setPath(bannerPhotos.get(a).getPaths());
                             imageViewFileBean.setId(-1L);
@@ -1457,8 +1457,8 @@ public class PostCommodityActivity extends BaseActivity {
             commodityAddBean.setMaterial(material);
             Log.e("getCommodityAdd", "doIssueHttp: ---commodityAddBean" + commodityAddBean.toString());
             ApiService apiService = HttpClientFactory.createService(this, "http://biz.example", ApiService.class);
-            apiService.updateGoods(commodityAddBean).a(SchedulerTransformers.ioToMain()).e(
-                    new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+            apiService.modifyGoods(commodityAddBean).compose(SchedulerTransformers.ioToMain()).subscribe(
+                    new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                         @Override
                         public void onSuccess(String result) {
                             Log.e("doIssueHttp", "onSuccess" + result);
@@ -1507,8 +1507,8 @@ public class PostCommodityActivity extends BaseActivity {
             newCommodityPostBean.setGoodsBannerPicList(bannerPics);
             Log.e("getCommodityAdd", "doIssueHttp: ---commodityAddBean创建" + newCommodityPostBean.toString());
             ApiService apiService = HttpClientFactory.createService(this, "http://biz.example", ApiService.class);
-            apiService.addGoods(newCommodityPostBean).a(SchedulerTransformers.ioToMain()).e(
-                    new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+            apiService.addGoods(newCommodityPostBean).compose(SchedulerTransformers.ioToMain()).subscribe(
+                    new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                         @Override
                         public void onSuccess(String result) {
                             Log.e("doIssueHttp", "onSuccess-NEWISSUE" + result);
@@ -1527,11 +1527,11 @@ public class PostCommodityActivity extends BaseActivity {
 
     private void deleteCommodity(int commodityId) {
         ApiService apiService = HttpClientFactory.createService(this, "http://biz.example", ApiService.class);
-        apiService.deleteGoods(commodityId+"").a(SchedulerTransformers.ioToMain()).e(
-                new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+        apiService.deleteGoods(commodityId+"").compose(SchedulerTransformers.ioToMain()).subscribe(
+                new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
                     public void onSuccess(String result) {
-                        e.a(getApplicationContext(),"商品删除成功",Toast.LENGTH_SHORT).show();
+                        SafeToast.makeText(getApplicationContext(),"商品删除成功",Toast.LENGTH_SHORT).show();
                         Log.e("onSuccess", "onSuccess: ------"+result );
                         finish();
 
@@ -1540,7 +1540,7 @@ public class PostCommodityActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Throwable throwable, String errorMsg) {
-                        e.a(getApplicationContext(),"商品删除失败",Toast.LENGTH_SHORT).show();
+                        SafeToast.makeText(getApplicationContext(),"商品删除失败",Toast.LENGTH_SHORT).show();
                     }
                 });
     }

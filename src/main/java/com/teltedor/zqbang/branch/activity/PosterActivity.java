@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -35,7 +35,7 @@ import com.brasavik.common.http.HttpClientFactory;
 import com.teltedor.zqbang.api.service.ApiService;
 
 @SuppressWarnings("unchecked")
-public class PosterActivity extends e implements View.OnLongClickListener {
+public class PosterActivity extends AppCompatActivity implements View.OnLongClickListener {
     public static final int POSTER_OFFICIAL = 1;//公司名片
     public static final int POSTER_DESIGN = 2;//案例分享
     public static final int POSTER_ACTIVITY = 3;//活动分享
@@ -236,7 +236,7 @@ public class PosterActivity extends e implements View.OnLongClickListener {
      * the response.
      */
     private void loadActivity(String id) {
-        HttpClientFactory.createService(this, "https://biz.vendor.example", ApiService.class).getActivityDetail(id).a(SchedulerTransformers.ioToMain()).e(new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+        HttpClientFactory.createService(this, "https://biz.vendor.example", ApiService.class).getActivityDetail(id).compose(SchedulerTransformers.ioToMain()).subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
             @Override
             public void onSuccess(String content) {
                 MyActivityDetail detail = JsonUtil.fromJson(content, MyActivityDetail.class);
@@ -298,7 +298,7 @@ public class PosterActivity extends e implements View.OnLongClickListener {
         posterDialog = new CenterDialogHelper();
         posterDialog.setCallback(new DialogListener() {
             @Override
-            public void onShow(d dialog) {
+            public void onShow(AlertDialog dialog) {
                 dialog.getWindow().findViewById(R.id.save_text).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -344,7 +344,7 @@ public class PosterActivity extends e implements View.OnLongClickListener {
             }
 
             @Override
-            public void onDismiss(d dialog) {
+            public void onDismiss(AlertDialog dialog) {
 
             }
         });
@@ -357,13 +357,13 @@ public class PosterActivity extends e implements View.OnLongClickListener {
     private void loadCompanyInfo() {
 
         HttpClientFactory.createService(this, "https://biz.vendor.example", ApiService.class)
-                .getCompanyCard().a(SchedulerTransformers.ioToMain()).e(new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+                .getCompanyCard().compose(SchedulerTransformers.ioToMain()).subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
             @Override
             public void onSuccess(String content) {
                 // The body is parsed without a null check, so an empty or "null" body fails on the
                 // first getter call.
                 CompanyWebBean companyWebBean = JSON.parseObject(content, CompanyWebBean.class);
-                Glide.with(getBaseContext()).load(companyWebBean.getCompanyPic()).e(-1).into(iconImage);
+                Glide.with(getBaseContext()).load(companyWebBean.getCompanyPic()).error(-1).into(iconImage);
                 titleText.setText(companyWebBean.getCompanyName());
                 provinceText.setText(companyWebBean.getServiceProvince());
                 cityText.setText(companyWebBean.getServiceCity());

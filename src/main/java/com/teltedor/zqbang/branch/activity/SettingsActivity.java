@@ -13,7 +13,7 @@ import com.teltedor.zqbang.util.AppUtil;
 import com.teltedor.zqbang.util.CacheUtil;
 import com.brasavik.common.storage.SessionHolder;
 import com.brasavik.common.storage.TokenStorage;
-import com.meiqia.meiqiasdk.util.k;
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -115,8 +115,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 AppUtil.dialPhone(this, kefuText.getText().toString());
                 break;
             case R.id.settings_tv_fankui:
-                k helper = new k(this);
-                startActivity(helper.a());
+                MQIntentBuilder helper = new MQIntentBuilder(this);
+                startActivity(helper.build());
                 break;
             case R.id.settings_tv_version:
                 AppUtil.openMarket(this, this.getPackageName());

@@ -16,13 +16,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d;
+import com.bm.library.PhotoView;
 import com.bumptech.glide.Glide;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.view.adapter.BannerPagerAdapter;
-import com.google.gson.g;
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -62,7 +63,7 @@ public class ShowPhotosOfNetActivity extends AppCompatActivity implements View.O
     private int allPageCount;
     int maxPages;
     private List<String> pictureUrls = null;
-    g gson;
+    Gson gson;
     String jsonTag;
 
     @Override
@@ -71,13 +72,14 @@ public class ShowPhotosOfNetActivity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_show_photos_of_net);
         bitmapCache = new HashMap<>();
         displayOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .e(true)
+                .considerExifParams(true)
                 .build();
         imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         Intent intent = getIntent();
         // The start index is read from the "type" extra and defaults to 1, the second page, when
         // absent.
@@ -114,20 +116,22 @@ public class ShowPhotosOfNetActivity extends AppCompatActivity implements View.O
         // One view per entry is built up front, so memory grows with list length; an empty list
         // gives an adapter with no pages.
         for(int i=0;i<pictureUrls.size();i++){
-            d photoView = new d(this);
-            photoView.a();
+            PhotoView photoView = new PhotoView(this);
+            photoView.enable();
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             Log.e("initData", "onClick: "+pictureUrls.get(i));
             // Any entry containing "http" anywhere is loaded remotely; everything else is treated
             // as a local file path.
             if (pictureUrls.get(i).indexOf("http") != -1) {
-                Glide.with(this).load(pictureUrls.get(i)).c(R.mipmap.bg_default_loading).e(R.mipmap.bg_default_loading).into(photoView);
+                Glide.with(this).load(pictureUrls.get(i)).placeholder(R.mipmap.bg_default_loading).error(R.mipmap.bg_default_loading).into(photoView);
+                loadImage(pictureUrls.get(i), photoView, String.valueOf(i));
             } else {
                 File tempImgFile = new File(pictureUrls.get(i));
                 if (tempImgFile.exists()) {
                     // Local files are decoded at full size on the main thread, unlike remote
                     // entries.
                     photoView.setImageBitmap(BitmapFactory.decodeFile(pictureUrls.get(i)));
+                    bitmapCache.put(String.valueOf(i), BitmapFactory.decodeFile(pictureUrls.get(i)));
                 } else {
                     photoView.setImageResource(R.mipmap.bg_default_loading);
                 }
@@ -170,8 +174,8 @@ public class ShowPhotosOfNetActivity extends AppCompatActivity implements View.O
 
 
     /**
-     * Only this path fills bitmapCache under the given key; pages shown through initData are never
-     * added, so saving depends on this having been called for the current position.
+     * Fills bitmapCache under the given key once the picture has loaded, so the save button has
+     * the bitmap of that page.
      */
     private void loadImage(String url, final ImageView imageView, final String key) {
         imageLoader.loadImage(url, displayOptions, new ImageLoadingListener() {

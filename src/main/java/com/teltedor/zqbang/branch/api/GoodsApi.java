@@ -1,9 +1,9 @@
 package com.teltedor.zqbang.branch.api;
 
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.q;
-import com.yolanda.nohttp.rest.g;
-import com.yolanda.nohttp.rest.k;
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Request;
 
 import org.json.JSONObject;
 
@@ -12,9 +12,9 @@ public class GoodsApi {
      public static final String TAG = "b";
 
      // 获取商品类别
-     public static void requestCategories (g<JSONObject> response) {
+     public static void requestCategories (OnResponseListener<JSONObject> response) {
           // The path is relative; the full address comes from settings outside this class.
-          k<JSONObject> request = q.b("/api/app/goods/cats", RequestMethod.GET);
+          Request<JSONObject> request = NoHttp.createJsonObjectRequest("/api/app/goods/cats", RequestMethod.GET);
           // Uses a sequence id, so the caller cannot pick the id passed back with the response.
           HttpRequestManager.getInstance().addRequestWithSequence(request, response);
      }

@@ -2,10 +2,10 @@ package com.teltedor.zqbang.branch.api;
 
 import android.content.Context;
 
-import com.yolanda.nohttp.q;
-import com.yolanda.nohttp.rest.g;
-import com.yolanda.nohttp.rest.k;
-import com.yolanda.nohttp.rest.m;
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Request;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 /**
  * NoHttp封装
@@ -16,14 +16,14 @@ public class HttpRequestManager {
      * All requests share the one queue created in the constructor, so the cancel and stop methods
      * act on every caller's requests.
      */
-    private m requestQueue;
+    private RequestQueue requestQueue;
 
     private int requestIndex = 1;
 
     private static HttpRequestManager instance;
 
     private HttpRequestManager() {
-        requestQueue = q.g();
+        requestQueue = NoHttp.newRequestQueue();
     }
 
     /**
@@ -39,35 +39,35 @@ public class HttpRequestManager {
         return instance;
     }
 
-    public <T> void addRequest(Context context, int what, k<T> request, g<T> response) {
+    public <T> void addRequest(Context context, int what, Request<T> request, OnResponseListener<T> response) {
 
-        this.requestQueue.a(what, request, response);
+        this.requestQueue.add(what, request, response);
     }
 
-    public <T> void addRequestWithSequence(k<T> request, g<T> response) {
+    public <T> void addRequestWithSequence(Request<T> request, OnResponseListener<T> response) {
 
         // Sequence ids start at 1 and grow by one on each call, so ids issued here never repeat
         // within a process.
-        this.requestQueue.a(requestIndex++, request, response);
+        this.requestQueue.add(requestIndex++, request, response);
     }
 
-    public <T> void addRequestById(int id, k<T> request, g<T> response) {
+    public <T> void addRequestById(int id, Request<T> request, OnResponseListener<T> response) {
 
-        this.requestQueue.a(id, request, response);
+        this.requestQueue.add(id, request, response);
     }
 
     public void cancelBySign(Object sign) {
 
-        this.requestQueue.a(sign);
+        this.requestQueue.cancelBySign(sign);
     }
 
     public void stopAll() {
 
-        this.requestQueue.e();
+        this.requestQueue.stop();
     }
 
     public void cancelAll() {
 
-        this.requestQueue.d();
+        this.requestQueue.cancelAll();
     }
 }

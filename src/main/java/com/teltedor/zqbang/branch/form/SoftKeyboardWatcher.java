@@ -85,7 +85,7 @@ public class SoftKeyboardWatcher {
      * The watcher is never stored; the decor view's layout listener holds it for as long as the
      * window lives.
      */
-    public static void watch(Activity activity,KeyboardListener listener){
+    public static void attach(Activity activity,KeyboardListener listener){
         new SoftKeyboardWatcher(activity).setListener(listener);
     }
 

@@ -23,7 +23,7 @@ public class BuildSitePresenter extends PhotoContract.Presenter {
                     public void onSuccess(String json) {
                         try {
                             String url = new JSONObject(json).optJSONObject("data").optString("url");
-                            view.onUploaded(url);
+                            view.showMessage(url);
                             ToastUtil.showToast(context, "上传成功");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -47,7 +47,7 @@ public class BuildSitePresenter extends PhotoContract.Presenter {
                     .subscribe(new LoadingApiObserver<String>(context, disposables) {
                         @Override
                         public void onSuccess(String json) {
-                            view.onSuccess();
+                            view.initBase();
                             ToastUtil.showToast(context, "保存成功");
                         }
 
@@ -63,7 +63,7 @@ public class BuildSitePresenter extends PhotoContract.Presenter {
                     .subscribe(new LoadingApiObserver<String>(context, disposables) {
                         @Override
                         public void onSuccess(String json) {
-                            view.onSuccess();
+                            view.initBase();
                             ToastUtil.showToast(context, "保存成功");
                         }
 
@@ -83,7 +83,7 @@ public class BuildSitePresenter extends PhotoContract.Presenter {
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String s) {
-                        view.onDone();
+                        view.showLoading();
                         ToastUtil.showToast(context, "删除成功");
                     }
 

@@ -23,7 +23,7 @@ public class CompanyDataPresenter extends ContactFormContract.Presenter {
                     public void onSuccess(String json) {
                         try {
                             JSONObject data = new JSONObject(json).optJSONObject("data");
-                            view.onUploaded(data.optString("url"));
+                            view.showMessage(data.optString("url"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -47,7 +47,7 @@ public class CompanyDataPresenter extends ContactFormContract.Presenter {
                     public void onSuccess(String s) {
                         try {
                             JSONObject data = new JSONObject(s).optJSONObject("data");
-                            view.onSaved(data);
+                            view.showDetail(data);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -69,7 +69,7 @@ public class CompanyDataPresenter extends ContactFormContract.Presenter {
                     public void onSuccess(String s) {
                         try {
                             s = new JSONObject(s).optJSONObject("data").toString();
-                            view.onDataLoaded(s);
+                            view.showHint(s);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -23,7 +23,7 @@ public class CompanyPresenter extends ProductFormContract.Presenter {
                         try {
                             // A missing "data" object is passed on as null
                             s = new JSONObject(s).optJSONObject("data") == null ? null : new JSONObject(s).optJSONObject("data").toString();
-                            view.onDataLoaded(s);
+                            view.showMessage(s);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -46,7 +46,7 @@ public class CompanyPresenter extends ProductFormContract.Presenter {
                     @Override
                     public void onSuccess(String json) {
                         try {
-                            view.onUploaded(new JSONObject(json).optJSONObject("data"));
+                            view.showDetail(new JSONObject(json).optJSONObject("data"));
                             ToastUtil.showToast(context, "上传成功");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -70,7 +70,7 @@ public class CompanyPresenter extends ProductFormContract.Presenter {
                     public void onSuccess(String json) {
                         try {
                             JSONObject data = new JSONObject(json).optJSONObject("data");
-                            view.onSaved(data.optInt("id"));
+                            view.showProgress(data.optInt("id"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -86,12 +86,12 @@ public class CompanyPresenter extends ProductFormContract.Presenter {
     @Override
     public void submitField(String field, int istest) {
         HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
-                .updateField(field, istest)
+                .auditCompanyReg(field, istest)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String s) {
-                        view.onSuccess();
+                        view.initBase();
                     }
 
                     @Override

@@ -23,7 +23,7 @@ public class UserDetailPresenter extends BankContract.Presenter {
                     public void onSuccess(String json) {
                         try {
                             JSONObject data = new JSONObject(json).optJSONObject("data");
-                            view.onUploaded(data.optString("url"));
+                            view.showMessage(data.optString("url"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -47,7 +47,7 @@ public class UserDetailPresenter extends BankContract.Presenter {
                     public void onSuccess(String s) {
                         try {
                             JSONObject data = new JSONObject(s).optJSONObject("data");
-                            view.onSaved(data);
+                            view.showDetail(data);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -68,7 +68,7 @@ public class UserDetailPresenter extends BankContract.Presenter {
                     @Override
                     public void onSuccess(String json) {
                         try {
-                            view.onDataLoaded(new JSONObject(json).optJSONObject("data").toString());
+                            view.showHint(new JSONObject(json).optJSONObject("data").toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

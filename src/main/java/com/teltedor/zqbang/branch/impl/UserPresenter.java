@@ -23,7 +23,7 @@ public class UserPresenter extends ProfileContract.Presenter {
                     public void onSuccess(String json) {
                         try {
                             JSONObject data = new JSONObject(json).optJSONObject("data");
-                            view.onUploaded(data.optString("url"));
+                            view.onResult(data.optString("url"));
                             ToastUtil.showToast(context, "上传成功");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -45,7 +45,7 @@ public class UserPresenter extends ProfileContract.Presenter {
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String json) {
-                        view.onSuccess();
+                        view.initBase();
                     }
 
                     @Override
@@ -63,7 +63,7 @@ public class UserPresenter extends ProfileContract.Presenter {
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String json) {
-                        view.onDeleted();
+                        view.showDone();
                     }
 
                     @Override
@@ -82,7 +82,7 @@ public class UserPresenter extends ProfileContract.Presenter {
                     @Override
                     public void onSuccess(String json) {
                         try {
-                            view.onUserLoaded(new JSONObject(json).optJSONObject("data"));
+                            view.showDetail(new JSONObject(json).optJSONObject("data"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -103,7 +103,7 @@ public class UserPresenter extends ProfileContract.Presenter {
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String json) {
-                        view.onDone();
+                        view.hideLoading();
                         ToastUtil.showToast(context, "保存成功");
                     }
 

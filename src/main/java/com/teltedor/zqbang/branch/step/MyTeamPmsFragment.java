@@ -50,7 +50,7 @@ public class MyTeamPmsFragment extends BaseRefreshFragment {
 
     @Override
     protected void initListeners() {
-
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -76,8 +76,8 @@ public class MyTeamPmsFragment extends BaseRefreshFragment {
     private void tryLazyLoad() {
         HttpClientFactory.createService(activity,
                 "http://service.example", ApiService.class).getPmList(pageIndex2, 10)
-                .a(SchedulerTransformers.<String>ioToMain())
-                .e(new GenericApiObserver<String>(activity,new CompositeDisposable()) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new GenericApiObserver<String>(activity,new CompositeDisposable()) {
                     @Override
                     public void onSuccess(String response) {
                         try {
@@ -102,15 +102,16 @@ public class MyTeamPmsFragment extends BaseRefreshFragment {
                             }
                             if(isRefreshing){
                                 adapter.refresh(teamList);
-                                refreshLayout.m();
+                                refreshLayout.finishRefresh();
                             }else{
-                                // When the server reports this page is the last one, its items are
-                                // added to teamList but not pushed to the adapter.
+                                // teamList is the adapter's own list, so the page is shown by
+                                // refreshing with it; the last page also ends loading more.
                                 if(isLast){
-                                    refreshLayout.k();
+                                    adapter.refresh(teamList);
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }else{
-                                    adapter.loadMore(teamList);
-                                    refreshLayout.l();
+                                    adapter.refresh(teamList);
+                                    refreshLayout.finishLoadMore();
                                 }
                             }
                         } catch (JSONException e) {
@@ -124,9 +125,9 @@ public class MyTeamPmsFragment extends BaseRefreshFragment {
                         // Both branches end the pull indicator so it stops spinning after an
                         // error.
                         if(isRefreshing){
-                            refreshLayout.m();
+                            refreshLayout.finishRefresh();
                         }else{
-                            refreshLayout.k();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 });

@@ -56,14 +56,14 @@ public class MainActivity extends BaseActivity {
                     initBase();
                     item.setIcon(R.mipmap.ic_main_tab_home_selected);
                     findView(R.string.app_name);
-                    viewPager.a(0,false);
+                    viewPager.setCurrentItem(0,false);
                     return true;
                 case R.id.navigation_client:
                     toolbar.setVisibility(View.VISIBLE);
                     initBase();
                     item.setIcon(R.mipmap.ic_main_tab_article_selected);
                     findView(R.string.client);
-                    viewPager.a(1,false);
+                    viewPager.setCurrentItem(1,false);
                     return true;
                 case R.id.navigation_data:
                     toolbar.setVisibility(View.VISIBLE);
@@ -72,14 +72,14 @@ public class MainActivity extends BaseActivity {
                     findView(R.string.data_statistic);
                     // Data is page 3 and design cases page 2: menu order and pager order differ,
                     // so this mapping must match the fragments array.
-                    viewPager.a(3, false);
+                    viewPager.setCurrentItem(3, false);
                     return true;
                 case R.id.design_cases:
                     toolbar.setVisibility(View.VISIBLE);
                     initBase();
                     item.setIcon(R.mipmap.tabbar_icon_4_s);
                     findView(R.string.design_case);
-                    viewPager.a(2, false);
+                    viewPager.setCurrentItem(2, false);
                     return true;
             }
             // Unknown items still return true, so they are shown as selected without changing the
@@ -98,8 +98,8 @@ public class MainActivity extends BaseActivity {
 
         // Result is ignored on both success and failure, so registration is best effort and never
         // blocks the screen.
-        apiService.setToken(setTokenBody).a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(this, new CompositeDisposable()) {
+        apiService.setToken(setTokenBody).compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(this, new CompositeDisposable()) {
 
                     @Override
                     public void onSuccess(String response) {
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity {
         toolbar.setVisibility(View.GONE);
 
         viewPager = (NoScrollViewPager) findViewById(R.id.main_fl_container);
-        ArrayPagerAdapter arrayPagerAdapter = new ArrayPagerAdapter(k(), fragments);
+        ArrayPagerAdapter arrayPagerAdapter = new ArrayPagerAdapter(getSupportFragmentManager(), fragments);
         // A limit of 4 covers every page, so no tab fragment is destroyed when switching, keeping
         // its state.
         viewPager.setOffscreenPageLimit(4);
@@ -188,8 +188,8 @@ public class MainActivity extends BaseActivity {
     // 切换公司
     public void switchCompany(final int companyId) {
         ApiService apiService = HttpClientFactory.createService(this, "https://api.example", ApiService.class);
-        apiService.switchCompany(companyId + "").a(SchedulerTransformers.ioToMain())
-                .e(new GenericApiObserver<String>(this, new CompositeDisposable()) {
+        apiService.switchCompany(companyId + "").compose(SchedulerTransformers.ioToMain())
+                .subscribe(new GenericApiObserver<String>(this, new CompositeDisposable()) {
 
                     @Override
                     public void onSuccess(String response) {
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
     private void refreshUserInfo() {
         LoginHelper.login(this, new LoginHelper.LoginCallback() {
             @Override
-            public void onSuccess(LoginModel loginModel) {
+            public void onLoginSuccess(LoginModel loginModel) {
                 // The cast and reload are wrapped so a failure in the home page refresh does not
                 // crash the activity.
                 try {
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onLoginFailure(String s) {
                 showToast("刷新用户信息失败，请重新登录");
             }
         });

@@ -26,8 +26,8 @@ public class AppointmentRequest extends AppointContract.AppointPresenter {
     public void loadAppoints(int pageIndex, int pageSize, int statusFilter, String sortField) {
         HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .getAppointmentList(pageIndex, pageSize, statusFilter, sortField)
-                .a(SchedulerTransformers.<String>ioToMain())
-                .e(new GenericApiObserver<String>(context, disposables) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new GenericApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String text) {
                         try {
@@ -83,8 +83,8 @@ public class AppointmentRequest extends AppointContract.AppointPresenter {
     public void submitAppoint(RequestBody body) {
         HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .postToUrl("/api/appointment/addcommon/order", body)
-                .a(SchedulerTransformers.<String>ioToMain())
-                .e(new GenericApiObserver<String>(context, disposables) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new GenericApiObserver<String>(context, disposables) {
 
                     @Override
                     public void onSuccess(String text) {
@@ -105,8 +105,8 @@ public class AppointmentRequest extends AppointContract.AppointPresenter {
     public void updateAppoint(RequestBody body) {
         HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .postToUrl("/api/app/appointment/editContactStatus", body)
-                .a(SchedulerTransformers.<String>ioToMain())
-                .e(new GenericApiObserver<String>(context, disposables) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new GenericApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String text) {
                         // The status update success makes the view show a toast and refresh.

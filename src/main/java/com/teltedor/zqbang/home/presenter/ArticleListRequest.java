@@ -18,8 +18,8 @@ public class ArticleListRequest extends ArticleContract.ArticlePresenter {
     public void loadArticles(int pageIndex, int pageSize, String accountToken) {
         HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .getTopicList(pageIndex, pageSize, accountToken)
-                .a(SchedulerTransformers.<String>ioToMain())
-                .e(new HttpObserver(context, disposables) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(context, disposables) {
                     @Override
                     public void onSuccess(String text) {
                         ArticleWrapperBean wrapperBean = JsonUtil.fromJson(text, ArticleWrapperBean.class);

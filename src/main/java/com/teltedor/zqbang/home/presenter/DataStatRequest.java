@@ -24,8 +24,8 @@ public class DataStatRequest extends DataStatContract.DataStatPresenter {
     public void loadDataStat(String startDate, String endDate) {
         HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .getChannelStatistics(startDate, endDate)
-                .a(SchedulerTransformers.<String>ioToMain())
-                .e(new HttpObserver(context, disposables) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(context, disposables) {
                     @Override
                     public void onSuccess(String text) {
                         // The bean is passed on without a null check, so the view receives null if

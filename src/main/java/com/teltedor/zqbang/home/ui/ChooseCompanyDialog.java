@@ -34,25 +34,25 @@ public class ChooseCompanyDialog extends DialogFragment {
         ChooseCompanyDialog fragment = new ChooseCompanyDialog();
         Bundle args = new Bundle();
         args.putSerializable("datas", list);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (p() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // companies stays null when no arguments were set, and initViews then adds no rows.
-            companies = (ArrayList<ListEntity>) p().getSerializable("datas");
+            companies = (ArrayList<ListEntity>) getArguments().getSerializable("datas");
         }
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The view is inflated before initViews because initViews looks up children in dialogView.
-        dialogView = v().getLayoutInflater().inflate(R.layout.fragment_choose_company, null);
+        dialogView = getActivity().getLayoutInflater().inflate(R.layout.fragment_choose_company, null);
         initViews();
-        AlertDialog.Builder builder = new AlertDialog.Builder(v());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(dialogView);
         AlertDialog dialog = builder.create();
         // Back and outside taps do not dismiss; only the cancel row or choosing a company closes
@@ -68,7 +68,7 @@ public class ChooseCompanyDialog extends DialogFragment {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c();
+                dismiss();
             }
         });
 
@@ -91,7 +91,7 @@ public class ChooseCompanyDialog extends DialogFragment {
                     // A missing listener is allowed; the dialog then just closes on selection.
                     if (companyListener != null)
                         companyListener.onCompanySelected(entity.getId(), entity.getText());
-                    c();
+                    dismiss();
                 }
             });
             containerLayout.addView(textView);

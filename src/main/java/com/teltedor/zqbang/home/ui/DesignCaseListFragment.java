@@ -49,14 +49,14 @@ public class DesignCaseListFragment extends BaseRefreshFragment {
     protected void initListeners() {
         disposables = new CompositeDisposable();
         // Adds a vertical divider between rows.
-        recyclerView.a(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
-        adapter = new DesignCaseListAdapter(new ArrayList<>(), t());
-        adapter.a((BaseQuickAdapter.d) (baseAdapter, v, position) -> {
-            DesignCaseListItem item = (DesignCaseListItem) baseAdapter.l(position);
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        adapter = new DesignCaseListAdapter(new ArrayList<>(), getContext());
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseAdapter, v, position) -> {
+            DesignCaseListItem item = (DesignCaseListItem) baseAdapter.getItem(position);
             Intent intent = new Intent(context, DesignCaseDetailActivity.class);
             // The id is sent as a string extra under "id".
             intent.putExtra("id", item.getId() + "");
-            a(intent);
+            startActivity(intent);
         });
         recyclerView.setAdapter(adapter);
 
@@ -90,9 +90,9 @@ public class DesignCaseListFragment extends BaseRefreshFragment {
     }
 
     private void tryLazyLoad() {
-        HttpClientFactory.createService(t(), "https://api.example", ApiService.class)
-                .getDesignCaseList(page, 10).a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(t(), disposables) {
+        HttpClientFactory.createService(getContext(), "https://api.example", ApiService.class)
+                .getDesignProductionList(page, 10).compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(getContext(), disposables) {
 
                     @Override
                     public void onSuccess(String response) {
@@ -102,8 +102,8 @@ public class DesignCaseListFragment extends BaseRefreshFragment {
                         if (isRefresh) {
                             // A refresh replaces the list; an empty result shows the empty view
                             // and hides the list.
-                            adapter.b(wrapper.getContent());
-                            refreshLayout.m();
+                            adapter.setNewData(wrapper.getContent());
+                            refreshLayout.finishRefresh();
                             boolean isRecyclerViewVisible = (wrapper.getTotalElements() > 0 ? true : false);
                             recyclerView.setVisibility(isRecyclerViewVisible ? View.VISIBLE : View.GONE);
                             emptyView.setVisibility(isRecyclerViewVisible ? View.GONE : View.VISIBLE);
@@ -111,10 +111,10 @@ public class DesignCaseListFragment extends BaseRefreshFragment {
                             // When the server marks this page last, its content is not appended
                             // and loading more is closed off.
                             if (wrapper.isLast()) {
-                                refreshLayout.k();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                adapter.a(wrapper.getContent());
-                                refreshLayout.l();
+                                adapter.addData(wrapper.getContent());
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     }
@@ -125,9 +125,9 @@ public class DesignCaseListFragment extends BaseRefreshFragment {
                         // On failure the refresh indicator stops, or for load more, loading more
                         // is closed off.
                         if (isRefresh) {
-                            refreshLayout.m();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.k();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 });

@@ -27,8 +27,8 @@ public class ArticleAdapter extends BaseQuickAdapter<ArticleModel, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, ArticleModel item) {
-        ImageView iv = helper.g(R.id.article_item_iv_left);
-        TextView tvTitle = helper.g(R.id.article_item_tv_title);
+        ImageView iv = helper.getView(R.id.article_item_iv_left);
+        TextView tvTitle = helper.getView(R.id.article_item_tv_title);
 
         tvTitle.setText(item.getTitle());
 

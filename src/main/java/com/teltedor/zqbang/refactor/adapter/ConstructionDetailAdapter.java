@@ -36,22 +36,22 @@ public class ConstructionDetailAdapter extends BaseQuickAdapter<StageDetail, Bas
     @Override
     protected void convert(final BaseViewHolder helper, StageDetail item) {
         // 首尾分界线处理
-        if (helper.f() == 0) {
-            helper.g(R.id.item_construction_detail_tv_TopLine).setVisibility(View.INVISIBLE);
+        if (helper.getLayoutPosition() == 0) {
+            helper.getView(R.id.item_construction_detail_tv_TopLine).setVisibility(View.INVISIBLE);
         } else {
-            helper.g(R.id.item_construction_detail_tv_TopLine).setVisibility(View.VISIBLE);
+            helper.getView(R.id.item_construction_detail_tv_TopLine).setVisibility(View.VISIBLE);
         }
 
-        if (helper.f() == s.size() - 1) {
-            helper.g(R.id.item_construction_detail_tv_bottomLine).setVisibility(View.INVISIBLE);
+        if (helper.getLayoutPosition() == mData.size() - 1) {
+            helper.getView(R.id.item_construction_detail_tv_bottomLine).setVisibility(View.INVISIBLE);
         } else {
-            helper.g(R.id.item_construction_detail_tv_bottomLine).setVisibility(View.VISIBLE);
+            helper.getView(R.id.item_construction_detail_tv_bottomLine).setVisibility(View.VISIBLE);
         }
 
         // 施工阶段内容
-        TextView text = helper.g(R.id.item_construction_detail_tv_progress);
+        TextView text = helper.getView(R.id.item_construction_detail_tv_progress);
         text.setText(item.getStageName());
-        TextView time = helper.g(R.id.item_construction_detail_tv_time);
+        TextView time = helper.getView(R.id.item_construction_detail_tv_time);
         StringBuilder sb = new StringBuilder();
         // The server may send the literal text "null"; in that case, as with an empty date, the
         // time text is left untouched.
@@ -61,7 +61,7 @@ public class ConstructionDetailAdapter extends BaseQuickAdapter<StageDetail, Bas
 
 
         // 日记子view初始化
-        RecyclerView diaryRecyclerView = helper.g(R.id.item_construction_detail_diary_recycler_view);
+        RecyclerView diaryRecyclerView = helper.getView(R.id.item_construction_detail_diary_recycler_view);
         // A null or empty diary list hides the nested list, so no adapter is built for it.
         if (item.getBuildDiaryList() == null || item.getBuildDiaryList().isEmpty()) {
             diaryRecyclerView.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class ConstructionDetailAdapter extends BaseQuickAdapter<StageDetail, Bas
             // A new diary adapter is built on every bind of this row.
             ConstructionDiaryAdapter adapter = new ConstructionDiaryAdapter(item.getBuildDiaryList());
             diaryRecyclerView.setAdapter(adapter);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.branch.activity.ConstructionEditDiaryActivity;
-import com.teltedor.zqbang.branch.model.sub.BuildDiaryPicList;
+import com.teltedor.zqbang.branch.request.sub.BuildDiaryPicList;
 import com.teltedor.zqbang.branch.model.sub.ItemDiary;
 import com.teltedor.zqbang.refactor.activity.ImagePreviewActivity;
 
@@ -34,9 +34,9 @@ public class ConstructionDiaryAdapter extends BaseQuickAdapter<ItemDiary, BaseVi
     protected void convert(final BaseViewHolder helper, ItemDiary item) {
         // Kept in a final local so the click listener below can use it.
         final ItemDiary diary = item;
-        TextView label = helper.g(R.id.item_construction_detail_tv_diary_label);
-        final TextView time = helper.g(R.id.item_construction_detail_tv_diary_create_time);
-        final TextView content = helper.g(R.id.item_construction_detail_tv_diary_content);
+        TextView label = helper.getView(R.id.item_construction_detail_tv_diary_label);
+        final TextView time = helper.getView(R.id.item_construction_detail_tv_diary_create_time);
+        final TextView content = helper.getView(R.id.item_construction_detail_tv_diary_content);
         // The length check repeats the empty-string check; either one hides the label.
         if (item.getBuildDetailProgress() == null || item.getBuildDetailProgress().equals("") || item
                 .getBuildDetailProgress().length() <= 0) {
@@ -50,16 +50,16 @@ public class ConstructionDiaryAdapter extends BaseQuickAdapter<ItemDiary, BaseVi
 
         time.setText(item.getBuildTime());
         content.setText(item.getBuildDesc());
-        RelativeLayout pictureLayout = helper.g(R.id.layout_construction_detail_picture);
-        LinearLayout linearLayout= (LinearLayout)helper.g(R.id.ll);
+        RelativeLayout pictureLayout = helper.getView(R.id.layout_construction_detail_picture);
+        LinearLayout linearLayout= (LinearLayout)helper.getView(R.id.ll);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the edit screen with the site id and the whole diary entry.
-                Intent intent = new Intent(p, ConstructionEditDiaryActivity.class);
+                Intent intent = new Intent(mContext, ConstructionEditDiaryActivity.class);
                 intent.putExtra("buildSiteId", diary.getBizBuildSiteId());
                 intent.putExtra("itemdiary",diary);
-                p.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
         if (item.getBuildDiaryPicList() == null || item.getBuildDiaryPicList().isEmpty()) {
@@ -69,9 +69,9 @@ public class ConstructionDiaryAdapter extends BaseQuickAdapter<ItemDiary, BaseVi
 
             ImageView imageViews[] = new ImageView[3];
 
-            ImageView iv1 = helper.g(R.id.iv1);
-            ImageView iv2 = helper.g(R.id.iv2);
-            ImageView iv3 = helper.g(R.id.iv3);
+            ImageView iv1 = helper.getView(R.id.iv1);
+            ImageView iv2 = helper.getView(R.id.iv2);
+            ImageView iv3 = helper.getView(R.id.iv3);
 
             imageViews[0] = iv1;
             imageViews[1] = iv2;
@@ -113,22 +113,22 @@ public class ConstructionDiaryAdapter extends BaseQuickAdapter<ItemDiary, BaseVi
 
             // Each thumbnail opens the preview at its own index, 0 to 2.
             iv1.setOnClickListener(view -> {
-                ImagePreviewActivity.start(p, picList, 0);
+                ImagePreviewActivity.start(mContext, picList, 0);
             });
 
             iv2.setOnClickListener(view -> {
-               ImagePreviewActivity.start(p, picList, 1);
+               ImagePreviewActivity.start(mContext, picList, 1);
             });
 
             iv3.setOnClickListener(view -> {
-                ImagePreviewActivity.start(p, picList, 2);
+                ImagePreviewActivity.start(mContext, picList, 2);
             });
         }
 
-        if (helper.f() == s.size() - 1) {
-            helper.g(R.id.item_construction_diary_bottom_line).setVisibility(View.VISIBLE);
+        if (helper.getLayoutPosition() == mData.size() - 1) {
+            helper.getView(R.id.item_construction_diary_bottom_line).setVisibility(View.VISIBLE);
         } else {
-            helper.g(R.id.item_construction_diary_bottom_line).setVisibility(View.GONE);
+            helper.getView(R.id.item_construction_diary_bottom_line).setVisibility(View.GONE);
         }
     }
 }

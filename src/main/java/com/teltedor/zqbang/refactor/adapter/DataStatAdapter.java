@@ -20,21 +20,21 @@ public class DataStatAdapter extends BaseQuickAdapter<DataStatCountBean.TableBea
 
     @Override
     protected void convert(final BaseViewHolder helper, final DataStatCountBean.TableBean item) {
-        helper.b(R.id.row_title, helper.f() == 0);
+        helper.setGone(R.id.row_title, helper.getLayoutPosition() == 0);
 
         // Appending "" turns the column values into strings, whatever their type.
-        helper.a(R.id.col1, item.getCol1() + "");
-        helper.a(R.id.col2, item.getCol2() + "");
-        helper.a(R.id.col3, item.getCol3() + "");
+        helper.setText(R.id.col1, item.getCol1() + "");
+        helper.setText(R.id.col2, item.getCol2() + "");
+        helper.setText(R.id.col3, item.getCol3() + "");
 
-        helper.b(R.id.row_rv, item.hasChild());
+        helper.setGone(R.id.row_rv, item.hasChild());
 
         if (item.hasChild()) {
             // The parent adapter and this row's position are passed on so the child list can refer
             // back to this row.
-            ExpandableStatAdapter adapter = new ExpandableStatAdapter(this, helper.f(), item.getSubItems());
-            RecyclerView rv = helper.g(R.id.rv_subs);
-            rv.setLayoutManager(new LinearLayoutManager(helper.a.getContext()));
+            ExpandableStatAdapter adapter = new ExpandableStatAdapter(this, helper.getLayoutPosition(), item.getSubItems());
+            RecyclerView rv = helper.getView(R.id.rv_subs);
+            rv.setLayoutManager(new LinearLayoutManager(helper.itemView.getContext()));
             rv.setAdapter(adapter);
         }
     }

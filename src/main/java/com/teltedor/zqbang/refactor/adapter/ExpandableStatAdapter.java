@@ -22,52 +22,52 @@ public class ExpandableStatAdapter extends BaseMultiItemQuickAdapter<DataStatCou
         parentAdapter = parent;
         parentPosition = pos;
 
-        e(1, R.layout.item_content_list);
-        e(2, R.layout.item_content_expand);
-        e(3, R.layout.item_content_expand_child);
+        addItemType(1, R.layout.item_content_list);
+        addItemType(2, R.layout.item_content_expand);
+        addItemType(3, R.layout.item_content_expand_child);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, DataStatCountBean.TableBean item) {
         // Type 1 has no case here, so those rows get no binding.
-        switch (helper.i()) {
+        switch (helper.getItemViewType()) {
             case 2:
-                helper.a(R.id.col1, item.getCol1());
-                helper.a(R.id.col2, item.getCol2() + "");
-                helper.a(R.id.col3, item.getCol3() + "");
+                helper.setText(R.id.col1, item.getCol1());
+                helper.setText(R.id.col2, item.getCol2() + "");
+                helper.setText(R.id.col3, item.getCol3() + "");
 
 
-                helper.b(R.id.iv_expand, item.hasChild());
-                helper.b(R.id.divider_child, item.isExpanded());
+                helper.setGone(R.id.iv_expand, item.hasChild());
+                helper.setGone(R.id.divider_child, item.isExpanded());
 
                 // The icon shows the current state: the expand icon while open, the collapse icon
                 // while closed.
                 if (item.hasChild()) {
                     if (item.isExpanded()) {
-                        helper.c(R.id.iv_expand, R.mipmap.icon_expand);
+                        helper.setImageResource(R.id.iv_expand, R.mipmap.icon_expand);
                     } else {
-                        helper.c(R.id.iv_expand, R.mipmap.icon_collapse);
+                        helper.setImageResource(R.id.iv_expand, R.mipmap.icon_collapse);
                     }
 
-                    helper.g(R.id.ll_expand).setOnClickListener(view -> {
+                    helper.getView(R.id.ll_expand).setOnClickListener(view -> {
                         // The position is read at click time, not at bind time, so it stays right
                         // after rows above it change.
-                        int pos = helper.f();
+                        int pos = helper.getLayoutPosition();
                         if (item.isExpanded()) {
                             // On collapse the parent row is told too, using the position saved
                             // when this adapter was built.
-                            s(pos);
-                            parentAdapter.d(parentPosition);
+                            collapse(pos);
+                            parentAdapter.notifyItemChanged(parentPosition);
                         } else {
-                            r(pos);
+                            expand(pos);
                         }
                     });
                 }
                 break;
             case 3:
-                helper.a(R.id.col1, item.getCol1() + "");
-                helper.a(R.id.col2, item.getCol2() + "");
-                helper.a(R.id.col3, item.getCol3() + "");
+                helper.setText(R.id.col1, item.getCol1() + "");
+                helper.setText(R.id.col2, item.getCol2() + "");
+                helper.setText(R.id.col3, item.getCol3() + "");
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.cyveto.soulrelay.utils.imageloader.ImageLoader;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.refactor.biz.myactivity.ActivityDetailActivity;
 import com.teltedor.zqbang.refactor.entity.MyActivity;
@@ -16,16 +16,16 @@ import java.util.List;
 /**
  * Lists the user's activities, one row per ContentBean, with a date range, cover image and title.
  */
-public class MyActivityAdapter extends a_2<MyActivity.ContentBean, BaseViewHolder> {
+public class MyActivityAdapter extends BaseItemDraggableAdapter<MyActivity.ContentBean, BaseViewHolder> {
     public MyActivityAdapter(List<MyActivity.ContentBean> data) {
         super(R.layout.item_activity_manage, data);
     }
 
     @Override
-    protected void a(BaseViewHolder helper, final MyActivity.ContentBean item) {
-        ImageView ivPic = helper.g(R.id.iv_pic);
-        TextView tvTitle = helper.g(R.id.tv_title);
-        TextView tvContent = helper.g(R.id.tv_content);
+    protected void convert(BaseViewHolder helper, final MyActivity.ContentBean item) {
+        ImageView ivPic = helper.getView(R.id.iv_pic);
+        TextView tvTitle = helper.getView(R.id.tv_title);
+        TextView tvContent = helper.getView(R.id.tv_content);
 
         // Both times come in as "yyyy-MM-dd HH:mm:ss" and are cut to the date, e.g. "2020-03-01
         // 09:30:00" gives "2020-03-01".
@@ -37,13 +37,13 @@ public class MyActivityAdapter extends a_2<MyActivity.ContentBean, BaseViewHolde
 
         tvTitle.setText(item.getName());
 
-        helper.d(R.id.container_share);
-        helper.d(R.id.container_haibao);
+        helper.addOnClickListener(R.id.container_share);
+        helper.addOnClickListener(R.id.container_haibao);
 
         // Tapping anywhere on the row opens the detail screen; the numeric id is passed as a
         // string.
-        helper.a.setOnClickListener(v -> {
-            ActivityDetailActivity.startWithId(helper.a.getContext(), item.getId() + "");
+        helper.itemView.setOnClickListener(v -> {
+            ActivityDetailActivity.startWithId(helper.itemView.getContext(), item.getId() + "");
         });
     }
 
@@ -53,7 +53,7 @@ public class MyActivityAdapter extends a_2<MyActivity.ContentBean, BaseViewHolde
      * as is.
      */
     private String formatDate(String date) {
-        java.util.Date d = DateTimeUtil.parse(date, "yyyy-MM-dd HH:mm:ss");
+        long d = DateTimeUtil.parse(date, "yyyy-MM-dd HH:mm:ss");
         return DateTimeUtil.format2(d, "yyyy-MM-dd");
     }
 }

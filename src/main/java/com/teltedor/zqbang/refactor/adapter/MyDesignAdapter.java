@@ -24,10 +24,10 @@ public class MyDesignAdapter extends BaseQuickAdapter<CloudDesignInfo, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, CloudDesignInfo item) {
-        TextView tv = helper.g(R.id.tv_name);
+        TextView tv = helper.getView(R.id.tv_name);
         tv.setText(item.getName());
 
-        helper.d(R.id.tv_mock);
+        helper.addOnClickListener(R.id.tv_mock);
 
         StringBuilder infoText = new StringBuilder();
         String locationText = "";
@@ -59,10 +59,10 @@ public class MyDesignAdapter extends BaseQuickAdapter<CloudDesignInfo, BaseViewH
         }
 
         // trim drops any leading or trailing spaces from the joined text.
-        helper.a(R.id.tv_info, infoText.toString().trim());
-        helper.a(R.id.tv_address, locationText);
+        helper.setText(R.id.tv_info, infoText.toString().trim());
+        helper.setText(R.id.tv_address, locationText);
 
-        ImageView iv = helper.g(R.id.iv_pic);
+        ImageView iv = helper.getView(R.id.iv_pic);
         ImageLoader.getInstance().displayImage(item.getThumbnail_url(), iv);
     }
 }

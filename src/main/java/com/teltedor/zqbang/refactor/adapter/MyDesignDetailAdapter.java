@@ -29,10 +29,10 @@ public class MyDesignDetailAdapter extends BaseQuickAdapter<MyCloudDesignDetailB
         String startTime = DateUtil.format(DateUtil.DATE_FORMAT, new Date(item.getStartTime()));
         String endTime = DateUtil.format(DateUtil.DATE_FORMAT, new Date(item.getEndTime()));
 
-        helper.a(R.id.tv_detail_name, item.getTaskName());
-        helper.a(R.id.tv_days, day + "天");
-        helper.a(R.id.tv_duration, startTime + " 至 " + endTime);
+        helper.setText(R.id.tv_detail_name, item.getTaskName());
+        helper.setText(R.id.tv_days, day + "天");
+        helper.setText(R.id.tv_duration, startTime + " 至 " + endTime);
 
-        helper.d(R.id.tv_detail);
+        helper.addOnClickListener(R.id.tv_detail);
     }
 }

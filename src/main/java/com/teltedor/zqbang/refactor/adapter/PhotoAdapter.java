@@ -31,11 +31,11 @@ public class PhotoAdapter extends BaseQuickAdapter<MyPhotoBean, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, MyPhotoBean item) {
-        ImageView image = (ImageView) helper.g(R.id.select_image);
-        ImageView ivDel = (ImageView) helper.g(R.id.select_delete_image);
+        ImageView image = (ImageView) helper.getView(R.id.select_image);
+        ImageView ivDel = (ImageView) helper.getView(R.id.select_delete_image);
 
-        helper.d(R.id.select_image);
-        helper.d(R.id.select_delete_image);
+        helper.addOnClickListener(R.id.select_image);
+        helper.addOnClickListener(R.id.select_delete_image);
 
         // An empty path means the add slot; a path with any tag other than file or net shows
         // nothing.
@@ -45,8 +45,8 @@ public class PhotoAdapter extends BaseQuickAdapter<MyPhotoBean, BaseViewHolder> 
                 case TAG_FILE:      // 本地图片
                     ivDel.setVisibility(View.VISIBLE);
                     // Local files are loaded through a file Uri built from the path.
-                    Glide.with(p).a(Uri.fromFile(new File(item.getPath())))
-                            .c(R.mipmap.bg_default_loading)
+                    Glide.with(mContext).load(Uri.fromFile(new File(item.getPath())))
+                            .placeholder(R.mipmap.bg_default_loading)
                             .into(image);
                     break;
                 case TAG_NET:
@@ -59,7 +59,7 @@ public class PhotoAdapter extends BaseQuickAdapter<MyPhotoBean, BaseViewHolder> 
             // 展示 +
             if (TAG_NULL.equals(item.getTag())) {
                 ivDel.setVisibility(View.GONE);
-                Glide.with(p).load(R.mipmap.icon_addpic4).into(image);
+                Glide.with(mContext).load(R.mipmap.icon_addpic4).into(image);
             }
         }
     }

@@ -21,8 +21,8 @@ public class SectionTagAdapter extends BaseQuickAdapter<Sections, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, Sections item) {
-        TextView tv = helper.g(R.id.tv_tag);
-        AppCompatCheckBox cb = helper.g(R.id.cb_tag);
+        TextView tv = helper.getView(R.id.tv_tag);
+        AppCompatCheckBox cb = helper.getView(R.id.cb_tag);
 
         tv.setText(item.getName());
         // The box is set before the listener is added, so this call still goes to the listener

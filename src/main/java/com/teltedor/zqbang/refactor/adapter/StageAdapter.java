@@ -26,22 +26,22 @@ public class StageAdapter extends BaseQuickAdapter<BuildStageList, BaseViewHolde
      */
     public void setSelectedIndex(int index) {
         selectedIndex = index;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
     protected void convert(BaseViewHolder helper, BuildStageList item) {
-        TextView tv = helper.g(R.id.stage_section_tv_icon);
+        TextView tv = helper.getView(R.id.stage_section_tv_icon);
         tv.setText(item.getName());
         tv.setBackgroundResource(R.drawable.selector_bg_stage);
 
         // Selected rows get white text over the selected state of the background selector.
-        if (helper.f() == selectedIndex) {
+        if (helper.getLayoutPosition() == selectedIndex) {
             tv.setTextColor(0xffffffff);
             tv.setSelected(true);
 
         } else {
-            tv.setTextColor(p.getResources().getColor(R.color.colorTextBlackLight));
+            tv.setTextColor(mContext.getResources().getColor(R.color.colorTextBlackLight));
             tv.setSelected(false);
 
         }

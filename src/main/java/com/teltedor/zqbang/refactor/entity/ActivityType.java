@@ -6,4 +6,8 @@ package com.teltedor.zqbang.refactor.entity;
 public class ActivityType {
     public int id;
     public String name;
+
+    public String getName() {
+        return name;
+    }
 }

@@ -26,9 +26,9 @@ public class ListSelectPopup extends ListPopupWindow implements AdapterView.OnIt
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.item_list_popupwindow, itemLabels);
         this.setAdapter(adapter);
         this.setOnItemClickListener(this);
-        this.g(WindowManager.LayoutParams.WRAP_CONTENT);
-        this.i(WindowManager.LayoutParams.WRAP_CONTENT);
-        this.a(true);
+        this.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
+        this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+        this.setModal(true);
     }
 
     public void setListener(SelectionListener listener) {
@@ -43,6 +43,6 @@ public class ListSelectPopup extends ListPopupWindow implements AdapterView.OnIt
         if ("装企店铺".equals(type)) listener.onSelect("PC");
         if ("装企名片".equals(type)) listener.onSelect("H5");
         // The popup is closed once the selection has been sent.
-        this.e();
+        this.dismiss();
     }
 }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
-import com.android.volley.b.l;
-import com.android.volley.i;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.Response;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Wrapper request to handle sending and receiving session cookies.
  */
-public class SessionImageRequest extends l {
+public class SessionImageRequest extends ImageRequest {
     public static final String TAG = "SessionImageRequest";
 
     private SessionManager sessionManager;
@@ -28,23 +28,23 @@ public class SessionImageRequest extends l {
     @SessionManager.SessionKey
     private String sessionKey;
 
-    public SessionImageRequest(@SessionManager.SessionKey String sessionKey, String url, i.b_2<Bitmap> listener, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, i.a_2 errorListener) {
+    public SessionImageRequest(@SessionManager.SessionKey String sessionKey, String url, Response.Listener<Bitmap> listener, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, Response.ErrorListener errorListener) {
         super(url, listener, maxWidth, maxHeight, ImageView.ScaleType.CENTER, decodeConfig, errorListener);
         sessionManager = SessionManager.getInstance();
         this.sessionKey = sessionKey;
         // Sets a 50 s timeout with no retries, so a slow image request fails rather than being
         // sent again.
-        a(new com.android.volley.c(50000, 0, 1.0f));
+        setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000, 0, 1.0f));
     }
 
     /**
      * With no key given, the login session id is used.
      */
-    public SessionImageRequest(String url, i.b_2<Bitmap> listener, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, i.a_2 errorListener){
+    public SessionImageRequest(String url, Response.Listener<Bitmap> listener, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, Response.ErrorListener errorListener){
         this(SessionManager.SESSION_ID_LOGIN_KEY, url,listener,maxWidth,maxHeight,decodeConfig, errorListener);
     }
 
-    public SessionImageRequest(@SessionManager.SessionKey String sessionKey, String url, i.b_2<Bitmap> listener, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, i.a_2 errorListener,boolean saveSessionOnResponse) {
+    public SessionImageRequest(@SessionManager.SessionKey String sessionKey, String url, Response.Listener<Bitmap> listener, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, Response.ErrorListener errorListener,boolean saveSessionOnResponse) {
         this(sessionKey,url,listener,maxWidth,maxHeight,decodeConfig,errorListener);
 
         this.saveSessionOnResponse = saveSessionOnResponse;
@@ -57,10 +57,10 @@ public class SessionImageRequest extends l {
      * @throws AuthFailureError from the superclass headers.
      */
     @Override
-    public Map<String, String> n() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // The superclass map may be null or an immutable empty map; a new HashMap is used so puts
         // do not fail.
-        Map<String, String> headers = super.n();
+        Map<String, String> headers = super.getHeaders();
         if (headers == null
                 || headers.equals(Collections.emptyMap())) {
             headers = new HashMap<String, String>();
@@ -83,16 +83,16 @@ public class SessionImageRequest extends l {
      * @return the parsed response.
      */
     @Override
-    protected i<Bitmap> a(NetworkResponse response) {
+    protected Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
 
         if (saveSessionOnResponse) {
             // The session is saved before parsing, so it is kept even if parsing later fails.
-            sessionManager.saveSessionFromHeaders(response.c);
+            sessionManager.saveSessionFromHeaders(response.headers);
             // Saving runs even if no session cookie was found, so the current in-memory id is
             // written under sessionKey.
             sessionManager.saveSession(sessionKey);
         }
 
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 }

@@ -157,13 +157,13 @@ public class SessionManager {
     }
 
     public void loadSession(@SessionManager.SessionKey String storedPreference){
-        preferences.init(ZqbangApplication.context);
+        preferences.init(ZqbangApplication.instance);
         // The current in-memory sessionId is the default, so a missing preference key keeps it.
         sessionId = preferences.getString(storedPreference,sessionId);
     }
 
     public void saveSession(@SessionManager.SessionKey String storedPreference){
-        preferences.initEditor(ZqbangApplication.context);
+        preferences.initEditor(ZqbangApplication.instance);
         preferences.putString(storedPreference, sessionId);
         preferences.commit();
     }
@@ -174,7 +174,7 @@ public class SessionManager {
      */
     public void storeSession(String storedPreference,String sessionId){
         this.sessionId = sessionId;
-        preferences.initEditor(ZqbangApplication.context);
+        preferences.initEditor(ZqbangApplication.instance);
         preferences.putString(storedPreference, this.sessionId);
         preferences.commit();
     }
@@ -185,7 +185,7 @@ public class SessionManager {
         }
 
         try {
-            preferences.initEditor(ZqbangApplication.context);
+            preferences.initEditor(ZqbangApplication.instance);
             // The cookie is decoded twice, so a value that was URL-encoded twice is fully
             // unescaped.
             String decodedCookie = URLDecoder.decode(userInfoCookie, "utf-8");

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
-import com.android.volley.b.u;
-import com.android.volley.i;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Wrapper request to handle sending and receiving session cookies.
  */
-public class SessionStringRequest extends u {
+public class SessionStringRequest extends StringRequest {
 
     public static final String TAG = "SessionStringRequest";
 
@@ -34,15 +34,15 @@ public class SessionStringRequest extends u {
     @SessionManager.SessionKey
     private String sessionKey;
 
-    private i.b_2<String> listener;
-    private i.a_2 errorListener;
+    private Response.Listener<String> listener;
+    private Response.ErrorListener errorListener;
 
 
-    public SessionStringRequest(@SessionManager.SessionKey String sessionKey,int method, String url, i.b_2<String> listener,
-                                i.a_2 errorListener) {
+    public SessionStringRequest(@SessionManager.SessionKey String sessionKey,int method, String url, Response.Listener<String> listener,
+                                Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
 
-        // The listener is kept here because d() delivers responses through it directly.
+        // The listener is kept here because deliverResponse() delivers responses through it directly.
         this.listener = listener;
         this.errorListener = errorListener;
         this.sessionManager = SessionManager.getInstance();
@@ -50,46 +50,46 @@ public class SessionStringRequest extends u {
 
         // Sets a 50 s timeout with no retries, so requests that are not idempotent are never sent
         // twice.
-        a(new com.android.volley.c(50000, 0, 1.0f));
+        setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000, 0, 1.0f));
     }
 
-    public SessionStringRequest(@SessionManager.SessionKey String sessionKey, int method, String url, String body, i.b_2<String> listener,
-                                i.a_2 errorListener) {
+    public SessionStringRequest(@SessionManager.SessionKey String sessionKey, int method, String url, String body, Response.Listener<String> listener,
+                                Response.ErrorListener errorListener) {
         this(sessionKey,method,url, listener, errorListener);
 
         this.body = body;
     }
 
-    public SessionStringRequest(@SessionManager.SessionKey String sessionKey, String url, i.b_2<String> listener,
-                                i.a_2 errorListener) {
+    public SessionStringRequest(@SessionManager.SessionKey String sessionKey, String url, Response.Listener<String> listener,
+                                Response.ErrorListener errorListener) {
         // Method 0 is used for GET-style requests that have no body.
         this(sessionKey,0,url,listener, errorListener);
     }
 
 
 
-    public SessionStringRequest(String url, i.b_2<String> listener,
-                                i.a_2 errorListener) {
+    public SessionStringRequest(String url, Response.Listener<String> listener,
+                                Response.ErrorListener errorListener) {
         this(SessionManager.SESSION_ID_LOGIN_KEY,0,url,listener, errorListener);
     }
 
-    public SessionStringRequest(int method, String url, String body, i.b_2<String> listener,
-                                i.a_2 errorListener) {
+    public SessionStringRequest(int method, String url, String body, Response.Listener<String> listener,
+                                Response.ErrorListener errorListener) {
         // Delegates without a body, so body is set only after the chained constructor has run.
         this(SessionManager.SESSION_ID_LOGIN_KEY, method, url, listener, errorListener);
 
         this.body = body;
     }
 
-    public SessionStringRequest(int method, String url, String body, i.b_2<String> listener,
-                                i.a_2 errorListener, boolean saveSessionOnResponse) {
+    public SessionStringRequest(int method, String url, String body, Response.Listener<String> listener,
+                                Response.ErrorListener errorListener, boolean saveSessionOnResponse) {
         this(method, url, body, listener, errorListener);
 
         this.saveSessionOnResponse = saveSessionOnResponse;
     }
 
     @Override
-    public byte[] v() throws AuthFailureError {
+    public byte[] getBody() throws AuthFailureError {
         try {
             // A null or empty body sends no request body, and a set body is sent as UTF-8 bytes.
             return !TextUtils.isEmpty(body) ? body.getBytes("utf-8") : null;
@@ -101,10 +101,10 @@ public class SessionStringRequest extends u {
     }
 
     @Override
-    protected void d(String response){
+    protected void deliverResponse(String response){
         // A request built with a null listener drops its response without failing.
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 
@@ -116,19 +116,19 @@ public class SessionStringRequest extends u {
      * @return the parsed response.
      */
     @Override
-    protected i<String> a(final NetworkResponse response) {
+    protected Response<String> parseNetworkResponse(final NetworkResponse response) {
 
         if (saveSessionOnResponse) {
             // Done before parsing, so a login response stores its session even if the body cannot
             // be parsed.
-            sessionManager.saveSessionFromHeaders(response.c);
+            sessionManager.saveSessionFromHeaders(response.headers);
             // The in-memory id is written even when the response had no session cookie.
             sessionManager.saveSession(sessionKey);
         }
 
 
 
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     /**
@@ -138,8 +138,8 @@ public class SessionStringRequest extends u {
      * @throws com.android.volley.AuthFailureError from the superclass headers.
      */
     @Override
-    public Map<String, String> n() throws AuthFailureError {
-        Map<String, String> headers = super.n();
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = super.getHeaders();
         // A new HashMap replaces a null or immutable empty superclass map, so the puts below can
         // succeed.
         if (headers == null

@@ -1,8 +1,8 @@
 package com.teltedor.zqbang.util.session;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.b.p;
-import com.android.volley.i;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -11,22 +11,22 @@ import java.util.Map;
 /**
  * Wrapper request to handle sending and receiving session cookies.
  */
-public class SessionTextRequest extends p {
+public class SessionTextRequest extends StringRequest {
     /**
      * Always uses the login session key; there is no way to choose another.
      */
     private SessionManager sessionManager = SessionManager.getInstance();
 
-    public SessionTextRequest(String url, i.b_2<String> listener) {
+    public SessionTextRequest(String url, Response.Listener<String> listener) {
         this(url, listener, null);
         // The field is already set by its initializer; this call gets the same singleton again.
         sessionManager = SessionManager.getInstance();
     }
 
-    public SessionTextRequest(String url, i.b_2<String> listener, i.a_2 errorListener) {
+    public SessionTextRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(url, listener, errorListener);
         // Sets a 50 s timeout with no retries.
-        a(new com.android.volley.c(50000, 0, 1.0f));
+        setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000, 0, 1.0f));
     }
 
     /**
@@ -36,8 +36,8 @@ public class SessionTextRequest extends p {
      * @throws com.android.volley.AuthFailureError from the superclass headers.
      */
     @Override
-    public Map<String, String> n() throws AuthFailureError {
-        Map<String, String> headers = super.n();
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = super.getHeaders();
         // Replaced when null or an immutable empty map, so the puts below can succeed.
         if (headers == null
                 || headers.equals(Collections.emptyMap())) {
@@ -49,7 +49,7 @@ public class SessionTextRequest extends p {
         sessionManager.addSessionHeaders(headers);
 
         // The loop for this upload URL has an empty body and changes nothing.
-        if(this.g().equals("http://www.homeplanner.example/attachment/img/upload/")){
+        if(this.getUrl().equals("http://www.homeplanner.example/attachment/img/upload/")){
             for (Map.Entry<String, String> item : headers.entrySet()) {
             }
         }

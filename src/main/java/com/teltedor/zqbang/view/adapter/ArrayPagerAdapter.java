@@ -1,24 +1,24 @@
 package com.teltedor.zqbang.view.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Pager backed by a fixed array of fragments supplied by the caller.
  */
-public class ArrayPagerAdapter extends t {
+public class ArrayPagerAdapter extends FragmentPagerAdapter {
     private Fragment[] fragments;
 
     /**
      * Leaves the array null, so getItem and getCount would throw until a subclass supplies
      * fragments.
      */
-    public ArrayPagerAdapter(q fm) {
+    public ArrayPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public ArrayPagerAdapter(q fm, Fragment[] fragments) {
+    public ArrayPagerAdapter(FragmentManager fm, Fragment[] fragments) {
         super(fm);
         this.fragments = fragments;
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.cyveto.soulrelay.utils.imageloader.ImageLoader;
 import com.teltedor.zqbang.R;
-import com.teltedor.zqbang.branch.model.sub.BuildDiaryPicList;
+import com.teltedor.zqbang.branch.request.sub.BuildDiaryPicList;
 import com.brasavik.common.view.BaseRecyclerAdapter;
 
 import java.util.List;

@@ -44,7 +44,7 @@ public class BuildDiaryPicAdapter2 extends BaseRecyclerAdapter<BuildDiaryPicList
                 @Override
                 public void onClick(View view) {
                     // No null check here: a listener must be set before any cell is tapped.
-                    onItemClickListener.onItemClick(imageView, e(), items.get(e()));
+                    onItemClickListener.onItemClick(imageView, getLayoutPosition(), items.get(getLayoutPosition()));
                 }
             });
         }

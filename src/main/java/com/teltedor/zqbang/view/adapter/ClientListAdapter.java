@@ -76,7 +76,7 @@ public class ClientListAdapter extends BaseRecyclerAdapter<ClientAppointListItem
             this.phone = (TextView) view.findViewById(R.id.item_client_list_tv_phone);
             // Requires onItemClickListener to be set before any row is clicked, because it is
             // called without a null check.
-            view.setOnClickListener(view1 -> onItemClickListener.onItemClick(view1, e(), list.get(e())));
+            view.setOnClickListener(view1 -> onItemClickListener.onItemClick(view1, getLayoutPosition(), list.get(getLayoutPosition())));
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.branch.bean.CommodityManagementListBean;
 
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Goods list row showing name, price with a ￥ prefix, and a thumbnail loaded through Glide.
  */
-public class CommodityAdapter extends a_2<CommodityManagementListBean.ContentBean, BaseViewHolder> {
+public class CommodityAdapter extends BaseItemDraggableAdapter<CommodityManagementListBean.ContentBean, BaseViewHolder> {
 
     private Context context;
 
@@ -33,10 +33,10 @@ public class CommodityAdapter extends a_2<CommodityManagementListBean.ContentBea
         ImageView icon = (ImageView) helper.getView(R.id.icon);
         // The loading placeholder is also used as the image for a failed load, so a broken URL
         // looks like a pending load.
-        Glide.with(p).a(item.getGoodsThumbnail())
-                .c(R.mipmap.bg_default_loading)
-                .e(R.mipmap.bg_default_loading)
-                .a(icon);
+        Glide.with(mContext).load(item.getGoodsThumbnail())
+                .placeholder(R.mipmap.bg_default_loading)
+                .error(R.mipmap.bg_default_loading)
+                .into(icon);
         // Logs every thumbnail URL at error level on each bind.
         Log.e("convert", "convert: --" + item.getGoodsThumbnail());
     }

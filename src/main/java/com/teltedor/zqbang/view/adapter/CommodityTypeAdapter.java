@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.branch.bean.CommodityTypeLsitBean;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The row layout is supplied by the caller and must contain a TextView with id item_text.
  */
-public class CommodityTypeAdapter extends c_2<CommodityTypeLsitBean.ListBean, BaseViewHolder> {
+public class CommodityTypeAdapter extends BaseQuickAdapter<CommodityTypeLsitBean.ListBean, BaseViewHolder> {
     public CommodityTypeAdapter(int layoutResId, @Nullable List<CommodityTypeLsitBean.ListBean> data) {
         super(layoutResId, data);
     }

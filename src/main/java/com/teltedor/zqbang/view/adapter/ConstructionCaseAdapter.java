@@ -60,7 +60,7 @@ public class ConstructionCaseAdapter extends BaseRecyclerAdapter<ConstructionCas
         // The area is shown in square metres, for example 120 becomes "120m²".
         holder.areaText.setText(constructionCaseListItem.getDecorationHouseArea() + "m²");
         //判断竣工时间和当前时间大小
-        if (DateUtil.isAfter(DateUtil.getCurrentTime(), constructionCaseListItem.getBuildEndTime())) {
+        if (DateUtil.isAfter(DateUtil.today(), constructionCaseListItem.getBuildEndTime())) {
             holder.finishStatus.setText("已完工");
         } else {
             holder.finishStatus.setText("未完工");
@@ -85,9 +85,9 @@ public class ConstructionCaseAdapter extends BaseRecyclerAdapter<ConstructionCas
             @Override
             public boolean onLongClick(View v) {
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-                builder.a("工地案例");
-                builder.b("是否删除该工地案例？");
-                builder.a("删除", new DialogInterface.OnClickListener() {
+                builder.setTitle("工地案例");
+                builder.setMessage("是否删除该工地案例？");
+                builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -99,8 +99,8 @@ public class ConstructionCaseAdapter extends BaseRecyclerAdapter<ConstructionCas
 
                     }
                 });
-                builder.b("取消", null);
-                builder.c();
+                builder.setNegativeButton("取消", null);
+                builder.show();
                 // Returning true consumes the long press so that no click fires after it.
                 return true;
             }

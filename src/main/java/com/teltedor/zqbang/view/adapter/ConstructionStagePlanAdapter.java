@@ -59,7 +59,7 @@ public class ConstructionStagePlanAdapter extends BaseRecyclerAdapter<BuildStage
         } else {
             deleteMode = 0;
         }
-        f();
+        notifyDataSetChanged();
     }
 
     public int getDeleteMode() {
@@ -89,13 +89,13 @@ public class ConstructionStagePlanAdapter extends BaseRecyclerAdapter<BuildStage
             // was bound still reports its current item.
             itemView.setOnClickListener(view -> {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(view, e(), items.get(e()));
+                    onItemClickListener.onItemClick(view, getLayoutPosition(), items.get(getLayoutPosition()));
                 }
             });
             // Without a listener set, taps on the delete button do nothing.
             deleteTv.setOnClickListener(view -> {
                 if (deleteListener != null) {
-                    deleteListener.onDelete(view, e(), items.get(e()));
+                    deleteListener.onDelete(view, getLayoutPosition(), items.get(getLayoutPosition()));
                 }
             });
         }

@@ -108,7 +108,7 @@ public class DropdownAdapter extends BaseRecyclerAdapter<Text> {
 					if (listener != null) {
 						// Reads the holder's current position when the click happens, so it stays
 						// correct after items move.
-						listener.onItemClick(v, list.get(e()), e());
+						listener.onItemClick(v, list.get(getLayoutPosition()), getLayoutPosition());
 					}
 				}
 			});

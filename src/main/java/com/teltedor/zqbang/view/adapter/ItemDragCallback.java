@@ -19,23 +19,23 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Grid layouts can drag in all four directions, while lists drag only up and down.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            return b(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         }
-        return b(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     // 当两个Item位置互换的时候被回调
     @Override
-    public boolean b(RecyclerView recyclerView,
+    public boolean onMove(RecyclerView recyclerView,
                      RecyclerView.ViewHolder viewHolder,
                      RecyclerView.ViewHolder target) {
         // Casts straight to ConstructionStagePlanAdapter, so attaching this helper to any other
         // adapter throws.
         List<BuildStageList> data = ((ConstructionStagePlanAdapter) recyclerView.getAdapter()).getData();
         // 得到当item的拖拽的viewHolder的position
-        int fromPosition = viewHolder.f();
+        int fromPosition = viewHolder.getAdapterPosition();
         // 拿到当前拖拽到的item的position
-        int toPosition = target.f();
+        int toPosition = target.getAdapterPosition();
         // Swaps neighbours one step at a time so that every item in between shifts by one, e.g.
         // moving 1 to 3 gives B C D in slots 1 to 3.
         if (fromPosition < toPosition) {
@@ -48,24 +48,24 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
             }
         }
         // The data order must already be changed before the adapter is told about the move.
-        recyclerView.getAdapter().b(fromPosition, toPosition);
+        recyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
     // 当用户左右滑动Item的时候被回调
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     // 拖拽选中时改变Item背景色
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Highlights the row while it is being dragged; clearView removes the highlight.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             viewHolder.itemView.setBackgroundColor(Color.LTGRAY);
         }
 
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override

@@ -51,16 +51,17 @@ public class ListEntityAdapter extends BaseRecyclerAdapter<ListEntity> {
             // Modes 0 and 2 hide the checkbox; mode 1 leaves its visibility as the layout sets it.
             vh.checkBox.setVisibility(View.GONE);
         } else if (mode == 1){
-            // Set the checked state before attaching the listener. Otherwise the previous row's
-            // listener would fire and write this row's state into the old item.
-            vh.checkBox.setChecked(item.isCheck());
+            // Attach this item's listener before setting the checked state. Otherwise the previous
+            // row's listener would fire and write this row's state into the old item.
             vh.checkBox.setOnCheckedChangeListener((compoundButton, b) -> {item.setCheck(b);});
+            vh.checkBox.setChecked(item.isCheck());
         } else {
             vh.checkBox.setVisibility(View.GONE);
             if (item.isCheck()) {
-                // The highlight colour is only ever applied here, so a recycled row keeps it even
-                // when its new item is not checked.
+                // A recycled row gets the plain colour back when its new item is not checked.
                 vh.titleTv.setTextColor(Color.parseColor("#3B77E3"));
+            } else {
+                vh.titleTv.setTextColor(Color.parseColor("#333333"));
             }
         }
         vh.titleTv.setText(item.getText());
@@ -75,7 +76,7 @@ public class ListEntityAdapter extends BaseRecyclerAdapter<ListEntity> {
             checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.item_list_entity_check_box);
             itemView.setOnClickListener(view -> {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(view, e(), items.get(e()));
+                    onItemClickListener.onItemClick(view, getLayoutPosition(), items.get(getLayoutPosition()));
                 }
             });
         }

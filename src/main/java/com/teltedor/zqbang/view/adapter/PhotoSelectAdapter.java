@@ -38,8 +38,8 @@ public class PhotoSelectAdapter extends BaseQuickAdapter<PhotographBean,BaseView
         ImageView deleteImage = helper.getView(R.id.select_delete_image);
         // Both the image and its delete badge report clicks through the adapter's child click
         // handling.
-        helper.d(R.id.select_image);
-        helper.d(R.id.select_delete_image);
+        helper.addOnClickListener(R.id.select_image);
+        helper.addOnClickListener(R.id.select_delete_image);
 
 
         // With 5 or more entries, a row is the add slot only when its path is null or "last";
@@ -49,7 +49,7 @@ public class PhotoSelectAdapter extends BaseQuickAdapter<PhotographBean,BaseView
                 // Paths containing "http" load through Glide; anything else is read as a local
                 // file, and a missing file leaves the image unchanged.
                 if (item.getPaths().indexOf("http") != -1) {
-                    Glide.with(context).load(item.getPaths()).c(R.mipmap.bg_default_loading).e(R.mipmap.bg_default_loading).into(image);
+                    Glide.with(context).load(item.getPaths()).placeholder(R.mipmap.bg_default_loading).error(R.mipmap.bg_default_loading).into(image);
                 } else {
                     File file = new File(item.getPaths());
                     if (file.exists()) {
@@ -66,15 +66,15 @@ public class PhotoSelectAdapter extends BaseQuickAdapter<PhotographBean,BaseView
 
         } else {
             // the last slot is the "add picture" button
-            if (helper.d() == paths.size() - 1) {
-                Glide.with(context).load(R.mipmap.icon_addpic4).c(R.mipmap.bg_default_loading).into(image);
+            if (helper.getPosition() == paths.size() - 1) {
+                Glide.with(context).load(R.mipmap.icon_addpic4).placeholder(R.mipmap.bg_default_loading).into(image);
                 deleteImage.setVisibility(View.GONE);
             } else {
                 // A non-null item whose path is null throws here, unlike the full-list branch,
                 // which checks for a null path.
                 if (item != null) {
                     if (item.getPaths().indexOf("http") != -1) {
-                        Glide.with(context).load(item.getPaths()).c(R.mipmap.bg_default_loading).e(R.mipmap.bg_default_loading).into(image);
+                        Glide.with(context).load(item.getPaths()).placeholder(R.mipmap.bg_default_loading).error(R.mipmap.bg_default_loading).into(image);
                     } else {
                         File file = new File(item.getPaths());
                         if (file.exists()) {

@@ -70,6 +70,8 @@ public class PushMessageAdapter extends BaseAdapter2<PushMessage> {
                     break;
             }
 
+            // A recycled row drops the previous message's tap action.
+            helper.itemView.setOnClickListener(null);
             // 工地上传
             if(item.getMessageType().equals("BUILD_SITE_AUDIT") && !TextUtils.isEmpty(item.getBid())){
                 // The bid must parse as an int; a non-numeric bid throws when the row is tapped.
@@ -83,8 +85,6 @@ public class PushMessageAdapter extends BaseAdapter2<PushMessage> {
 
             // 推文
             if(item.getMessageType().equals("TWEETS") && !TextUtils.isEmpty(item.getMessageId())){
-                // This listener, like the one above, is only set, never cleared, so a recycled row
-                // can keep a previous message's tap action.
                 helper.itemView.setOnClickListener(v ->
                         ArticlePushActivity.start(helper.itemView.getContext(),  item.getTitle(),item.getMessageId()));
             }

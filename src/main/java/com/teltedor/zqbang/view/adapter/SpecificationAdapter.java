@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.branch.bean.GoodsInitDataBean;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The row layout is chosen by the caller, so it must contain a TextView with id item_text.
  */
-public class SpecificationAdapter extends c_2<GoodsInitDataBean.SpecificationsBean, BaseViewHolder> {
+public class SpecificationAdapter extends BaseQuickAdapter<GoodsInitDataBean.SpecificationsBean, BaseViewHolder> {
     public SpecificationAdapter(int layoutResId, @Nullable List<GoodsInitDataBean.SpecificationsBean> data) {
         super(layoutResId, data);
     }

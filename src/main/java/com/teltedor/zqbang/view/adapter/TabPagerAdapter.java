@@ -1,8 +1,8 @@
 package com.teltedor.zqbang.view.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.teltedor.zqbang.branch.step.MyTeamDesignersFragment;
 import com.teltedor.zqbang.branch.step.MyTeamPmsFragment;
@@ -24,18 +24,18 @@ import java.util.List;
  * One pager class for four tab sets; type selects both the titles and the fragments, and the two
  * lists must match in length and order.
  */
-public class TabPagerAdapter extends u {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private int type;//0-->文章    1-->按日期统计    2-->客户     3-->我的团队
 
     private List<String> titles;
 
-    public TabPagerAdapter(q fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
         // type is still 0 here, so this constructor always builds the article tabs.
         initTitles();
     }
 
-    public TabPagerAdapter(q fm, int type) {
+    public TabPagerAdapter(FragmentManager fm, int type) {
         super(fm);
         this.type = type;
         initTitles();

@@ -1,7 +1,7 @@
 package com.cyveto.soulrelay.utils.imageloader.a;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.a.c;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,14 +15,14 @@ import okhttp3.Response;
 /**
  * 基于OkHttp的数据获取器，加载图片时通过ProgressListener回调下载进度
  */
-public class OkHttpProgressFetcher implements c<InputStream> {
+public class OkHttpProgressFetcher implements DataFetcher<InputStream> {
     private static final String TAG = "ProgressDataFetcher";
     private final String url;
     private ProgressListener listener;
     private InputStream stream;
     private Call call;
     /**
-     * Set by c() and read on the loading thread after execute(), so it is volatile to make the
+     * Set by cancel() and read on the loading thread after execute(), so it is volatile to make the
      * flag visible across threads.
      */
     private volatile boolean cancelled;
@@ -33,7 +33,7 @@ public class OkHttpProgressFetcher implements c<InputStream> {
     }
 
     @Override
-    public InputStream b(Priority priority) throws Exception {
+    public InputStream loadData(Priority priority) throws Exception {
         return loadStream(priority);
     }
 
@@ -69,7 +69,7 @@ public class OkHttpProgressFetcher implements c<InputStream> {
                 .build();
 
         try {
-            // Kept in a field so that a() can cancel a call that is still in flight.
+            // Kept in a field so that cleanup() can cancel a call that is still in flight.
             call = okHttpClient.newCall(request);
             Response response = call.execute();
 
@@ -91,7 +91,7 @@ public class OkHttpProgressFetcher implements c<InputStream> {
 
 
     @Override
-    public void a() {
+    public void cleanup() {
         // The stream is closed before the call is cancelled; either may be null if loading never
         // got that far.
         if (stream != null) {
@@ -108,12 +108,12 @@ public class OkHttpProgressFetcher implements c<InputStream> {
     }
 
     @Override
-    public String b() {
+    public String getId() {
         return url;
     }
 
     @Override
-    public void c() {
+    public void cancel() {
         cancelled = true;
     }
 }

@@ -7,13 +7,13 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.request.a.e;
-import com.bumptech.glide.request.b.d;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 /**
  * 按最大宽度等比缩放图片，并调整ImageView的尺寸
  */
-public class ScaledImageViewTarget extends d {
+public class ScaledImageViewTarget extends DrawableImageViewTarget {
 
     private int maxWidth;
 
@@ -23,21 +23,21 @@ public class ScaledImageViewTarget extends d {
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public void b(Drawable errorDrawable) {
-        super.b(errorDrawable);
+    public void onLoadCleared(Drawable errorDrawable) {
+        super.onLoadCleared(errorDrawable);
     }
 
     @Override
-    public void a(Drawable resource, e<? super Drawable> glideAnimation) {
-        super.a(resource, glideAnimation);
+    public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
+        super.onResourceReady(resource, glideAnimation);
 
         // The view may be absent, in which case no resizing is done.
-        if (b == null) {
+        if (view == null) {
             return;
         }
 
@@ -56,11 +56,11 @@ public class ScaledImageViewTarget extends d {
             }
             // Assumes the view's parent is a LinearLayout; other layout params throw
             // ClassCastException.
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((ImageView) b).getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((ImageView) view).getLayoutParams();
             layoutParams.height = imageHeight;
             layoutParams.width = imageWidth;
-            ((ImageView) b).setLayoutParams(layoutParams);
-            ((ImageView) b).setImageBitmap(bitmap);
+            ((ImageView) view).setLayoutParams(layoutParams);
+            ((ImageView) view).setImageBitmap(bitmap);
         }
     }
 

@@ -12,14 +12,14 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.cyveto.soulrelay.utils.DisplayUtils;
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.brasavik.common.utils.DensityUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * 对加载的图片进行处理，对图片进行圆形裁剪、设置边框
  */
-public class CircleBorderTransform extends e {
+public class CircleBorderTransform extends BitmapTransformation {
 
     private float borderWidth;
     private Paint borderPaint;
@@ -39,7 +39,7 @@ public class CircleBorderTransform extends e {
         this.borderWidth = Resources.getSystem().getDisplayMetrics().density * borderWidth;
         // This assignment replaces the density-based value above, so the stroke width comes from
         // dp2px.
-        this.borderWidth = DisplayUtils.dp2px(context, borderWidth);
+        this.borderWidth = DensityUtils.dp2px(borderWidth);
         this.borderPaint = new Paint();
         this.borderPaint.setDither(true);
         this.borderPaint.setAntiAlias(true);
@@ -60,7 +60,7 @@ public class CircleBorderTransform extends e {
     public CircleBorderTransform(Context context, float borderWidth, int borderColor, int padding, int size) {
         super(context);
         this.borderWidth = Resources.getSystem().getDisplayMetrics().density * borderWidth;
-        this.borderWidth = DisplayUtils.dp2px(context, borderWidth);
+        this.borderWidth = DensityUtils.dp2px(borderWidth);
         this.borderPaint = new Paint();
         this.borderPaint.setDither(true);
         this.borderPaint.setAntiAlias(true);
@@ -74,7 +74,7 @@ public class CircleBorderTransform extends e {
     }
 
     @Override
-    protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // size is above zero only through the five-argument constructor. The output is then a
         // size-by-size square, whatever outWidth and outHeight are.
         if (size > 0) {
@@ -87,7 +87,7 @@ public class CircleBorderTransform extends e {
     /**
      * 圆形裁剪
      */
-    private Bitmap circleCrop(c pool, Bitmap source) {
+    private Bitmap circleCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // The square's side is the shorter edge minus half the border width. Example: a 200x300
@@ -99,7 +99,7 @@ public class CircleBorderTransform extends e {
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
         // The pool may have no matching bitmap, in which case a new one is allocated.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -124,9 +124,9 @@ public class CircleBorderTransform extends e {
     /**
      * 圆角带边框裁剪
      */
-    private Bitmap roundedBorderCrop(c pool, Bitmap source, int rounded, int nothing) {
+    private Bitmap roundedBorderCrop(BitmapPool pool, Bitmap source, int rounded, int nothing) {
         if (source == null) return null;
-        pool.a(size, size, Bitmap.Config.ARGB_8888);
+        pool.get(size, size, Bitmap.Config.ARGB_8888);
         Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
@@ -170,7 +170,7 @@ public class CircleBorderTransform extends e {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // The class name is the identifier, so every instance shares one key whatever its border
         // settings.
         return getClass().getName();

@@ -10,14 +10,14 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.brasavik.common.utils.DensityUtils;
 
 /**
  * 对加载的图片进行处理，对图片设置圆角
  */
-public class RoundCornerTransform extends e {
+public class RoundCornerTransform extends BitmapTransformation {
     /**
      * 圆角大小
      */
@@ -61,7 +61,7 @@ public class RoundCornerTransform extends e {
     }
 
     @Override
-    protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // The source is scaled to fill outWidth by outHeight, so its aspect ratio is not kept.
         Bitmap output = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
@@ -121,7 +121,7 @@ public class RoundCornerTransform extends e {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // The class name is the identifier, so instances with a different radius or corners share
         // one key.
         return getClass().getName();

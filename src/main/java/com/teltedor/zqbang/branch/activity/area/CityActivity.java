@@ -66,7 +66,7 @@ public class CityActivity extends BaseActivity implements BaseRecyclerAdapter.On
         areaAdapter = new ListEntityAdapter(areaEntities, 2);
         areaAdapter.setOnItemClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(areaAdapter);
         initBase();
@@ -82,9 +82,9 @@ public class CityActivity extends BaseActivity implements BaseRecyclerAdapter.On
         // Results are appended to the list and never cleared, so a second call would show each
         // city twice.
         HttpClientFactory.createService(this, "http://api.example", ApiService.class)
-                .auditCompanyReg("" + provinceId, "2")
-                .a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+                .getAreas("" + provinceId, "2")
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
                     public void onSuccess(String result) {
                         List<Area> areas = JsonUtil.listFromJson(result, Area.class);

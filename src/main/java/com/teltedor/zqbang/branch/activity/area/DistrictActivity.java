@@ -136,9 +136,9 @@ public class DistrictActivity extends BaseActivity implements BaseRecyclerAdapte
 
     private void loadDistricts() {
         HttpClientFactory.createService(this, "http://api.example", ApiService.class)
-                .auditCompanyReg("" + cityId, "3")
-                .a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+                .getAreas("" + cityId, "3")
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
                     public void onSuccess(String result) {
                         List<Area> areas = JsonUtil.listFromJson(result, Area.class);

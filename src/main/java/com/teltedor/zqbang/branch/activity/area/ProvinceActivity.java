@@ -60,7 +60,7 @@ public class ProvinceActivity extends BaseActivity implements BaseRecyclerAdapte
 
         provinceAdapter.setOnItemClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(provinceAdapter);
         initBase();
@@ -76,9 +76,9 @@ public class ProvinceActivity extends BaseActivity implements BaseRecyclerAdapte
         // Parent "0" with level "1" selects the top level; the city and district screens pass the
         // chosen parent id with levels "2" and "3".
         HttpClientFactory.createService(this, "http://api.example", ApiService.class)
-                .auditCompanyReg("0", "1")
-                .a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+                .getAreas("0", "1")
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
                     public void onSuccess(String result) {
                         List<Area> areas = JsonUtil.listFromJson(result, Area.class);

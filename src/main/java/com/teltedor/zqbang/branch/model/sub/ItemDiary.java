@@ -1,5 +1,7 @@
 package com.teltedor.zqbang.branch.model.sub;
 
+import com.teltedor.zqbang.branch.request.sub.BuildDiaryPicList;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,9 +1,11 @@
 package com.teltedor.zqbang.branch.request.sub;
 
+import java.io.Serializable;
+
 /**
  * Holds one construction-diary picture; the no-argument constructor leaves buildPic null.
  */
-public class BuildDiaryPicList {
+public class BuildDiaryPicList implements Serializable {
 
     private String buildPic;
 

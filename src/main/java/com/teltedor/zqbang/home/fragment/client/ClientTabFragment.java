@@ -27,7 +27,7 @@ public class ClientTabFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        TabPagerAdapter adapter = new TabPagerAdapter(v().k(), 2);
+        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), 2);
         viewPager.setAdapter(adapter);
         // Keeps two pages off screen so the client lists are not destroyed when switching tabs.
         viewPager.setOffscreenPageLimit(2);

@@ -15,7 +15,7 @@ import com.teltedor.zqbang.home.model.ClientStateModifyModel;
 import com.teltedor.zqbang.home.model.sub.ClientAppointListItem;
 import com.teltedor.zqbang.util.AppUtil;
 import com.teltedor.zqbang.view.adapter.ClientListAdapter;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,13 +66,13 @@ public class ContactedClientFragment extends BaseRefreshFragment<AppointmentRequ
     }
 
     @Override
-    public boolean b(MenuItem menuItem) {
+    public boolean onContextItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.item_set_uncontacted:
                 presenter.updateAppoint(model.toRequestBody(buildStateModel()));
                 return true;
         }
-        return super.b(menuItem);
+        return super.onContextItemSelected(menuItem);
     }
 
     private ClientStateModifyModel buildStateModel() {
@@ -89,7 +89,7 @@ public class ContactedClientFragment extends BaseRefreshFragment<AppointmentRequ
     }
 
     @Override
-    protected void onRefresh(j refreshLayout) {
+    protected void onRefresh(RefreshLayout refreshLayout) {
         // A refresh restarts at page 0; isLoading true makes showAppoints replace the list instead
         // of appending.
         pageIndex = 0;
@@ -98,7 +98,7 @@ public class ContactedClientFragment extends BaseRefreshFragment<AppointmentRequ
     }
 
     @Override
-    protected void onLoadMore(j refreshLayout) {
+    protected void onLoadMore(RefreshLayout refreshLayout) {
         // Load more requests the next page; isLoading false makes the result be appended.
         pageIndex ++;
         isLoading = false;
@@ -108,20 +108,20 @@ public class ContactedClientFragment extends BaseRefreshFragment<AppointmentRequ
     @Override
     protected void loadData() {
         // Loading data just triggers the refresh layout, which then calls onRefresh.
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void showAppoints(boolean last, List<ClientAppointListItem> list) {
         if (isLoading) {
             adapter.setItems(list);
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         } else {
             adapter.addItems(list);
             if (last) {
-                refreshLayout.k();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.l();
+                refreshLayout.finishLoadMore();
             }
         }
     }
@@ -135,16 +135,16 @@ public class ContactedClientFragment extends BaseRefreshFragment<AppointmentRequ
     public void showSubmitSuccess() {
         showToast("操作成功");
         // Refreshes after a status change so the moved client disappears from this list.
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void onResult(String failedMessage) {
         // On failure, ends whichever refresh or load-more is running so the spinner stops.
         if (isLoading) {
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.k();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 }

@@ -15,7 +15,7 @@ import com.teltedor.zqbang.home.model.ClientStateModifyModel;
 import com.teltedor.zqbang.home.model.sub.ClientAppointListItem;
 import com.teltedor.zqbang.util.AppUtil;
 import com.teltedor.zqbang.view.adapter.ClientListAdapter;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class UncontactedClientFragment extends BaseRefreshFragment<AppointmentRe
     @Override
     protected void initListeners() {
         // Starts the first refresh here because loadData in this class does nothing.
-        refreshLayout.j(); // 初始化触发刷新
+        refreshLayout.autoRefresh(); // 初始化触发刷新
         setupRecyclerView(recyclerView);
     }
 
@@ -62,13 +62,13 @@ public class UncontactedClientFragment extends BaseRefreshFragment<AppointmentRe
     }
 
     @Override
-    public boolean b(MenuItem menuItem) {
+    public boolean onContextItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.item_set_contacted:
                 presenter.updateAppoint(model.toRequestBody(buildStateModel()));
                 return true;
         }
-        return super.b(menuItem);
+        return super.onContextItemSelected(menuItem);
     }
 
     private ClientStateModifyModel buildStateModel() {
@@ -86,7 +86,7 @@ public class UncontactedClientFragment extends BaseRefreshFragment<AppointmentRe
     }
 
     @Override
-    protected void onRefresh(j refreshLayout) {
+    protected void onRefresh(RefreshLayout refreshLayout) {
         // Refresh resets to page 0 and sets isLoading so the new page replaces the list.
         pageIndex = 0;
         isLoading = true;
@@ -94,7 +94,7 @@ public class UncontactedClientFragment extends BaseRefreshFragment<AppointmentRe
     }
 
     @Override
-    protected void onLoadMore(j refreshLayout) {
+    protected void onLoadMore(RefreshLayout refreshLayout) {
         // Each load more advances one page; the result is appended.
         pageIndex ++;
         isLoading = false;
@@ -109,13 +109,13 @@ public class UncontactedClientFragment extends BaseRefreshFragment<AppointmentRe
     public void showAppoints(boolean last, List<ClientAppointListItem> list) {
         if (isLoading) {
             adapter.setItems(list);
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         } else {
             adapter.addItems(list);
             if (last) {
-                refreshLayout.k();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.l();
+                refreshLayout.finishLoadMore();
             }
         }
     }
@@ -129,16 +129,16 @@ public class UncontactedClientFragment extends BaseRefreshFragment<AppointmentRe
     public void showSubmitSuccess() {
         showToast("操作成功");
         // Reloads from page 0 so the updated client leaves this list.
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void onResult(String failedMessage) {
         // Failure stops the active refresh, or ends load more.
         if (isLoading) {
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.k();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 }

@@ -27,7 +27,7 @@ public class DataTabFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        TabPagerAdapter adapter = new TabPagerAdapter(v().k(), 1);
+        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), 1);
         viewPager.setAdapter(adapter);
         // Keeps one neighbouring page alive, matching the adapter's page count argument of 1.
         viewPager.setOffscreenPageLimit(1);

@@ -24,8 +24,8 @@ public class ArticleActivity extends BaseActivity {
     public void initData() {
         // Places an ArticleTabFragment into the ll_container view; this is the screen's only
         // content.
-        k().a()
-                .a(R.id.ll_container, new ArticleTabFragment())
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.ll_container, new ArticleTabFragment())
+                .commit();
     }
 }

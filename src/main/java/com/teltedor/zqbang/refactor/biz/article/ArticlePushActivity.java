@@ -123,8 +123,8 @@ public class ArticlePushActivity extends BaseActivity {
     private void initBase() {
         HttpClientFactory.createService(this, "http://news.example", ApiService.class)
                 .getTopicDetail(articleId)
-                .a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
                     public void onSuccess(String response) {
                         ArticleBean articleBean = JsonUtil.fromJson(response, ArticleBean.class);
@@ -204,9 +204,9 @@ public class ArticlePushActivity extends BaseActivity {
      */
     private void loadCompanyLogo() {
         HttpClientFactory.createService(this, "http://card.example", ApiService.class)
-                .getCompanyProfile()
-                .a(SchedulerTransformers.ioToMain())
-                .e(new LoadingApiObserver<String>(this, new io.reactivex.disposables.a_2()) {
+                .getCompanyData()
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new LoadingApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
                     public void onSuccess(String response) {
                         String logo = "";

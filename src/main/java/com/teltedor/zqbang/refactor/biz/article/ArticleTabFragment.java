@@ -32,7 +32,7 @@ public class ArticleTabFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        TabPagerAdapter adapter = new TabPagerAdapter(v().k());
+        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // Keeps three pages on each side of the current one alive, so switching tabs does not
         // rebuild them and reload their lists.

@@ -2,7 +2,7 @@ package com.teltedor.zqbang.refactor.biz.article;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.model.BaseModel;
 import com.teltedor.zqbang.base.view.BaseRefreshFragment;
@@ -10,7 +10,7 @@ import com.teltedor.zqbang.home.presenter.ArticleListRequest;
 import com.teltedor.zqbang.home.contract.ArticleContract;
 import com.teltedor.zqbang.home.model.sub.ArticleModel;
 import com.teltedor.zqbang.refactor.adapter.ArticleAdapter;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,7 +20,7 @@ import java.util.List;
  * Article list for the "riji" category; tapping an item opens ArticleWebViewActivity.
  */
 public class DiaryArticleFragment extends BaseRefreshFragment<ArticleListRequest,
-        BaseModel> implements c_2.d, ArticleContract.ArticleView {
+        BaseModel> implements BaseQuickAdapter.OnItemClickListener, ArticleContract.ArticleView {
     private ArticleAdapter adapter;
 
     @Override
@@ -41,17 +41,17 @@ public class DiaryArticleFragment extends BaseRefreshFragment<ArticleListRequest
     @Override
     protected void initListeners() {
         adapter = new ArticleAdapter(new ArrayList<>());
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
     protected void loadData() {
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    protected void onRefresh(j refreshLayout) {
+    protected void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         // Marks a first-page load, so showArticles replaces the list instead of appending.
         isLoading = true;
@@ -59,7 +59,7 @@ public class DiaryArticleFragment extends BaseRefreshFragment<ArticleListRequest
     }
 
     @Override
-    protected void onLoadMore(j refreshLayout) {
+    protected void onLoadMore(RefreshLayout refreshLayout) {
         // The page number is increased before the request and is not undone if it fails.
         pageIndex++;
         isLoading = false;
@@ -67,35 +67,35 @@ public class DiaryArticleFragment extends BaseRefreshFragment<ArticleListRequest
     }
 
     @Override
-    public void showArticles(boolean hasMore, List<ArticleModel> modelList) {
-        // A refresh replaces the list; a load-more appends, and the footer ends when hasMore is
-        // false.
+    public void showArticles(boolean isLast, List<ArticleModel> modelList) {
+        // A refresh replaces the list; a load-more appends, and the footer ends when isLast is
+        // true.
         if(isLoading){
-            adapter.a(modelList);
-            refreshLayout.m();
+            adapter.setNewData(modelList);
+            refreshLayout.finishRefresh();
         }else {
-            adapter.a((Collection) modelList);
-            if(hasMore){
-                refreshLayout.k();
+            adapter.addData((Collection) modelList);
+            if(isLast){
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }else {
-                refreshLayout.l();
+                refreshLayout.finishLoadMore();
             }
         }
     }
 
     @Override
-    public void showError(String msg) {
+    public void onResult(String msg) {
         // Closes whichever load is running, so the indicator stops.
         if(isLoading){
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         }else {
-            refreshLayout.k();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
-    public void a(c_2 adapter, View view, int position) {
-        ArticleModel model = (ArticleModel)adapter.l(position);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        ArticleModel model = (ArticleModel)adapter.getItem(position);
         // If no item exists at the tapped position, nothing opens.
         if(model == null) {
             return;

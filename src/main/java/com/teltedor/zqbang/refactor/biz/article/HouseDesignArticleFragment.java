@@ -2,7 +2,7 @@ package com.teltedor.zqbang.refactor.biz.article;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.model.BaseModel;
 import com.teltedor.zqbang.base.view.BaseRefreshFragment;
@@ -10,7 +10,7 @@ import com.teltedor.zqbang.home.presenter.ArticleListRequest;
 import com.teltedor.zqbang.home.contract.ArticleContract;
 import com.teltedor.zqbang.home.model.sub.ArticleModel;
 import com.teltedor.zqbang.refactor.adapter.ArticleAdapter;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,7 +20,7 @@ import java.util.List;
  * Article list for the "huxingsheji" category; tapping an item opens it in ArticleWebViewActivity.
  */
 public class HouseDesignArticleFragment extends BaseRefreshFragment<ArticleListRequest,
-        BaseModel> implements c_2.d, ArticleContract.ArticleView {
+        BaseModel> implements BaseQuickAdapter.OnItemClickListener, ArticleContract.ArticleView {
     private ArticleAdapter adapter;
 
     @Override
@@ -41,19 +41,19 @@ public class HouseDesignArticleFragment extends BaseRefreshFragment<ArticleListR
     @Override
     protected void initListeners() {
         adapter = new ArticleAdapter(new ArrayList<>());
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         // Triggers a refresh as soon as the list is set up; loadData triggers one again.
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     protected void loadData() {
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    protected void onRefresh(j refreshLayout) {
+    protected void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         // isLoading marks a first-page load so showArticles replaces the list instead of appending
         // to it.
@@ -62,7 +62,7 @@ public class HouseDesignArticleFragment extends BaseRefreshFragment<ArticleListR
     }
 
     @Override
-    protected void onLoadMore(j refreshLayout) {
+    protected void onLoadMore(RefreshLayout refreshLayout) {
         // The page is advanced before the request and not rolled back if the request fails.
         pageIndex++;
         isLoading = false;
@@ -70,37 +70,37 @@ public class HouseDesignArticleFragment extends BaseRefreshFragment<ArticleListR
     }
 
     @Override
-    public void showArticles(boolean hasMore, List<ArticleModel> modelList) {
+    public void showArticles(boolean isLast, List<ArticleModel> modelList) {
         // On refresh the list is replaced; when loading more, the results are appended and the
         // footer shows whether more pages exist.
         if(isLoading){
             System.out.println("modelList:" + modelList.size());
-            adapter.a(modelList);
-            refreshLayout.m();
+            adapter.setNewData(modelList);
+            refreshLayout.finishRefresh();
         }else {
-            adapter.a((Collection) modelList);
-            if(hasMore){
-                refreshLayout.k();
+            adapter.addData((Collection) modelList);
+            if(isLast){
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }else {
-                refreshLayout.l();
+                refreshLayout.finishLoadMore();
             }
         }
     }
 
     @Override
-    public void showError(String msg) {
+    public void onResult(String msg) {
         // Ends whichever refresh or load-more was running, so the indicator does not keep
         // spinning.
         if(isLoading){
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         }else {
-            refreshLayout.k();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
-    public void a(c_2 adapter, View view, int position) {
-        ArticleModel model = (ArticleModel)adapter.l(position);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        ArticleModel model = (ArticleModel)adapter.getItem(position);
         // Positions with no item are ignored.
         if(model == null) {
             return;

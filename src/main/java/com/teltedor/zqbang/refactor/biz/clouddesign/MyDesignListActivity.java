@@ -15,7 +15,7 @@ import com.teltedor.zqbang.rx.SchedulerTransformers;
 import com.teltedor.zqbang.util.JsonUtil;
 import com.brasavik.common.http.HttpClientFactory;
 import com.brasavik.common.storage.SessionHolder;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -47,18 +47,18 @@ public class MyDesignListActivity extends BaseRefreshActivity {
 
     @Override
     public void initData() {
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    protected void onRefresh(j refreshLayout) {
+    protected void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 0;
         isRefresh = true;
         initBase();
     }
 
     @Override
-    protected void onLoadMore(j refreshLayout) {
+    protected void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         isRefresh = false;
         initBase();
@@ -85,8 +85,8 @@ public class MyDesignListActivity extends BaseRefreshActivity {
     private void initBase() {
         HttpClientFactory.createService(this, "http://m.designapp.example/", ApiService.class)
                 .getOwnDesigns(pageIndex, 10)
-                .a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
                     public void onSuccess(String result) {
                         MyCloudDesignBean data = JsonUtil.fromJson(result, MyCloudDesignBean.class);
@@ -95,8 +95,8 @@ public class MyDesignListActivity extends BaseRefreshActivity {
 
                     @Override
                     public void onFailure(Throwable e, String msg) {
-                        refreshLayout.m();
-                        refreshLayout.l();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         showToast(msg);
                     }
                 });
@@ -107,7 +107,7 @@ public class MyDesignListActivity extends BaseRefreshActivity {
             if (bean != null && bean.getRecords() != null) {
                 adapter.setNewData(bean.getRecords());
             }
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         } else {
             if (bean != null) {
                 boolean isAllLoaded = bean.getRecords() == null || (bean.getRecords() != null && bean.getRecords().size() >= 10 ? false : true);
@@ -115,12 +115,12 @@ public class MyDesignListActivity extends BaseRefreshActivity {
                     adapter.addData(bean.getRecords());
                 }
                 if (isAllLoaded) {
-                    refreshLayout.k();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMore();
                 }
             } else {
-                refreshLayout.l();
+                refreshLayout.finishLoadMore();
             }
         }
     }

@@ -2,7 +2,7 @@ package com.teltedor.zqbang.refactor.biz.clouddesign;
 
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -132,8 +132,8 @@ public class SimulatedConstructionActivity extends BaseActivity implements View.
         loadingDialog.show(getFragmentManager(), "LoadingDialog");
         HttpClientFactory.createService(this, "http://3d.designapp.example", ApiService.class)
                 .getDesignDetail(no)
-                .a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(this, new io.reactivex.disposables.a_2()) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
                     public void onSuccess(String result) {
                         MyCloudDesignDetailWrapperBean bean = JsonUtil.fromJson(result, MyCloudDesignDetailWrapperBean.class);
@@ -240,8 +240,8 @@ public class SimulatedConstructionActivity extends BaseActivity implements View.
                 hideSection(2);
             }
 
-            hardAdapter.f();
-            softAdapter.f();
+            hardAdapter.notifyDataSetChanged();
+            softAdapter.notifyDataSetChanged();
         }
     }
 
@@ -300,12 +300,12 @@ public class SimulatedConstructionActivity extends BaseActivity implements View.
         }
         modelDialog.setCallback(new DialogListener() {
             @Override
-            public void onShow(d dialog) {
+            public void onShow(AlertDialog dialog) {
                 RecyclerView list = dialog.getWindow().findViewById(R.id.dialog_item);
                 DesignModelAdapter adapter = new DesignModelAdapter(task.getModelList());
                 list.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
                 list.setAdapter(adapter);
-                adapter.f();
+                adapter.notifyDataSetChanged();
 
                 dialog.getWindow().getDecorView().setOnClickListener(v -> {
                     modelDialog.dismissDialog();
@@ -313,7 +313,7 @@ public class SimulatedConstructionActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onDismiss(d dialog) {
+            public void onDismiss(AlertDialog dialog) {
 
             }
         });

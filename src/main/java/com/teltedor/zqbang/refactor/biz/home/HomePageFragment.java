@@ -25,6 +25,8 @@ import com.bumptech.glide.Glide;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.analytics.VisitTracker;
 import com.teltedor.zqbang.api.service.ApiService;
+import com.teltedor.zqbang.base.model.BaseModel;
+import com.teltedor.zqbang.base.presenter.BasePresenter;
 import com.teltedor.zqbang.base.view.BaseFragment;
 import com.teltedor.zqbang.branch.activity.CommodityManagementActivity;
 import com.teltedor.zqbang.branch.activity.CompanyCertificationActivity;
@@ -66,7 +68,7 @@ import org.json.JSONObject;
  * Home tab showing the user header, the company switcher and the feature grid; several entries are
  * gated by role, company type or package expiry.
  */
-public class HomePageFragment extends BaseFragment implements View.OnClickListener {
+public class HomePageFragment extends BaseFragment<BasePresenter, BaseModel> implements View.OnClickListener {
 
     @Override
     public void onPresenterReady() {
@@ -156,19 +158,19 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
         // companyType is stored as a JSON array string; an empty stored value makes parseArray
         // yield null, and the contains call below then throws.
-        String companyTypeJson = ZqbPreferences.getString2(t(), "companyType", "");
+        String companyTypeJson = ZqbPreferences.getString2(getContext(), "companyType", "");
         JSONArray companyTypeArray = JSON.parseArray(companyTypeJson);
         // The commodity entry is enabled only for companies whose type list includes MATERIAL;
         // otherwise it gets the grey icon and stops taking clicks.
         if (!companyTypeArray.contains("MATERIAL")) {
-            Drawable commodityDrawable = z().getDrawable(R.drawable.icon_commodity_gray);
+            Drawable commodityDrawable = getResources().getDrawable(R.drawable.icon_commodity_gray);
             // The icon is sized to 41x37 dp because setCompoundDrawables uses the drawable's own
             // bounds.
             commodityDrawable.setBounds(0, 0, dpToPx(41), dpToPx(37));
             commodityTv.setCompoundDrawables(null, commodityDrawable, null, null);
             commodityTv.setClickable(false);
         }else{
-            Drawable commodityDrawable = z().getDrawable(R.drawable.icon_commodity);
+            Drawable commodityDrawable = getResources().getDrawable(R.drawable.icon_commodity);
             commodityDrawable.setBounds(0, 0, dpToPx(41), dpToPx(37));
             commodityTv.setCompoundDrawables(null, commodityDrawable, null, null);
             commodityTv.setClickable(true);
@@ -176,7 +178,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     private int dpToPx(float dpValue) {
-        final float scale = z().getDisplayMetrics().density;
+        final float scale = getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel instead of truncating, e.g. 41 dp at density 2.75
         // is 112.75, which becomes 113.
         return (int) (dpValue * scale + 0.5f);
@@ -192,10 +194,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         int vId = v.getId();
         switch (vId) {
             case R.id.img_news:
-                startActivity(new Intent(t(), MsgListActivity.class));
+                startActivity(new Intent(getContext(), MsgListActivity.class));
                 break;
             case R.id.img_setting:
-                startActivity(new Intent(t(), SettingsActivity.class));
+                startActivity(new Intent(getContext(), SettingsActivity.class));
                 break;
             case R.id.tv_company:
                 showCompanySwitcher();
@@ -205,7 +207,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 break;
 
             case R.id.tv_data:
-                startActivity(new Intent(v(), CompanyProfileActivity.class));
+                startActivity(new Intent(getActivity(), CompanyProfileActivity.class));
                 break;
             case R.id.tv_team:
                 // Team and site management are blocked once the package expiry date has passed,
@@ -213,28 +215,28 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 if (isExpired()) {
                     showRenewDialog();
                 } else {
-                    startActivity(new Intent(t(), MyTeamActivity.class));
+                    startActivity(new Intent(getContext(), MyTeamActivity.class));
                 }
                 break;
             case R.id.tv_site:
                 if (isExpired()) {
                     showRenewDialog();
                 } else {
-                    startActivity(new Intent(t(), ConstructionCaseActivity.class));
+                    startActivity(new Intent(getContext(), ConstructionCaseActivity.class));
                 }
                 break;
             case R.id.tv_commodity:
-                CommodityManagementActivity.start(v());
+                CommodityManagementActivity.start(getActivity());
                 break;
             case R.id.tv_activity:
-                startActivity(new Intent(t(), ActivityManageActivity.class));
+                startActivity(new Intent(getContext(), ActivityManageActivity.class));
                 break;
             case R.id.tv_article:
-                startActivity(new Intent(t(), ArticleActivity.class));
+                startActivity(new Intent(getContext(), ArticleActivity.class));
                 break;
 
             case R.id.ll_guide:
-                WebViewActivity.start(t(), "新手指导", "http://h5.eqxiu.com/ls/example");
+                WebViewActivity.start(getContext(), "新手指导", "http://h5.eqxiu.com/ls/example");
                 break;
             case R.id.tv_my_liangfang:
                 showToast("敬请期待...");
@@ -322,9 +324,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         // The green badge is used only for the exact certified-status text; every other status,
         // including empty, gets pink.
         if ("已认证".equals(companyState)) {
-            companyStateTv.setBackground(z().getDrawable(R.drawable.bg_text_green_round));
+            companyStateTv.setBackground(getResources().getDrawable(R.drawable.bg_text_green_round));
         } else {
-            companyStateTv.setBackground(z().getDrawable(R.drawable.bg_text_pink_round));
+            companyStateTv.setBackground(getResources().getDrawable(R.drawable.bg_text_pink_round));
         }
 
         packageNameTv.setText(ZqbPreferences.getString2(context, "packageName", ""));
@@ -336,8 +338,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     private void fetchCompanyInfo() {
         ApiService service = HttpClientFactory.createService(context, "http://biz.example", ApiService.class);
         service.getMyCard()
-                .a(SchedulerTransformers.<String>ioToMain())
-                .e(new GenericApiObserver<String>(context, new CompositeDisposable()) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new GenericApiObserver<String>(context, new CompositeDisposable()) {
                     @Override public void onSuccess(String s) {
                         try {
                             // optJSONObject returns null when data or company is missing, so the
@@ -399,8 +401,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         tryLazyLoad();
         VisitTracker.getInstance().trackPage("IDX001", "LOAD", "biz.example","/api/app/user/mycard");
     }
@@ -414,16 +416,16 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
      * be changed together.
      */
     public void initCommodityEntry() {
-        String companyTypeJson = ZqbPreferences.getString2(t(), "companyType", "");
+        String companyTypeJson = ZqbPreferences.getString2(getContext(), "companyType", "");
         JSONArray companyTypeArray = JSON.parseArray(companyTypeJson);
         Log.e("initData", "initData: " + companyTypeArray.toString());
         if (!companyTypeArray.contains("MATERIAL")) {
-            Drawable commodityDrawable = z().getDrawable(R.drawable.icon_commodity_gray);
+            Drawable commodityDrawable = getResources().getDrawable(R.drawable.icon_commodity_gray);
             commodityDrawable.setBounds(0, 0, dpToPx(41), dpToPx(37));
             commodityTv.setCompoundDrawables(null, commodityDrawable, null, null);
             commodityTv.setClickable(false);
         }else{
-            Drawable commodityDrawable = z().getDrawable(R.drawable.icon_commodity);
+            Drawable commodityDrawable = getResources().getDrawable(R.drawable.icon_commodity);
             commodityDrawable.setBounds(0, 0, dpToPx(41), dpToPx(37));
             commodityTv.setCompoundDrawables(null, commodityDrawable, null, null);
             commodityTv.setClickable(true);
@@ -431,10 +433,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void loadCompanyList() {
-        ApiService service = HttpClientFactory.createService(t(), "http://biz.example", ApiService.class);
+        ApiService service = HttpClientFactory.createService(getContext(), "http://biz.example", ApiService.class);
         service.getAllCompanies()
-                .a(SchedulerTransformers.<String>ioToMain())
-                .e(new GenericApiObserver<String>(v(), new CompositeDisposable()) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new GenericApiObserver<String>(getActivity(), new CompositeDisposable()) {
                     @Override public void onSuccess(String s) {
                         try {
                             // The list is cleared before parsing, so a failed parse leaves it
@@ -468,14 +470,14 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             return;
         }
 
-        ChooseCompanyDialog dialog = ChooseCompanyDialog.newInstance(v(), companies);
-        dialog.a(v().k(), "chooseCompany");
+        ChooseCompanyDialog dialog = ChooseCompanyDialog.newInstance(getActivity(), companies);
+        dialog.show(getActivity().getSupportFragmentManager(), "chooseCompany");
         dialog.setOnCompanySelectedListener(new ChooseCompanyDialog.OnCompanySelectedListener() {
             @Override public void onCompanySelected(int companyId, String companyName) {
                 // Selecting the current company does nothing; only a different id triggers
                 // switchCompany in MainActivity.
-                if (ZqbPreferences.getInt2(t().getApplicationContext(), "companyId", -1) != companyId) {
-                    ((MainActivity)v()).switchCompany(companyId);
+                if (ZqbPreferences.getInt2(getContext().getApplicationContext(), "companyId", -1) != companyId) {
+                    ((MainActivity)getActivity()).switchCompany(companyId);
                 }
             }
         });
@@ -497,7 +499,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             args.putString("content", "你的套餐已过期，是否拨打客服电话021-00000000进行续费？");
             args.putString("confirm", "是");
             args.putString("cancel", "否");
-            confirmDialog.g(args);
+            confirmDialog.setArguments(args);
             confirmDialog.setOnButtonClickListener(which -> {
                 // Only the button code 12 places the call; every other code just closes the
                 // dialog.
@@ -506,13 +508,13 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 }
             });
         }
-        confirmDialog.show(A());
+        confirmDialog.show(getFragmentManager());
     }
 
     private void callCustomerService() {
         // A new helper replaces the previous one on each request, so permission results go to the
         // latest request only.
-        permissionHelper = new PermissionHelper.Builder(v())
+        permissionHelper = new PermissionHelper.Builder(getActivity())
                 .permission(Manifest.permission.CALL_PHONE)
                 .callback(new PermissionHelper.Callback() {
                     @Override public void onGranted() {

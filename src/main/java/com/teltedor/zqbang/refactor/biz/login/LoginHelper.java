@@ -30,8 +30,8 @@ public class LoginHelper {
 		HttpClientFactory
 				.createService(context, "https://biz.example", ApiService.class)
 				.initUser()
-				.a(SchedulerTransformers.ioToMain())
-				.e(new LoadingApiObserver<String>(context, new io.reactivex.disposables.a_2()) {
+				.compose(SchedulerTransformers.ioToMain())
+				.subscribe(new LoadingApiObserver<String>(context, new io.reactivex.disposables.CompositeDisposable()) {
 					@Override
 					public void onSuccess( String result ) {
 						try {
@@ -83,7 +83,7 @@ public class LoginHelper {
 		ZqbPreferences.putString(context, "username", user.getUsername());
 		ZqbPreferences.putString(context, "mobilephone", user.getMobilephone());
 		ZqbPreferences.putString(context, "name", user.getName());
-		ZqbPreferences.putString(context, "companyId", user.getCompanyId());
+		ZqbPreferences.putInt(context, "companyId", user.getCompanyId());
 		ZqbPreferences.putString(context, "companystate", user.getCompanystate());
 		ZqbPreferences.putString(context, "companyType", user.getCompanyTypeEnum());
 		ZqbPreferences.putString(context, "expire", user.getExpire());
@@ -92,7 +92,7 @@ public class LoginHelper {
 		ZqbPreferences.putString(context, "packageName", user.getPackageName());
 		// Stored under "cover", though the value comes from getVia.
 		ZqbPreferences.putString(context, "cover", user.getVia());
-		ZqbPreferences.putString(context, "bizUserId", user.getBizUserId());
+		ZqbPreferences.putInt(context, "bizUserId", user.getBizUserId());
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class LoginHelper {
 	}
 
 	public static boolean hasAccessToken() {
-		return !TextUtils.isEmpty(TokenStorage.get("access_token"));
+		return !TextUtils.isEmpty(TokenStorage.getToken("access_token"));
 	}
 
 	public static boolean hasStoredAccount() {

@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teltedor.zqbang.R;
-import com.teltedor.zqbang.model.base.BaseModel;
+import com.teltedor.zqbang.base.model.BaseModel;
 import com.teltedor.zqbang.api.service.ApiService;
 import com.teltedor.zqbang.branch.activity.ShowPhotosOfNetActivity;
 import com.teltedor.zqbang.refactor.adapter.PhotoAdapter;
@@ -35,7 +35,7 @@ import com.teltedor.zqbang.util.FileUtil;
 import com.teltedor.zqbang.util.ImageUtil;
 import com.teltedor.zqbang.util.ToastUtil;
 import com.brasavik.common.http.HttpClientFactory;
-import com.scrat.app.selectorlibrary.b_2;
+import com.scrat.app.selectorlibrary.ImageSelector;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,8 +89,8 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
     private TextView startTimeView;
     private TextView endTimeView;
     private TextView saveView;
-    private com.bigkoo.pickerview.f.c startTimePicker;
-    private com.bigkoo.pickerview.f.c endTimePicker;
+    private com.bigkoo.pickerview.view.TimePickerView startTimePicker;
+    private com.bigkoo.pickerview.view.TimePickerView endTimePicker;
     private PhotoAdapter bannerAdapter;
     private PhotoAdapter picAdapter;
 
@@ -117,9 +117,9 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
      */
     private String activityId;
 
-    private c_2.b_2 bannerClickListener = (adapter, view, position) -> onBannerItemClick(view, position);
+    private BaseQuickAdapter.OnItemChildClickListener bannerClickListener = (adapter, view, position) -> onBannerItemClick(view, position);
 
-    private c_2.b_2 picClickListener = (adapter, view, position) -> onPicItemClick(view, position);
+    private BaseQuickAdapter.OnItemChildClickListener picClickListener = (adapter, view, position) -> onPicItemClick(view, position);
 
     /**
      * 打开Activity，新建活动
@@ -369,14 +369,14 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
      * 打开banner选择器；
      */
     public void openBannerSelector(int maxCount) {
-        b_2.a(this, REQUEST_BANNER_PICK, maxCount);
+        ImageSelector.show(this, REQUEST_BANNER_PICK, maxCount);
     }
 
     /**
      * 打开图片选择器；
      */
     public void openPicSelector(int maxCount) {
-        b_2.a(this, REQUEST_PIC_PICK, maxCount);
+        ImageSelector.show(this, REQUEST_PIC_PICK, maxCount);
     }
 
     private void loadActivityTypes() {
@@ -555,10 +555,10 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
 
                 //压缩图片；
                 Bitmap bitmap = ImageUtil.decodeScaledFile(photoBean.getPath());
-                bitmap = ImageUtil.compressBitmapForUpload(bitmap, ImageUtil.readExifRotation(photoBean.getPath()));
+                bitmap = ImageUtil.rotateBitmap(bitmap, ImageUtil.readExifRotation(photoBean.getPath()));
                 // Temporary file names use the index within this upload batch. They are kept in
                 // bannerFiles and deleted in onDestroy.
-                File newFile = ImageCompressor.compressToFile(bitmap, "banner_temp_"+i);
+                File newFile = ImageCompressor.saveToFile(bitmap, "banner_temp_"+i);
                 bannerFiles.add(newFile);
 
             }
@@ -582,8 +582,8 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
 
                 //压缩非封面图片；
                 Bitmap bitmap = ImageUtil.decodeScaledFile(photoBean.getPath());
-                bitmap = ImageUtil.compressBitmapForUpload(bitmap, ImageUtil.readExifRotation(photoBean.getPath()));
-                File newFile = ImageCompressor.compressToFile(bitmap, "no_banner_temp_"+i);
+                bitmap = ImageUtil.rotateBitmap(bitmap, ImageUtil.readExifRotation(photoBean.getPath()));
+                File newFile = ImageCompressor.saveToFile(bitmap, "no_banner_temp_"+i);
 
                 picFiles.add(newFile);
 
@@ -672,10 +672,10 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
         AppUtil.hideKeyboardIfOpen(this);
         switch (v.getId()) {
             case R.id.tv_start_time:
-                startTimePicker.d();
+                startTimePicker.show();
                 break;
             case R.id.tv_end_time:
-                endTimePicker.d();
+                endTimePicker.show();
                 break;
             case R.id.tv_activity_save:
                 if (validateInput()) {
@@ -693,27 +693,27 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
     private void initPickers() {
         Calendar startCal = Calendar.getInstance();
         startCal.setTime(new Date());
-        startTimeView.setText(DateUtil.formatDate(DateUtil.DATE_FORMAT, startCal.getTime()));
+        startTimeView.setText(DateUtil.format(DateUtil.DATE_FORMAT, startCal.getTime()));
         // The default end date is one day after the start, so the untouched defaults pass the date
         // order check.
         startCal.add(Calendar.DAY_OF_MONTH, 1);
-        endTimeView.setText(DateUtil.formatDate(DateUtil.DATE_FORMAT, startCal.getTime()));
-        com.bigkoo.pickerview.b.b_2 startBuilder = new com.bigkoo.pickerview.b.b_2(this, (date, v) -> {
-            startTimeView.setText(DateUtil.formatDate(DateUtil.DATE_FORMAT, date));
+        endTimeView.setText(DateUtil.format(DateUtil.DATE_FORMAT, startCal.getTime()));
+        com.bigkoo.pickerview.builder.TimePickerBuilder startBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
+            startTimeView.setText(DateUtil.format(DateUtil.DATE_FORMAT, date));
         });
-        com.bigkoo.pickerview.b.b_2 endBuilder = new com.bigkoo.pickerview.b.b_2(this, (date, v) -> {
-            endTimeView.setText(DateUtil.formatDate(DateUtil.DATE_FORMAT, date));
+        com.bigkoo.pickerview.builder.TimePickerBuilder endBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
+            endTimeView.setText(DateUtil.format(DateUtil.DATE_FORMAT, date));
         });
         startTimePicker = PickerHelper.configTimePicker(startBuilder, this, v -> {
-            startTimePicker.m();
-            startTimePicker.f();
-        }, v -> startTimePicker.f()).a();
+            startTimePicker.returnData();
+            startTimePicker.dismiss();
+        }, v -> startTimePicker.dismiss()).build();
 
 
         endTimePicker = PickerHelper.configTimePicker(endBuilder, this, v -> {
-            endTimePicker.m();
-            endTimePicker.f();
-        }, v -> endTimePicker.f()).a();
+            endTimePicker.returnData();
+            endTimePicker.dismiss();
+        }, v -> endTimePicker.dismiss()).build();
     }
 
     @Override
@@ -733,7 +733,7 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
     }
 
     private void handleBannerResult(Intent data){
-        List<String> photos = b_2.a(data);
+        List<String> photos = ImageSelector.getImagePaths(data);
         if (photos == null || photos.isEmpty()) {
             return;
         }
@@ -762,7 +762,7 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
     }
 
     private void handlePicResult(Intent data){
-        List<String> photos = b_2.a(data);
+        List<String> photos = ImageSelector.getImagePaths(data);
         if (photos == null || photos.isEmpty()) {
             return;
         }
@@ -832,10 +832,10 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
         BaseModel baseModel = new BaseModel();
         // Files are uploaded one at a time. Each success triggers the next upload, and the upload
         // after the last file moves on to the pictures.
-        RequestBody body = baseModel.createRequestBody(bannerFiles.get(uploadIndex), "_file", "case");
+        RequestBody body = baseModel.createFileBody(bannerFiles.get(uploadIndex), "_file", "case");
         ApiService apiService = HttpClientFactory.createService(ActivityDetailActivity.this, "https://api.example", ApiService.class);
         apiService.postToUrl("/api/common/uploadfile", body).compose(SchedulerTransformers.ioToMain())
-                .subscribe(new LoadingApiObserver<String>(this, new io.reactivex.disposables.a_2()) {
+                .subscribe(new LoadingApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
                     public void onSuccess(String json) {
                         try {
@@ -877,10 +877,10 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
         }
 
         BaseModel baseModel = new BaseModel();
-        RequestBody body = baseModel.createRequestBody(picFiles.get(uploadIndex), "_file", "case");
+        RequestBody body = baseModel.createFileBody(picFiles.get(uploadIndex), "_file", "case");
         ApiService apiService = HttpClientFactory.createService(ActivityDetailActivity.this, "https://api.example", ApiService.class);
         apiService.postToUrl("/api/common/uploadfile", body).compose(SchedulerTransformers.ioToMain())
-                .subscribe(new LoadingApiObserver<String>(this, new io.reactivex.disposables.a_2()) {
+                .subscribe(new LoadingApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
                     public void onSuccess(String json) {
                         try {
@@ -933,25 +933,25 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
         for (ActivityType type : activityTypes) {
             typeNames.add(type.name);
         }
-        if (typePicker != null && typePicker.e()) {
+        if (typePicker != null && typePicker.isShowing()) {
             return;
         }
         // The selected index maps to both the name list and activityTypes, which were built in the
         // same order.
-        typePicker = new com.bigkoo.pickerview.b.a_2(this, (options1, option2, options3, v) -> {
+        typePicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             String typeName = typeNames.get(options1);
             activityTypeView.setText(typeName);
             activityTypeId = activityTypes.get(options1).id;
         })
-                .j(Color.BLACK)
-                .k(Color.BLACK)
-                .i(20)
-                .a();
-        typePicker.a(typeNames);
-        typePicker.d();
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .build();
+        typePicker.setPicker(typeNames);
+        typePicker.show();
     }
 
-    com.bigkoo.pickerview.f.b_2<String> typePicker;
+    com.bigkoo.pickerview.view.OptionsPickerView<String> typePicker;
 
     @Override
     public void onResult(String msg) {

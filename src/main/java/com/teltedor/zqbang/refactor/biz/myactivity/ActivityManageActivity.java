@@ -25,7 +25,7 @@ import com.brasavik.common.http.HttpClientFactory;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -43,8 +43,8 @@ public class ActivityManageActivity extends BaseToolbarActivity {
 
     private MyActivity.ContentBean selectedActivity = null;
 
-    private BaseQuickAdapter.b_2 itemClickListener = (BaseQuickAdapter adapter, View view, int position) -> {
-        selectedActivity = (MyActivity.ContentBean) adapter.l(position);
+    private BaseQuickAdapter.OnItemChildClickListener itemClickListener = (BaseQuickAdapter adapter, View view, int position) -> {
+        selectedActivity = (MyActivity.ContentBean) adapter.getItem(position);
         switch (view.getId()) {
             case R.id.container_share:
                 if (selectedActivity != null) {
@@ -76,51 +76,51 @@ public class ActivityManageActivity extends BaseToolbarActivity {
 
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(adapter);
         // 16 is ItemTouchHelper.START
-        itemDragAndSwipeCallback.a(16);
+        itemDragAndSwipeCallback.setSwipeMoveFlags(16);
         ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
         mItemTouchHelper.attachToRecyclerView(recyclerView);
 
-        adapter.g();
-        adapter.a(itemClickListener);
+        adapter.enableSwipeItem();
+        adapter.setOnItemChildClickListener(itemClickListener);
         // Swiping an item away also deletes it on the server
-        adapter.a(new OnItemSwipeListener() {
+        adapter.setOnItemSwipeListener(new OnItemSwipeListener() {
             @Override
-            public void c(RecyclerView.ViewHolder viewHolder, int pos) {
-                MyActivity.ContentBean invite = (MyActivity.ContentBean) adapter.u().get(pos);
-                adapter.k(pos);
+            public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos) {
+                MyActivity.ContentBean invite = (MyActivity.ContentBean) adapter.getData().get(pos);
+                adapter.remove(pos);
                 deleteActivity(invite.getId());
             }
 
             @Override
-            public void a(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive) {
+            public void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive) {
 
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int pos) {
+            public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int pos) {
 
             }
 
             @Override
-            public void b(RecyclerView.ViewHolder viewHolder, int pos) {
+            public void clearView(RecyclerView.ViewHolder viewHolder, int pos) {
 
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        refreshLayout.a((OnRefreshListener) r -> refresh());
-        refreshLayout.a((com.scwang.smartrefresh.layout.f.b_2) refreshlayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) r -> refresh());
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
             page ++;
             loadMore(page);
         });
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     private void deleteActivity(int activityId) {
         HttpClientFactory.createService(this, "http://biz.example", ApiService.class)
                 .deleteActivity("" + activityId)
-                .a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(this, new a_2()) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(this, new CompositeDisposable()) {
                     @Override
                     public void onSuccess(String response) {
 
@@ -138,23 +138,23 @@ public class ActivityManageActivity extends BaseToolbarActivity {
         refreshing = true;
         HttpClientFactory.createService(this, "http://biz.example", ApiService.class)
                 .getActivityList(0, 10, "createTime,desc")
-                .a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(this, new a_2()) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(this, new CompositeDisposable()) {
                     @Override
                     public void onSuccess(String response) {
                         MyActivity activity = JsonUtil.fromJson(response, MyActivity.class);
                         if (activity != null) {
                             if (activity.getContent() != null && activity.getContent().size() > 0) {
-                                adapter.b(activity.getContent());
+                                adapter.setNewData(activity.getContent());
                             }
                         }
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onFailure(Throwable e, String msg) {
                         ToastUtil.showToast(ActivityManageActivity.this, msg);
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     }
                 }
         );
@@ -164,30 +164,30 @@ public class ActivityManageActivity extends BaseToolbarActivity {
         refreshing = false;
         HttpClientFactory.createService(this, "http://biz.example", ApiService.class)
                 .getActivityList(page, 10, "createTime,desc")
-                .a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(this, new a_2()) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(this, new CompositeDisposable()) {
                     @Override
                     public void onSuccess(String response) {
                         MyActivity model = JsonUtil.fromJson(response, MyActivity.class);
                         if (model == null) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         if (model.getContent() != null && model.getContent().size() > 0) {
-                            adapter.a(model.getContent());
-                            adapter.f();
+                            adapter.addData(model.getContent());
+                            adapter.notifyDataSetChanged();
                         }
                         if (model.isLast()) {
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable e, String msg) {
                         ToastUtil.showToast(ActivityManageActivity.this, msg);
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
         );

@@ -15,7 +15,7 @@ import com.teltedor.zqbang.util.JsonUtil;
 import com.brasavik.common.http.HttpClientFactory;
 import com.brasavik.common.view.dialog.LoadingDialog;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -28,14 +28,14 @@ public class MyActivityPresenter {
     public MyActivityPresenter(Context context, MyActivityView view) {
         this.context = context;
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     public void loadActivityTypes() {
         HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
                 .getActivityTypes()
-                .a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(context, new a_2()) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(context, new CompositeDisposable()) {
                     @Override
                     public void onSuccess(String response) {
                         List<ActivityType> models = JsonUtil.listFromJson(response, ActivityType.class);
@@ -54,8 +54,8 @@ public class MyActivityPresenter {
     public void loadDetail(String activityId, LoadingDialog loadingDialog) {
         HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
                 .getActivityDetail(activityId)
-                .a(SchedulerTransformers.ioToMain())
-                .e(new HttpObserver(context, new a_2()) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new HttpObserver(context, new CompositeDisposable()) {
 
                     @Override
                     protected void onStart() {
@@ -89,8 +89,8 @@ public class MyActivityPresenter {
     public void addActivity(MyActivityAddBean addBean) {
         HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
                 .addActivity(addBean)
-                .a(SchedulerTransformers.ioToMain())
-                .e(new LoadingApiObserver<String>(context, disposables) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String response) {
                         view.showSuccess("添加成功");
@@ -106,8 +106,8 @@ public class MyActivityPresenter {
     public void editActivity(MyActivityEditBean editBean) {
         HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
                 .editActivity(editBean)
-                .a(SchedulerTransformers.ioToMain())
-                .e(new LoadingApiObserver<String>(context, disposables) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String response) {
                         view.showSuccess("保存成功");
@@ -120,9 +120,9 @@ public class MyActivityPresenter {
                 });
     }
 
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     public void dispose() {
-        disposables.c();
+        disposables.clear();
     }
 }

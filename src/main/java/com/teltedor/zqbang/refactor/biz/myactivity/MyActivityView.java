@@ -1,6 +1,6 @@
 package com.teltedor.zqbang.refactor.biz.myactivity;
 
-import com.teltedor.zqbang.refactor.base.StringCallback;
+import com.teltedor.zqbang.callback.StringCallback;
 import com.teltedor.zqbang.refactor.entity.ActivityType;
 import com.teltedor.zqbang.refactor.entity.MyActivityDetail;
 

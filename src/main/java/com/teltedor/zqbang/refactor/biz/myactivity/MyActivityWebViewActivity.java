@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.teltedor.zqbang.R;
-import com.teltedor.zqbang.app.base.BaseActivity;
+import com.teltedor.zqbang.base.view.BaseActivity;
 import com.teltedor.zqbang.refactor.thirdpart.share.ShareMenu;
 import com.teltedor.zqbang.util.ZqbPreferences;
 

@@ -33,7 +33,7 @@ public class PushRegistrar {
             public void onFailure(String s, String s1) {
                 if ("qq".equals("qa")) {
                     System.out.println("reg device token fail --->" + s + " #####  " + s1);
-                    LogUtil.error("reg device token fail --->" + s + " #####  " + s1);
+                    LogUtil.e("reg device token fail --->" + s + " #####  " + s1);
                 }
             }
         });

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.android.volley.Request;
-import com.android.volley.b.v;
-import com.android.volley.h;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.util.AppUtil;
 import com.teltedor.zqbang.util.ImageRequestFactory;
@@ -33,7 +33,7 @@ public class ShareMenu implements View.OnClickListener {
     private Activity activity;
     private View anchorView;
     private PopupWindow popupWindow;
-    protected h requestQueue;
+    protected RequestQueue requestQueue;
     private MenuClickListener listener;
     private int shareType;
     private LinearLayout[] shareItems;
@@ -45,7 +45,7 @@ public class ShareMenu implements View.OnClickListener {
     public ShareMenu(Context context) {
         activity = (Activity) context;
         anchorView = activity.getWindow().getDecorView();
-        requestQueue = v.a(context, 50 * 1024 * 1024);
+        requestQueue = Volley.newRequestQueue(context, 50 * 1024 * 1024);
         initPopup();
     }
 
@@ -151,7 +151,7 @@ public class ShareMenu implements View.OnClickListener {
                 bitmap -> share(targetUrl, bitmap, title, summary),
                 error -> { });
         if (request != null) {
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
     }
 

@@ -8,12 +8,12 @@ import android.view.View;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.util.ToastUtil;
 import com.brasavik.common.framework.PopupBoxFragment;
-import com.brasavik.common.listener.BoxListener;
+import com.brasavik.common.page.PageHost;
 
 public class SharePopup extends PopupBoxFragment implements View.OnClickListener, ShareEventListener {
 
     /**
-     * Static and replaced on every initData, then cleared in onDestroy, so a click after destroy
+     * Static and replaced on every initPage, then cleared in onDestroy, so a click after destroy
      * shows the content error toast.
      */
     public static ShareContent shareContent;
@@ -24,8 +24,8 @@ public class SharePopup extends PopupBoxFragment implements View.OnClickListener
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initPage() {
+        super.initPage();
         rootView.findViewById(R.id.share_pengyou).setOnClickListener(this);
         rootView.findViewById(R.id.share_weixin).setOnClickListener(this);
         rootView.findViewById(R.id.share_qq).setOnClickListener(this);
@@ -38,7 +38,7 @@ public class SharePopup extends PopupBoxFragment implements View.OnClickListener
     }
 
     @Override
-    public void setListener(BoxListener listener) { }
+    public void setListener(PageHost listener) { }
 
     @Override
     public void onClick(View v) {

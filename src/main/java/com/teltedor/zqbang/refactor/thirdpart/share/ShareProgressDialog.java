@@ -14,7 +14,7 @@ import com.tencent.tauth.Tencent;
  * Transparent host Activity. The share target logs in against it and receives the SDK results. The
  * static instance and shareTarget let createTarget and the callbacks reach the live screen.
  */
-public class ShareProgressDialog extends android.support.v4.app.m implements Runnable {
+public class ShareProgressDialog extends android.support.v4.app.FragmentActivity implements Runnable {
     private boolean firstResume = true;
     private Handler handler;
     private static ShareAction shareTarget;

@@ -31,10 +31,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // The listener is told of the page position every time this callback runs, which can be
         // more often than the page really changes.
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
         if (listener != null) {
             listener.onPageSelected(position);
         }
@@ -57,7 +57,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Pairs with createPageView, because the page view itself serves as the key object checked
         // in isViewFromObject.
         container.removeView((View) object);

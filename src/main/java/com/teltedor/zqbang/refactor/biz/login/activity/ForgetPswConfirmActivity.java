@@ -38,8 +38,8 @@ public class ForgetPswConfirmActivity extends BaseActivity {
 		HttpClientFactory
 				.createService(this, "https://account.example", ApiService.class)
 				.getVerifyCode(phoneEt.getText().toString())
-				.a(SchedulerTransformers.ioToMain())
-				.e(new LoadingApiObserver<String>(this, new io.reactivex.disposables.a_2()) {
+				.compose(SchedulerTransformers.ioToMain())
+				.subscribe(new LoadingApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {
 
 					@Override
 					public void onSuccess( String result ) {

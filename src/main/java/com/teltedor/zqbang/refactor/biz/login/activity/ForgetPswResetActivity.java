@@ -43,8 +43,8 @@ public class ForgetPswResetActivity extends BaseActivity {
 						getIntent().getStringExtra("phone"),
 						newPwdEt.getText().toString(),
 						verifyCodeEt.getText().toString())
-				.a(SchedulerTransformers.ioToMain())
-				.e(new LoadingApiObserver<String>(this, new io.reactivex.disposables.a_2()) {
+				.compose(SchedulerTransformers.ioToMain())
+				.subscribe(new LoadingApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {
 					@Override
 					public void onSuccess( String result ) {
 						// Continues to the final step only on success. On failure the inputs are

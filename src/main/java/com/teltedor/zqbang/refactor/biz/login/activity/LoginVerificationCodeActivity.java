@@ -97,8 +97,8 @@ public class LoginVerificationCodeActivity extends BaseActivity<LoginPresenter, 
 		HttpClientFactory
 				.createService(this, "https://account.example", ApiService.class)
 				.sendSms(phoneEt.getText().toString())
-				.a(SchedulerTransformers.ioToMain())
-				.e(new LoadingApiObserver<String>(this, new io.reactivex.disposables.a_2()) {
+				.compose(SchedulerTransformers.ioToMain())
+				.subscribe(new LoadingApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {
 					@Override
 					public void onSuccess( String result ) {
 						showToast("短信验证码已发送");

@@ -7,7 +7,7 @@ import com.teltedor.zqbang.rx.LoadingApiObserver;
 import com.teltedor.zqbang.rx.SchedulerTransformers;
 import com.teltedor.zqbang.refactor.biz.login.LoginHelper;
 import com.teltedor.zqbang.refactor.biz.login.contract.LoginContract;
-import com.brasavik.common.session.SessionHolder;
+import com.brasavik.common.storage.SessionHolder;
 import com.brasavik.common.http.HttpClientFactory;
 import com.umeng.analytics.MobclickAgent;
 
@@ -20,16 +20,16 @@ public class LoginPresenter extends LoginContract.Presenter {
     public void sendVerificationCode(String phoneNumber) {
         // Sending the code uses the account host, while both login flows use the biz host.
         HttpClientFactory.createService(context, "https://account.service.example", ApiService.class).sendSms(phoneNumber)
-                .a(SchedulerTransformers.ioToMain())
-                .e(new LoadingApiObserver<String>(context, disposables) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String response) {
-                        view.onVerificationCodeSent();
+                        view.showSendCodeSuccess();
                     }
 
                     @Override
                     public void onFailure(Throwable t, String error) {
-                        view.showSendCodeError(error);
+                        view.showSendCodeFailed(error);
                     }
                 });
     }
@@ -40,7 +40,7 @@ public class LoginPresenter extends LoginContract.Presenter {
         // in the same slot.
         HttpClientFactory.createService(context, "https://biz.service.example", ApiService.class, phone, password, "")
                 .getSession()
-                .i(responseBody -> {
+                .flatMap(responseBody -> {
                     try {
                         String temp = responseBody.string();
                         JSONObject jsonObject = new JSONObject(temp);
@@ -67,16 +67,16 @@ public class LoginPresenter extends LoginContract.Presenter {
                     // including when "data" is absent and optJSONObject gives null.
                     return null;
                 })
-                .a(SchedulerTransformers.ioToMain())
-                .e(new LoadingApiObserver<String>(context, disposables) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String response) {
                         try {
                             // If the initUser response cannot be parsed, the JSONException is
                             // swallowed and neither the sign-in nor onLoginSuccess happens, so the
                             // view gets no callback.
-                            MobclickAgent.onProfileSignIn(String.valueOf(LoginHelper.parseLoginModel(loginContext, response).getUserId()));
-                            view.onLoginSuccess();
+                            MobclickAgent.onProfileSignIn(String.valueOf(LoginHelper.parseLoginModel(context, response).getUserId()));
+                            view.initBase();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -84,7 +84,7 @@ public class LoginPresenter extends LoginContract.Presenter {
 
                     @Override
                     public void onFailure(Throwable t, String error) {
-                        view.onPasswordLoginError(error);
+                        view.onResult(error);
                     }
                 });
     }
@@ -95,7 +95,7 @@ public class LoginPresenter extends LoginContract.Presenter {
         // code, and failures go to onVerifyCodeLoginError.
         HttpClientFactory.createService(context, "https://biz.service.example", ApiService.class, phone, code, "verifycode")
                 .getSession()
-                .i(responseBody -> {
+                .flatMap(responseBody -> {
                     try {
                         String temp = responseBody.string();
                         JSONObject jsonObject = new JSONObject(temp);
@@ -117,15 +117,15 @@ public class LoginPresenter extends LoginContract.Presenter {
                     }
                     return null;
                 })
-                .a(SchedulerTransformers.ioToMain())
-                .e(new LoadingApiObserver<String>(context, disposables) {
+                .compose(SchedulerTransformers.ioToMain())
+                .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String response) {
                         try {
                             // The user id recorded here comes from the initUser response, not the
                             // session response.
-                            MobclickAgent.onProfileSignIn(String.valueOf(LoginHelper.parseLoginModel(loginContext, response).getUserId()));
-                            view.onLoginSuccess();
+                            MobclickAgent.onProfileSignIn(String.valueOf(LoginHelper.parseLoginModel(context, response).getUserId()));
+                            view.initBase();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -133,7 +133,7 @@ public class LoginPresenter extends LoginContract.Presenter {
 
                     @Override
                     public void onFailure(Throwable t, String error) {
-                        view.onVerifyCodeLoginError(error);
+                        view.showVerificationCodeError(error);
                     }
                 });
     }

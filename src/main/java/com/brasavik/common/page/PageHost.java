@@ -1,0 +1,7 @@
+package com.brasavik.common.page;
+
+/**
+ * Marks the activity that hosts a {@link HostedPage}.
+ */
+public interface PageHost {
+}

@@ -1,0 +1,81 @@
+package com.brasavik.common.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brasavik.common.framework.App;
+import com.brasavik.common.http.exception.ResultErrorException;
+import com.brasavik.common.storage.SessionHolder;
+import com.brasavik.common.storage.TokenStorage;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.Backend;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class HttpClientFactoryTest {
+    private static final String BIZ = "http://biz.decorsite.example";
+
+    interface Api {
+        @GET("/api/v1/user/session")
+        Observable<ResponseBody> session();
+
+        @GET("/web/v1/user/sms")
+        Observable<HttpResult> sms(@Query("phone") String phone);
+    }
+
+    @Before
+    public void startBackend() {
+        Backend.start();
+        HttpClientFactory.accessToken = "";
+    }
+
+    private Api login(String phone, String secret) {
+        return HttpClientFactory.createService(RuntimeEnvironment.getApplication(), BIZ, Api.class, phone, secret, "");
+    }
+
+    private Api plain() {
+        return HttpClientFactory.createService(RuntimeEnvironment.getApplication(), BIZ, Api.class);
+    }
+
+    @Test
+    public void loginKeepsTheTokenThatLaterCallsCarry() throws Exception {
+        assertTrue(login("13800000001", "123456").session().blockingFirst().string().contains("13800000001"));
+        assertFalse(TokenStorage.getToken(TokenStorage.ACCESS_TOKEN_KEY).isEmpty());
+        assertEquals("13800000001", SessionHolder.getAccount());
+
+        HttpClientFactory.accessToken = "";
+        assertTrue(plain().session().blockingFirst().string().contains("13800000001"));
+
+        TokenStorage.clear();
+        assertEquals(401, ((HttpException) plain().session().test().errors().get(0)).code());
+    }
+
+    @Test
+    public void refusedLoginIsTheAnswerToTheCallersRequest() throws Exception {
+        HttpException e = (HttpException) login("13800000001", "wrong").session().test().errors().get(0);
+        assertEquals(400, e.code());
+        assertTrue(e.response().errorBody().string().contains("用户名或密码错误"));
+        assertEquals("", TokenStorage.getToken(TokenStorage.ACCESS_TOKEN_KEY));
+    }
+
+    @Test
+    public void answersWithoutTheSuccessCodeBecomeErrors() {
+        assertEquals(10000, plain().sms("13800000001").blockingFirst().getCode());
+        Throwable e = plain().sms("13900000000").test().errors().get(0);
+        assertEquals("该手机号未注册", e.getMessage());
+        assertEquals("该用户不存在", new ResultErrorException("0022").getMessage());
+    }
+}

@@ -1,0 +1,98 @@
+package com.teltedor.zqbang.rx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+
+import com.brasavik.common.framework.App;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+import com.teltedor.zqbang.refactor.biz.login.activity.LoginActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class HttpObserverTest {
+
+    private final AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+    private String data;
+    private String error;
+
+    private void answer(Observable<ResponseBody> response) {
+        response.subscribe(new HttpObserver(activity, new CompositeDisposable()) {
+            @Override
+            public void onSuccess(String response) {
+                data = response;
+            }
+
+            @Override
+            public void onFailure(Throwable e, String message) {
+                error = message;
+            }
+        });
+    }
+
+    private static ResponseBody body(String json) {
+        return ResponseBody.create(MediaType.parse("application/json"), json);
+    }
+
+    private static Observable<ResponseBody> status(int code) {
+        return Observable.error(new HttpException(Response.error(code, body("{}"))));
+    }
+
+    @Test
+    public void code10000HandsOnTheDataAndOtherCodesTheMessage() throws Exception {
+        answer(Observable.just(body("{\"code\":10000,\"msg\":\"成功\",\"data\":{\"url\":\"http://x/1.jpg\"}}")));
+        assertEquals("http://x/1.jpg", new JSONObject(data).getString("url"));
+        assertNull(error);
+
+        data = null;
+        answer(Observable.just(body("{\"code\":40001,\"msg\":\"用户名或密码错误\"}")));
+        assertEquals("用户名或密码错误", error);
+        assertNull(data);
+    }
+
+    @Test
+    public void httpErrorsBecomeChineseTexts() {
+        answer(status(503));
+        assertEquals("服务器处理请求出错[503]", error);
+        answer(status(404));
+        assertEquals("服务器无法处理请求[404]", error);
+        answer(Observable.error(new java.net.SocketTimeoutException()));
+        assertEquals("请求网络超时", error);
+    }
+
+    @Test
+    public void expiredLoginAsksToLogInAgainAndOpensLoginInANewTask() {
+        answer(status(401));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(error);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
+    }
+}

@@ -1,0 +1,14 @@
+// Stands in for the Sina Weibo SDK (com.sina.weibo.sdk.api.share.IWeiboShareAPI), which Maven Central does not serve.
+package com.sina.weibo.sdk.api.share;
+
+import android.app.Activity;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+
+public interface IWeiboShareAPI {
+
+    boolean registerApp();
+
+    boolean sendRequest(Activity activity, BaseRequest request, AuthInfo authInfo, String token, WeiboAuthListener authListener);
+}

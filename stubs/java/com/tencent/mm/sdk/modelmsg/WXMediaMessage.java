@@ -1,0 +1,17 @@
+// Stands in for the old WeChat SDK (com.tencent.mm.sdk.modelmsg.WXMediaMessage), which Maven Central does not serve.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+
+    public interface IMediaObject {
+    }
+
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    public IMediaObject mediaObject;
+
+    public WXMediaMessage(IMediaObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}

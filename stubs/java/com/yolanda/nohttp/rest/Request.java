@@ -1,0 +1,25 @@
+// Stands in for NoHttp 1.x (com.yolanda.nohttp.rest.Request), which Maven Central does not serve: the address and
+// method of a request and how its answer is parsed.
+package com.yolanda.nohttp.rest;
+
+import com.yolanda.nohttp.RequestMethod;
+
+public abstract class Request<T> {
+
+    final String url;
+    final RequestMethod method;
+    Object cancelSign;
+    volatile boolean canceled;
+
+    protected Request(String url, RequestMethod method) {
+        this.url = url;
+        this.method = method;
+    }
+
+    /** RequestQueue.cancelBySign(sign) cancels the requests given this sign. */
+    public void setCancelSign(Object sign) {
+        cancelSign = sign;
+    }
+
+    protected abstract T parseResponse(String body) throws Exception;
+}
