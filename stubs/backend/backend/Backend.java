@@ -423,8 +423,9 @@ public final class Backend {
         open("POST /oauth/token", r -> {
             JsonObject b = r.body(), u = userByPhone(s(b, "username"));
             boolean code = "verifycode".equals(s(b, "grant_type"));
-            boolean ok = u != null && (code ? s(b, "password").equals(smsCodes.get(s(b, "username")))
-                    : u.has("password") && s(b, "password").equals(s(u, "password")));
+            boolean codeOk = code && s(b, "password").equals(smsCodes.get(s(b, "username")));
+            if (u == null && codeOk) u = register(s(b, "username"));
+            boolean ok = u != null && (code ? codeOk : u.has("password") && s(b, "password").equals(s(u, "password")));
             if (!ok) return json(400, obj("code", 40001, "msg", code ? "验证码错误" : "用户名或密码错误"));
             if (code) smsCodes.remove(s(b, "username"));
             String token = token();
@@ -432,8 +433,10 @@ public final class Backend {
             return json(200, obj("access_token", token, "refresh_token", token(), "token_type", "bearer",
                     "expires_in", 7200));
         });
+        // login and registration (GET /web/v1/user/sms) get a code for any phone; the
+        // forgot-password step (GET /web/v1/user/verifycode) only for a registered one
         H sms = r -> {
-            if (userByPhone(r.q("phone")) == null) throw new Fail(40002, "该手机号未注册");
+            if (r.path.endsWith("/verifycode") && userByPhone(r.q("phone")) == null) throw new Fail(40002, "该手机号未注册");
             String code = String.format("%06d", RND.nextInt(1_000_000));
             smsCodes.put(r.q("phone"), code);
             log("SMS code for " + r.q("phone") + ": " + code);
@@ -673,7 +676,7 @@ public final class Backend {
         on("GET /api/app/data/statistics/channel", r -> {
             List<JsonObject> v = inRange(mine("visit", r), r), a = inRange(mine("appointment", r), r);
             JsonArray rows = new JsonArray();
-            for (String t : PAGE_TYPES) rows.add(statRow(t, v, a, "pageType", true));
+            for (String t : PAGE_TYPES) rows.add(statRow(t, by(v, "pageType", t), by(a, "pageType", t), s(get("company", r.cid()), "companyName")));
             return obj("total", obj("浏览数", v.size(), "预约数", a.size()),
                     "title", obj("col1", "页面类型", "col2", "浏览数", "col3", "预约数"), "content", rows);
         });
@@ -727,6 +730,19 @@ public final class Backend {
 
     static JsonObject userByPhone(String phone) {
         return col("user").stream().filter(u -> !phone.isEmpty() && s(u, "mobilephone").equals(phone)).findFirst().orElse(null);
+    }
+
+    /**
+     * The first SMS login of an unknown phone registers it: a new user, super admin of a new,
+     * still empty company (free package), so that the main screen has a company to show.
+     */
+    static JsonObject register(String phone) {
+        JsonObject c = add("company", obj("companyName", "我的公司", "companyTel", "", "companyLogo", "", "companyPic", "",
+                "wxQrCode", "", "houseType", "", "price", "", "style", "", "companyAddress", "", "companyDesc", "",
+                "serviceProvince", "", "serviceCity", "", "serviceDistrict", "", "companyTypeEnumSet", List.of("DECORATION"),
+                "packageName", "免费版", "expire", LocalDate.now().plusYears(1).toString()));
+        return add("user", obj("mobilephone", phone, "username", phone, "name", phone, "role", "ROLE_SUPERADMIN",
+                "positionname", "", "via", "", "companyIds", List.of(l(c, "id")), "companyId", l(c, "id"), "createTime", now()));
     }
 
     static String token() {
@@ -831,17 +847,26 @@ public final class Backend {
         }).collect(Collectors.toList());
     }
 
-    /** One row of the channel table; its subs split it by sub-page where the visits name one. */
-    static JsonObject statRow(String name, List<JsonObject> visits, List<JsonObject> appoints, String by, boolean subs) {
-        List<JsonObject> v = visits.stream().filter(o -> s(o, by).equals(name)).collect(Collectors.toList());
-        List<JsonObject> a = appoints.stream().filter(o -> s(o, by).equals(name)).collect(Collectors.toList());
-        Set<String> pages = v.stream().map(o -> s(o, "subPage")).filter(x -> !x.isEmpty()).collect(Collectors.toCollection(LinkedHashSet::new));
-        JsonArray rows = null;
-        if (subs && !pages.isEmpty()) {
-            rows = new JsonArray();
-            for (String p : pages) rows.add(statRow(p, v, a, "subPage", false));
+    static List<JsonObject> by(List<JsonObject> l, String k, String value) {
+        return l.stream().filter(o -> s(o, k).equals(value)).collect(Collectors.toList());
+    }
+
+    /**
+     * One channel row of the table. Where its visits name sub-pages, its subs hold the store's row
+     * (the company), whose subs split it by sub-page (col1 null for visits that name none).
+     */
+    static JsonObject statRow(String name, List<JsonObject> v, List<JsonObject> a, String store) {
+        Set<String> pages = v.stream().map(o -> s(o, "subPage")).collect(Collectors.toCollection(LinkedHashSet::new));
+        JsonArray subs = null;
+        if (pages.stream().anyMatch(p -> !p.isEmpty())) {
+            JsonArray rows = new JsonArray();
+            for (String p : pages) {
+                rows.add(obj("col1", p.isEmpty() ? null : p, "col2", by(v, "subPage", p).size(), "col3", by(a, "subPage", p).size()));
+            }
+            subs = new JsonArray();
+            subs.add(obj("col1", store, "col2", v.size(), "col3", a.size(), "subs", rows));
         }
-        return obj("col1", name, "col2", v.size(), "col3", a.size(), "subs", rows);
+        return obj("col1", name, "col2", v.size(), "col3", a.size(), "subs", subs);
     }
 
     /** DES/CBC/PKCS5Padding with the first 8 UTF-8 bytes of key and iv, as Base64 (what CryptoUtil.decrypt undoes). */

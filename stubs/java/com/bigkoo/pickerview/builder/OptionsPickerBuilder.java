@@ -36,7 +36,7 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public <T> OptionsPickerView<T> build() {
-        return new OptionsPickerView<>(mPickerOptions);
+    public OptionsPickerView build() {
+        return new OptionsPickerView(mPickerOptions);
     }
 }

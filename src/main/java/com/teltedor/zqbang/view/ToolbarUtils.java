@@ -39,6 +39,7 @@ public class ToolbarUtils {
     public static ImageView setRightImage(Toolbar toolbar, int iconResId) {
         ImageView imageView = new ImageView(toolbar.getContext());
         imageView.setImageResource(iconResId);
+        imageView.setId(R.id.toolbar_iv_right);
         toolbar.addView(imageView, rightParams());
         return imageView;
     }

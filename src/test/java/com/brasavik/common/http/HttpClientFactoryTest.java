@@ -32,8 +32,8 @@ public class HttpClientFactoryTest {
         @GET("/api/v1/user/session")
         Observable<ResponseBody> session();
 
-        @GET("/web/v1/user/sms")
-        Observable<HttpResult> sms(@Query("phone") String phone);
+        @GET("/web/v1/user/verifycode")
+        Observable<HttpResult> verifycode(@Query("phone") String phone);
     }
 
     @Before
@@ -73,8 +73,8 @@ public class HttpClientFactoryTest {
 
     @Test
     public void answersWithoutTheSuccessCodeBecomeErrors() {
-        assertEquals(10000, plain().sms("13800000001").blockingFirst().getCode());
-        Throwable e = plain().sms("13900000000").test().errors().get(0);
+        assertEquals(10000, plain().verifycode("13800000001").blockingFirst().getCode());
+        Throwable e = plain().verifycode("13900000000").test().errors().get(0);
         assertEquals("该手机号未注册", e.getMessage());
         assertEquals("该用户不存在", new ResultErrorException("0022").getMessage());
     }

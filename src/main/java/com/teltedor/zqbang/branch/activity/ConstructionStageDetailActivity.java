@@ -110,7 +110,7 @@ public class ConstructionStageDetailActivity extends BaseActivity implements Vie
     }
     @Override
     public void initListeners2() {
-        mToolbar = (Toolbar) findViewById(R.id.stage_detail_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.stage_detail_toolbar);
         initBackButton();
         ivDelete = addRightImageButton(R.mipmap.ic_delete);
         // The current sections are written back before finishing, but the result intent carries

@@ -67,7 +67,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
 
     @Override
     public void initListeners2() {
-        mToolbar = (Toolbar) findViewById(R.id.stage_plan_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.stage_plan_toolbar);
         initBackButton();
         setToolbarTitle("排期计划");
         recyclerView = (RecyclerView) findViewById(R.id.construction_stage_plan_recycler_view);

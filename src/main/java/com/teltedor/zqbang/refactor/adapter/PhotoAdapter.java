@@ -29,6 +29,10 @@ public class PhotoAdapter extends BaseQuickAdapter<MyPhotoBean, BaseViewHolder> 
         super(R.layout.item_photograph, data);
     }
 
+    public void refreshData() {
+        notifyDataSetChanged();
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, MyPhotoBean item) {
         ImageView image = (ImageView) helper.getView(R.id.select_image);
