@@ -114,13 +114,13 @@ public abstract class BaseRefreshFragment<P extends BasePresenter, M extends Mvp
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                onRefresh(refreshLayout);
+                BaseRefreshFragment.this.onRefresh(refreshLayout);
             }
         });
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                onLoadMore(refreshLayout);
+                BaseRefreshFragment.this.onLoadMore(refreshLayout);
             }
         });
     }

@@ -1,0 +1,42 @@
+package com.teltedor.zqbang.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+
+import com.teltedor.zqbang.R;
+import com.teltedor.zqbang.TestApp;
+import com.teltedor.zqbang.home.activity.MainActivity;
+import com.teltedor.zqbang.refactor.biz.login.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    @Test
+    public void loggedOutStartOpensTheLoginScreen() throws Exception {
+        Backend.start();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue(TestApp.next(start) instanceof LoginActivity);
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void loggedInStartOpensTheMainScreenWithItsFourTabsAndPassesThePushOn() throws Exception {
+        TestApp.loggedIn(TestApp.ADMIN);
+        Intent tapped = new Intent().putExtra("push", "{\"msg_id\":\"1\"}");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, tapped).setup().get();
+        MainActivity main = TestApp.next(start);
+        assertEquals("{\"msg_id\":\"1\"}", main.getIntent().getStringExtra("push"));
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        assertEquals(4, navigation.getMenu().size());
+    }
+}
