@@ -459,6 +459,7 @@ public final class Backend {
             boolean local = r.host.equals("127.0.0.1") || r.host.equals("localhost");
             return new Resp(local && code != null ? 200 : 404, "text/plain", local && code != null ? code.getBytes(UTF_8) : new byte[0]);
         });
+        open("GET /_stub/pushToken", r -> new Resp(200, "text/plain", s(userByPhone(r.q("phone")), "pushToken").getBytes(UTF_8)));
         on("GET /api/v1/user/session", r -> {
             String sid = token();
             sessions.put(sid, l(r.user, "id"));
@@ -511,6 +512,11 @@ public final class Backend {
         on("GET /api/app/companyreg/audit", r -> {
             JsonObject g = owned("companyreg", r.l("id"), r);
             if ("audit".equals(r.q("state"))) g.addProperty("flag", 2);
+            return null;
+        });
+        // the platform's audit decision on the caller's certification (1 approved, 3 rejected), for tests and trying by hand
+        on("POST /_stub/companyreg/decide", r -> {
+            mine("companyreg", r).forEach(g -> g.addProperty("flag", l(r.body(), "flag")));
             return null;
         });
 
@@ -739,7 +745,7 @@ public final class Backend {
     static JsonObject register(String phone) {
         JsonObject c = add("company", obj("companyName", "我的公司", "companyTel", "", "companyLogo", "", "companyPic", "",
                 "wxQrCode", "", "houseType", "", "price", "", "style", "", "companyAddress", "", "companyDesc", "",
-                "serviceProvince", "", "serviceCity", "", "serviceDistrict", "", "companyTypeEnumSet", List.of("DECORATION"),
+                "companyTypeEnumSet", List.of("DECORATION"),
                 "packageName", "免费版", "expire", LocalDate.now().plusYears(1).toString()));
         return add("user", obj("mobilephone", phone, "username", phone, "name", phone, "role", "ROLE_SUPERADMIN",
                 "positionname", "", "via", "", "companyIds", List.of(l(c, "id")), "companyId", l(c, "id"), "createTime", now()));
@@ -1012,6 +1018,7 @@ public final class Backend {
                     "productCover", img("case" + i, 0x7E57C2 + i * 0x20), "decorationType", "全包", "decorationStyle", i == 0 ? "北欧" : "现代简约",
                     "decorationHouseType", i == 0 ? "三室两厅" : "两室一厅", "decorationHouseArea", i == 0 ? "120" : "89",
                     "projectProvince", "上海市", "projectCity", "上海市", "projectDistrict", "徐汇区", "projectVillage", i == 0 ? "示例花园" : "湖畔公寓",
+                    "projectDetailedAddress", i == 0 ? "示例路88弄5号" : "湖畔路9号", "projectDec", i == 0 ? "原木与白墙，采光通透。" : "简洁收纳，小户型大空间。",
                     "createTime", ago(30 - i, 9), "designProductionImageTypesList", List.of(
                             obj("type", "客厅", "description", "开阔明亮", "designCaseDetailImageList", List.of(obj("url", img("case" + i + "a", 0x9575CD)))),
                             obj("type", "卧室", "description", "温馨安静", "designCaseDetailImageList", List.of(obj("url", img("case" + i + "b", 0xB39DDB)))))));

@@ -1,6 +1,7 @@
 package com.teltedor.zqbang.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,7 +9,9 @@ import android.support.design.widget.BottomNavigationView;
 
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.TestApp;
+import com.teltedor.zqbang.branch.activity.SettingsActivity;
 import com.teltedor.zqbang.home.activity.MainActivity;
+import com.teltedor.zqbang.refactor.biz.login.LoginHelper;
 import com.teltedor.zqbang.refactor.biz.login.activity.LoginActivity;
 
 import org.junit.Test;
@@ -38,5 +41,17 @@ public class StartActivityTest {
         assertEquals("{\"msg_id\":\"1\"}", main.getIntent().getStringExtra("push"));
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         assertEquals(4, navigation.getMenu().size());
+    }
+
+    @Test
+    public void loggingOutInTheSettingsMakesTheAppStartAtLoginAgain() throws Exception {
+        TestApp.loggedIn(TestApp.ADMIN);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_tv_log_out).performClick();
+        assertTrue(settings.isFinishing());
+        assertFalse(LoginHelper.isLoggedIn());
+        assertTrue(TestApp.next(settings) instanceof LoginActivity);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue(TestApp.next(start) instanceof LoginActivity);
     }
 }

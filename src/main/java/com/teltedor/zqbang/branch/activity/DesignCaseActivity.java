@@ -98,12 +98,12 @@ public class DesignCaseActivity extends BaseRefreshActivity {
                             recyclerView.setVisibility(hasData ? View.VISIBLE : View.GONE);
                             emptyView.setVisibility(hasData ? View.GONE : View.VISIBLE);
                         } else {
-                            // When the server marks the page as last, its content is not appended
-                            // and loading more is ended.
+                            // Every page is appended; when the server marks it last, loading more
+                            // is ended.
+                            caseAdapter.addData(wrapper.getContent());
                             if (wrapper.isLast()) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                caseAdapter.addData(wrapper.getContent());
                                 refreshLayout.finishLoadMore();
                             }
                         }

@@ -1466,7 +1466,7 @@ public class PostCommodityActivity extends BaseActivity {
                             finish();
                             String url = "http://biz.example/bcard/#/goods?id=" + commodityDetails.getId()
                                     + "&cId=" + commodityDetails.getCompanyId() + "&hf=0";
-                            WebViewActivity.start(getBaseContext(), "商品详情", url);
+                            WebViewActivity.start(PostCommodityActivity.this, "商品详情", url);
                         }
 
                         @Override

@@ -248,11 +248,12 @@ public class PosterActivity extends AppCompatActivity implements View.OnLongClic
                     // The company id comes from preferences; when it is absent it is -1 and the
                     // link carries cId=-1.
                     String url = String.format("http://biz.vendor.example/bcard/#/activity?id=%s&cId=%s", id, id1);
-                    // Unlike the design and site posters, the code is drawn as soon as the
-                    // response arrives. If the view has not been laid out yet, width and height
-                    // are still 0.
+                    // As in the design and site posters, the code is drawn once the view has its
+                    // laid-out size.
+                    activityErcodeImage.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
                     Bitmap bitmap = BarcodeUtil.createQrCode(url, activityErcodeImage.getWidth(), activityErcodeImage.getHeight());
                     activityErcodeImage.setImageBitmap(bitmap);
+                    });
                     useRulesText.setText(detail.getUseRules());
                     if (detail.getActivityBannerPicList() != null && !detail.getActivityBannerPicList().isEmpty()) {
                         // Only the first banner picture is used as the background; a null or empty

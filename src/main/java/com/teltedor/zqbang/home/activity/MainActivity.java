@@ -157,6 +157,13 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The home page asks for the hotline permission through this activity.
+        fragments[0].onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public void onPresenterReady2() {
     }
 

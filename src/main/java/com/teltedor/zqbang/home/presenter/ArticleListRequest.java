@@ -23,9 +23,9 @@ public class ArticleListRequest extends ArticleContract.ArticlePresenter {
                     @Override
                     public void onSuccess(String text) {
                         ArticleWrapperBean wrapperBean = JsonUtil.fromJson(text, ArticleWrapperBean.class);
-                        // Last when the body does not parse or the current page equals the total
+                        // Last when the body does not parse or the current page reaches the total
                         // page count; with a null body, getRecords on the next line still runs.
-                        boolean isLast = wrapperBean == null || wrapperBean.getPage() == wrapperBean.getTotalPages();
+                        boolean isLast = wrapperBean == null || wrapperBean.getPage() >= wrapperBean.getTotalPages();
                         ((ArticleContract.ArticleView) view).showArticles(isLast, wrapperBean.getRecords());
                     }
 

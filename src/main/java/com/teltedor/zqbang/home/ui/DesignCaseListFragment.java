@@ -108,12 +108,12 @@ public class DesignCaseListFragment extends BaseRefreshFragment {
                             recyclerView.setVisibility(isRecyclerViewVisible ? View.VISIBLE : View.GONE);
                             emptyView.setVisibility(isRecyclerViewVisible ? View.GONE : View.VISIBLE);
                         } else {
-                            // When the server marks this page last, its content is not appended
-                            // and loading more is closed off.
+                            // Every page is appended; when the server marks it last, loading more
+                            // is closed off.
+                            adapter.addData(wrapper.getContent());
                             if (wrapper.isLast()) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                adapter.addData(wrapper.getContent());
                                 refreshLayout.finishLoadMore();
                             }
                         }
