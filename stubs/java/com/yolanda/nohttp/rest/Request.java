@@ -8,17 +8,11 @@ public abstract class Request<T> {
 
     final String url;
     final RequestMethod method;
-    Object cancelSign;
     volatile boolean canceled;
 
     protected Request(String url, RequestMethod method) {
         this.url = url;
         this.method = method;
-    }
-
-    /** RequestQueue.cancelBySign(sign) cancels the requests given this sign. */
-    public void setCancelSign(Object sign) {
-        cancelSign = sign;
     }
 
     protected abstract T parseResponse(String body) throws Exception;

@@ -50,12 +50,11 @@ public class RequestQueue {
     }
 
     private static <T> Response<T> execute(Request<T> request) {
-        int code = -1;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
             connection.setRequestMethod(request.method.name());
             connection.setRequestProperty("Accept", "application/json");
-            code = connection.getResponseCode();
+            int code = connection.getResponseCode();
             InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -63,18 +62,14 @@ public class RequestQueue {
                 body.write(buffer, 0, n);
             }
             connection.disconnect();
-            return new Response<>(request.parseResponse(body.toString("UTF-8")), code, null);
+            return new Response<>(request.parseResponse(body.toString("UTF-8")), null);
         } catch (Exception e) {
-            return new Response<>(null, code, e);
+            return new Response<>(null, e);
         }
     }
 
+    /** The app gives its requests no cancel sign, so no request matches one. */
     public void cancelBySign(Object sign) {
-        for (Request<?> request : requests) {
-            if (sign != null && sign.equals(request.cancelSign)) {
-                request.canceled = true;
-            }
-        }
     }
 
     public void cancelAll() {

@@ -77,7 +77,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void setOnItemClickListener(OnItemClickListener<T> listener) { setItemClickListener(listener); }
     public void setData(List<T> items) { setItems(items); }
     public void refresh(List<T> items) { setItems(items); }
-    public void loadMore(List<T> items) { addItems(items); }
     public List<T> getData() { return getItems(); }
 
     public void setClickListener(ClickListener clickListener) {

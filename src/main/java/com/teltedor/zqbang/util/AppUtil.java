@@ -12,9 +12,10 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+
+import com.brasavik.common.utils.DensityUtils;
+import com.brasavik.common.utils.KeyboardUtils;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class AppUtil {
     }
 
     public static int dpToPx(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return DensityUtils.dp2px(dp);
     }
 
     public static int getScreenWidth() {
@@ -89,11 +90,7 @@ public class AppUtil {
      * Hides the soft keyboard if it is open for the activity's focused view.
      */
     public static void hideKeyboardIfOpen(Activity activity) {
-        View view = activity.getCurrentFocus();
-        if (view != null) {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        KeyboardUtils.hideSoftInput(activity);
     }
 
     /**

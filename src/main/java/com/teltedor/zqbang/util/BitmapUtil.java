@@ -4,10 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-
 /**
  * Bitmap helpers for the share SDKs, which take image bytes or a local file path.
  */
@@ -22,18 +18,12 @@ public class BitmapUtil {
     }
 
     /**
-     * Writes the bitmap as a PNG file in the external cache directory and returns its path, or
-     * null when it cannot be written.
+     * Writes the bitmap as a PNG file in the external cache directory and returns its path.
      */
     public static String saveBitmap(Context context, Bitmap bitmap) {
-        File file = new File(context.getExternalCacheDir(), "share_" + System.currentTimeMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(ImageUtil.bitmapToPngBytes(bitmap));
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        String fileName = "share_" + System.currentTimeMillis() + ".png";
+        ImageUtil.saveBitmap(context, bitmap, fileName);
+        return ImageUtil.getCacheFilePath(context, fileName);
     }
 
     /**

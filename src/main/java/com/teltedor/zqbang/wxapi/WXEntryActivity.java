@@ -9,7 +9,6 @@ import com.teltedor.zqbang.refactor.thirdpart.share.WeChatShare;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -21,20 +20,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public static final String TRANSACTION_SHARE = "share";
 	public static final String TRANSACTION_AUTH = "auth";
 
-	private IWXAPI api;
-
 	@Override
 	protected void onCreate( Bundle savedInstanceState ) {
 		super.onCreate(savedInstanceState);
-		api = WXAPIFactory.createWXAPI(this, WeChatApi.APP_ID, true);
-		api.handleIntent(getIntent(), this);
-	}
-
-	@Override
-	protected void onNewIntent( Intent intent ) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		api.handleIntent(intent, this);
+		WXAPIFactory.createWXAPI(this, WeChatApi.APP_ID, true).handleIntent(getIntent(), this);
 	}
 
 	@Override

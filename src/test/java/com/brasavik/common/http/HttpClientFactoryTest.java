@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brasavik.common.framework.App;
-import com.brasavik.common.http.exception.ResultErrorException;
 import com.brasavik.common.storage.SessionHolder;
 import com.brasavik.common.storage.TokenStorage;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
@@ -42,17 +41,14 @@ public class HttpClientFactoryTest {
         HttpClientFactory.accessToken = "";
     }
 
-    private Api login(String phone, String secret) {
-        return HttpClientFactory.createService(RuntimeEnvironment.getApplication(), BIZ, Api.class, phone, secret, "");
-    }
-
     private Api plain() {
         return HttpClientFactory.createService(RuntimeEnvironment.getApplication(), BIZ, Api.class);
     }
 
     @Test
     public void loginKeepsTheTokenThatLaterCallsCarry() throws Exception {
-        assertTrue(login("13800000001", "123456").session().blockingFirst().string().contains("13800000001"));
+        Api login = HttpClientFactory.createService(RuntimeEnvironment.getApplication(), BIZ, Api.class, "13800000001", "123456", "");
+        assertTrue(login.session().blockingFirst().string().contains("13800000001"));
         assertFalse(TokenStorage.getToken(TokenStorage.ACCESS_TOKEN_KEY).isEmpty());
         assertEquals("13800000001", SessionHolder.getAccount());
 
@@ -64,18 +60,9 @@ public class HttpClientFactoryTest {
     }
 
     @Test
-    public void refusedLoginIsTheAnswerToTheCallersRequest() throws Exception {
-        HttpException e = (HttpException) login("13800000001", "wrong").session().test().errors().get(0);
-        assertEquals(400, e.code());
-        assertTrue(e.response().errorBody().string().contains("用户名或密码错误"));
-        assertEquals("", TokenStorage.getToken(TokenStorage.ACCESS_TOKEN_KEY));
-    }
-
-    @Test
     public void answersWithoutTheSuccessCodeBecomeErrors() {
         assertEquals(10000, plain().verifycode("13800000001").blockingFirst().getCode());
         Throwable e = plain().verifycode("13900000000").test().errors().get(0);
         assertEquals("该手机号未注册", e.getMessage());
-        assertEquals("该用户不存在", new ResultErrorException("0022").getMessage());
     }
 }

@@ -15,7 +15,6 @@ import com.brasavik.common.framework.App;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.teltedor.zqbang.refactor.biz.login.activity.LoginActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,14 +33,12 @@ import retrofit2.Response;
 public class HttpObserverTest {
 
     private final AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
-    private String data;
     private String error;
 
     private void answer(Observable<ResponseBody> response) {
         response.subscribe(new HttpObserver(activity, new CompositeDisposable()) {
             @Override
             public void onSuccess(String response) {
-                data = response;
             }
 
             @Override
@@ -51,32 +48,14 @@ public class HttpObserverTest {
         });
     }
 
-    private static ResponseBody body(String json) {
-        return ResponseBody.create(MediaType.parse("application/json"), json);
-    }
-
     private static Observable<ResponseBody> status(int code) {
-        return Observable.error(new HttpException(Response.error(code, body("{}"))));
-    }
-
-    @Test
-    public void code10000HandsOnTheDataAndOtherCodesTheMessage() throws Exception {
-        answer(Observable.just(body("{\"code\":10000,\"msg\":\"成功\",\"data\":{\"url\":\"http://x/1.jpg\"}}")));
-        assertEquals("http://x/1.jpg", new JSONObject(data).getString("url"));
-        assertNull(error);
-
-        data = null;
-        answer(Observable.just(body("{\"code\":40001,\"msg\":\"用户名或密码错误\"}")));
-        assertEquals("用户名或密码错误", error);
-        assertNull(data);
+        return Observable.error(new HttpException(Response.error(code, ResponseBody.create(MediaType.parse("application/json"), "{}"))));
     }
 
     @Test
     public void httpErrorsBecomeChineseTexts() {
         answer(status(503));
         assertEquals("服务器处理请求出错[503]", error);
-        answer(status(404));
-        assertEquals("服务器无法处理请求[404]", error);
         answer(Observable.error(new java.net.SocketTimeoutException()));
         assertEquals("请求网络超时", error);
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
 
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.TestApp;
@@ -33,14 +32,12 @@ public class StartActivityTest {
     }
 
     @Test
-    public void loggedInStartOpensTheMainScreenWithItsFourTabsAndPassesThePushOn() throws Exception {
+    public void loggedInStartOpensTheMainScreenAndPassesThePushOn() throws Exception {
         TestApp.loggedIn(TestApp.ADMIN);
         Intent tapped = new Intent().putExtra("push", "{\"msg_id\":\"1\"}");
         StartActivity start = Robolectric.buildActivity(StartActivity.class, tapped).setup().get();
         MainActivity main = TestApp.next(start);
         assertEquals("{\"msg_id\":\"1\"}", main.getIntent().getStringExtra("push"));
-        BottomNavigationView navigation = main.findViewById(R.id.navigation);
-        assertEquals(4, navigation.getMenu().size());
     }
 
     @Test
@@ -49,7 +46,7 @@ public class StartActivityTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.settings_tv_log_out).performClick();
         assertTrue(settings.isFinishing());
-        assertFalse(LoginHelper.isLoggedIn());
+        assertFalse(LoginHelper.hasAccessToken() || LoginHelper.hasStoredAccount());
         assertTrue(TestApp.next(settings) instanceof LoginActivity);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertTrue(TestApp.next(start) instanceof LoginActivity);

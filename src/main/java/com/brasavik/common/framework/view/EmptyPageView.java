@@ -11,7 +11,7 @@ import com.brasavik.common.view.BaseStateView;
 
 /**
  * Placeholder page for an empty list or a network error; clicks on the container are forwarded to
- * stateListener.
+ * itemEventCallback.
  */
 public class EmptyPageView extends BaseStateView implements View.OnClickListener {
 

@@ -23,10 +23,8 @@ import com.brasavik.common.view.BaseRecyclerAdapter.OnItemClickListener;
 public class SingleSelectDialog extends DialogFragment implements OnItemClickListener<String> {
     public static final String SELECT_KEY = "select";
     public static final String TITLE_KEY = "title";
-    public static final String ARRAY_KEY = "array";
     private String title;
     private int selectedIndex;
-    private int arrayResId;
     private Dialog dialog;
 
     private OnSingleSelectListener listener;
@@ -39,7 +37,6 @@ public class SingleSelectDialog extends DialogFragment implements OnItemClickLis
         // missing index key yields 0.
         selectedIndex = savedInstanceState.getInt(SELECT_KEY);
         title = savedInstanceState.getString(TITLE_KEY);
-        arrayResId = savedInstanceState.getInt(ARRAY_KEY);
     }
 
     @Override
@@ -62,10 +59,9 @@ public class SingleSelectDialog extends DialogFragment implements OnItemClickLis
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider_drawable));
         recyclerView.addItemDecoration(dividerItemDecoration);
 
-        // The items come from the string array in the arguments; the index given there is shown as
+        // The adapter is handed the index restored from saved state, so that choice is shown as
         // selected.
-        SingleSelectAdapter adapter = new SingleSelectAdapter(getActivity(), arrayResId);
-        adapter.setSelectedIndex(selectedIndex);
+        SingleSelectAdapter adapter = new SingleSelectAdapter(getActivity(), selectedIndex);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 

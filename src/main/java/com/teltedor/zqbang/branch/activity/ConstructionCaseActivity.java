@@ -124,12 +124,12 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
                         caseAdapter.setItems(caseItems);
                         refreshLayout.finishRefresh();
                     } else {
-                        // On the last page the new rows are added to caseItems but setItems is
-                        // not called, so the adapter may not show them.
+                        // Every page is shown; when the server marks it last, loading more is
+                        // ended.
+                        caseAdapter.setItems(caseItems);
                         if (last) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            caseAdapter.setItems(caseItems);
                             refreshLayout.finishLoadMore();
                         }
                     }

@@ -188,7 +188,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
 
     protected void refreshAdapter() {
         if (stages != null && stages.size() > 0)
-            stageAdapter.setItems(stages);
+            stageAdapter.setData(stages);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
             if ("delete".equals(flag)) {
                 //删除
                 stages.remove(clickedPosition);
-                stageAdapter.setItems(stages);
+                stageAdapter.setData(stages);
                 return;
             }
             editingStage = (BuildStageList) data.getSerializableExtra("buildStageList");
@@ -212,7 +212,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
                 //更新
                 stages.set(clickedPosition, editingStage);
             }
-            stageAdapter.setItems(stages);
+            stageAdapter.setData(stages);
 
         }
     }
@@ -270,7 +270,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
             buildStageList.setPlanEndDate(endDate);
             stages.add(buildStageList);
         }
-        stageAdapter.setItems(stages);
+        stageAdapter.setData(stages);
     }
 
     private void loadDefaultStages() {
@@ -306,7 +306,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
                     // The position is captured when the dialog is built. The list must not shift
                     // before confirmation, or a different stage would be removed.
                     stages.remove(position);
-                    stageAdapter.setItems(stages);
+                    stageAdapter.setData(stages);
                 })
                 .setNegativeButton("取消", (dialogInterface, i) -> {
                 })

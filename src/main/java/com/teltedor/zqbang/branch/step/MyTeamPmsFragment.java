@@ -106,11 +106,10 @@ public class MyTeamPmsFragment extends BaseRefreshFragment {
                             }else{
                                 // teamList is the adapter's own list, so the page is shown by
                                 // refreshing with it; the last page also ends loading more.
+                                adapter.refresh(teamList);
                                 if(isLast){
-                                    adapter.refresh(teamList);
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 }else{
-                                    adapter.refresh(teamList);
                                     refreshLayout.finishLoadMore();
                                 }
                             }

@@ -58,7 +58,6 @@ public class ListEntityAdapter extends BaseRecyclerAdapter<ListEntity> {
         } else {
             vh.checkBox.setVisibility(View.GONE);
             if (item.isCheck()) {
-                // A recycled row gets the plain colour back when its new item is not checked.
                 vh.titleTv.setTextColor(Color.parseColor("#3B77E3"));
             } else {
                 vh.titleTv.setTextColor(Color.parseColor("#333333"));

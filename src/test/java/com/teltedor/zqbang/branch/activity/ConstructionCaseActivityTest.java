@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -257,11 +255,8 @@ public class ConstructionCaseActivityTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(screen).getNextStartedActivity().getAction());
 
         click(screen, R.id.toolbar_iv_right);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_link).performClick();
+        assertEquals("http://service.example/bcard/#/siteDetail?cId=1&id=" + id + "&hf=0", DesignCaseActivityTest.sharedLink());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
-        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://service.example/bcard/#/siteDetail?cId=1&id=" + id + "&hf=0",
-                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         click(screen, R.id.poster_rr);
         assertEquals("分享工地", ((BuildSite) TestApp.next(screen).getIntent().getSerializableExtra("site_detail")).getBuildName());
         click(screen, R.id.include_construction_detail_tv_invite);

@@ -2,25 +2,21 @@ package com.teltedor.zqbang.branch.activity;
 
 import static com.teltedor.zqbang.branch.activity.PostCommodityActivityTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.TestApp;
 import com.teltedor.zqbang.branch.model.sub.DesignCaseListItem;
+import com.teltedor.zqbang.refactor.biz.article.ArticleActivityTest;
 import com.teltedor.zqbang.refactor.biz.adapter.DesignCaseListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +28,8 @@ public class DesignCaseActivityTest {
 
     /** Takes "copy link" in the share menu just opened; returns the link copied. */
     static String sharedLink() {
-        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        share.getContentView().findViewById(R.id.share_link).performClick();
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        ArticleActivityTest.copyLink();
+        return ArticleActivityTest.clipboard();
     }
 
     /** The company's design cases, and the detail of the one in the village, opened as the design-case tab opens it. */

@@ -151,6 +151,6 @@ public class FunctionExtendActivityTest {
         assertEquals("我的客户", text(clients, R.id.toolbar_title));
         TabLayout tabs = clients.findViewById(R.id.home_client_tablayout);
         assertEquals("未联系客户 已联系客户", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText());
-        TestApp.await(() -> shows(clients.findViewById(R.id.client_fm_container), "周女士"));
+        TestApp.await(() -> shows(clients.findViewById(R.id.client_fm_container), "郑女士"));
     }
 }

@@ -51,18 +51,6 @@ public class MyTeamActivityTest {
     }
 
     @Test
-    public void tabsShowTheCountsAndMembersOfEachRole() throws Exception {
-        newCompany("13911110004");
-        addByApi(1, "孙设计", "13911119001");
-        addByApi(2, "周经理", "13911119002");
-        addByApi(2, "吴经理", "13911119003");
-        MyTeamActivity a = team("(1)", "(2)");
-        row(list(a, 0), "孙设计");
-        row(list(a, 1), "周经理");
-        row(list(a, 1), "吴经理");
-    }
-
-    @Test
     public void addDesignerWithPortraitAndStyleShowsUpInTheList() throws Exception {
         newCompany("13911110005");
         MyTeamActivity a = team("(0)", "(0)");

@@ -1,5 +1,8 @@
 package com.teltedor.zqbang.branch.activity;
 
+import static com.teltedor.zqbang.branch.activity.ConstructionCaseActivityTest.api;
+import static com.teltedor.zqbang.branch.activity.ConstructionCaseActivityTest.photo;
+import static com.teltedor.zqbang.branch.activity.ConstructionCaseActivityTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,16 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brasavik.common.http.HttpClientFactory;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.TestApp;
-import com.teltedor.zqbang.api.service.ApiService;
 import com.teltedor.zqbang.view.adapter.CommodityAdapter;
 
 import org.json.JSONObject;
@@ -26,20 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 /** Goods of the material company: the list, post, edit, delete, and the photo viewer of the form. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +45,6 @@ public class PostCommodityActivityTest {
     @Before
     public void login() throws Exception {
         TestApp.loggedIn(MATERIAL);
-    }
-
-    static ApiService api() {
-        return HttpClientFactory.createService(RuntimeEnvironment.getApplication(), "http://biz.example", ApiService.class);
     }
 
     private static String cat;
@@ -66,25 +58,11 @@ public class PostCommodityActivityTest {
                 + ",'promotionDesc':'减','goodsDesc':'好','priceUnit':'件','brand':'B','origin':'浙','color':'白','model':'M',"
                 + "'specificationsType':'尺寸','specifications':'1m','material':'木','goodsPicList':[{'picUrl':'" + FILES + "goods1.png'}],"
                 + "'goodsBannerPicList':[{'picUrl':'" + FILES + "goods1b.png'}]}";
-        return post("/api/app/goods/add", json).getString("id");
-    }
-
-    /** Posts JSON (in single quotes) to the stand-in as the app's add calls do; answers the data. */
-    static JSONObject post(String path, String json) throws Exception {
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.replace('\'', '"'));
-        return new JSONObject(api().postToUrl("http://biz.example" + path, body).blockingFirst().string()).getJSONObject("data");
+        return post("/api/app/goods/add", json).getJSONObject("data").getString("id");
     }
 
     static JSONObject detail(String id) throws Exception {
         return new JSONObject(api().getGoodsDetail(id).blockingFirst().string());
-    }
-
-    static String picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
     }
 
     @SuppressWarnings("unchecked")
@@ -139,8 +117,8 @@ public class PostCommodityActivityTest {
         assertEquals("瓷砖", choose(post, R.id.commodity_type_view, 1));
         assertEquals("平方米", choose(post, R.id.piece_type_view, 1));
         assertEquals("尺寸", choose(post, R.id.commodity_rule_view, 0));
-        pick(post, R.id.itemrc, picture("m1"), picture("m2"));
-        pick(post, R.id.rc, picture("b1"));
+        pick(post, R.id.itemrc, photo("m1"), photo("m2"));
+        pick(post, R.id.rc, photo("b1"));
         post.findViewById(R.id.commodity_issue_btn).performClick();
 
         TestApp.await(post::isFinishing);
@@ -188,7 +166,7 @@ public class PostCommodityActivityTest {
         PostCommodityActivity edit = open("MODIFICATIONISSUE", addGoods("看图"));
         RecyclerView grid = edit.findViewById(R.id.itemrc);
         TestApp.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
-        pick(edit, R.id.itemrc, picture("v1"));
+        pick(edit, R.id.itemrc, photo("v1"));
         row(grid, 1, R.id.select_image).performClick();
         ShowPhotosOfNetActivity viewer = TestApp.next(edit);
         android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.sp_viewpager);
@@ -222,7 +200,7 @@ public class PostCommodityActivityTest {
         assertEquals("请选择计件单位", ShadowToast.getTextOfLatestToast());
         choose(post, R.id.piece_type_view, 0);
         choose(post, R.id.commodity_rule_view, 0);
-        pick(post, R.id.itemrc, picture("only-main"));
+        pick(post, R.id.itemrc, photo("only-main"));
         publish.performClick();
         assertEquals("请添加不少于1张轮播图", ShadowToast.getTextOfLatestToast());
         assertFalse(post.isFinishing());
@@ -232,10 +210,10 @@ public class PostCommodityActivityTest {
     public void atMostFivePicturesArePickedAndDeletingOneFreesASlot() throws Exception {
         PostCommodityActivity post = open("NEWISSUE", null);
         RecyclerView grid = post.findViewById(R.id.itemrc);
-        pick(post, R.id.itemrc, picture("p1"), picture("p2"), picture("p3"));
+        pick(post, R.id.itemrc, photo("p1"), photo("p2"), photo("p3"));
         row(grid, 3, R.id.select_image).performClick();
         assertEquals(2, shadowOf(post).getNextStartedActivity().getIntExtra("max", 0));
-        pick(post, R.id.itemrc, picture("p4"), picture("p5"));
+        pick(post, R.id.itemrc, photo("p4"), photo("p5"));
         TestApp.await(() -> grid.getAdapter().getItemCount() == 5);
         assertEquals(View.VISIBLE, row(grid, 4, R.id.select_delete_image).getVisibility());
         row(grid, 0, R.id.select_delete_image).performClick();

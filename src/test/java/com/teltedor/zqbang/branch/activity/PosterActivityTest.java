@@ -84,7 +84,7 @@ public class PosterActivityTest {
 
     @Test
     public void activityPosterOpensFromTheActivityList() throws Exception {
-        PostCommodityActivityTest.post("/api/app/activity/add",
+        ConstructionCaseActivityTest.post("/api/app/activity/add",
                 "{'name':'店庆活动','desc':'到店有礼','useRules':'每户一次','startTime':'2030-01-01','endTime':'2030-02-01'}");
         ActivityManageActivity activities = Robolectric.buildActivity(ActivityManageActivity.class).setup().get();
         RecyclerView list = activities.findViewById(R.id.activity_list);

@@ -30,11 +30,6 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean isLongPressDragEnabled() {
-        return false;
-    }
-
-    @Override
     public boolean isItemViewSwipeEnabled() {
         return mAdapter.isItemSwipeEnable();
     }

@@ -68,15 +68,15 @@ public class DesignVisionArticleFragment extends BaseRefreshFragment<ArticleList
     }
 
     @Override
-    public void showArticles(boolean isLast, List<ArticleModel> modelList) {
-        // A refresh replaces the list; a load-more appends, and isLast decides whether the footer
+    public void showArticles(boolean hasMore, List<ArticleModel> modelList) {
+        // A refresh replaces the list; a load-more appends, and hasMore decides whether the footer
         // allows more loading.
         if(isLoading){
             adapter.setNewData(modelList);
             refreshLayout.finishRefresh();
         }else {
             adapter.addData((Collection) modelList);
-            if(isLast){
+            if(hasMore){
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }else {
                 refreshLayout.finishLoadMore();

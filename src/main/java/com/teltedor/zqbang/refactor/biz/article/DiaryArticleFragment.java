@@ -67,15 +67,15 @@ public class DiaryArticleFragment extends BaseRefreshFragment<ArticleListRequest
     }
 
     @Override
-    public void showArticles(boolean isLast, List<ArticleModel> modelList) {
-        // A refresh replaces the list; a load-more appends, and the footer ends when isLast is
+    public void showArticles(boolean hasMore, List<ArticleModel> modelList) {
+        // A refresh replaces the list; a load-more appends, and the footer ends when hasMore is
         // true.
         if(isLoading){
             adapter.setNewData(modelList);
             refreshLayout.finishRefresh();
         }else {
             adapter.addData((Collection) modelList);
-            if(isLast){
+            if(hasMore){
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }else {
                 refreshLayout.finishLoadMore();

@@ -70,7 +70,7 @@ public class HouseDesignArticleFragment extends BaseRefreshFragment<ArticleListR
     }
 
     @Override
-    public void showArticles(boolean isLast, List<ArticleModel> modelList) {
+    public void showArticles(boolean hasMore, List<ArticleModel> modelList) {
         // On refresh the list is replaced; when loading more, the results are appended and the
         // footer shows whether more pages exist.
         if(isLoading){
@@ -79,7 +79,7 @@ public class HouseDesignArticleFragment extends BaseRefreshFragment<ArticleListR
             refreshLayout.finishRefresh();
         }else {
             adapter.addData((Collection) modelList);
-            if(isLast){
+            if(hasMore){
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }else {
                 refreshLayout.finishLoadMore();

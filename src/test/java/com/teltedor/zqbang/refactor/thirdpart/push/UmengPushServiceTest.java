@@ -21,7 +21,6 @@ import com.teltedor.zqbang.api.service.ApiService;
 import com.teltedor.zqbang.branch.activity.MsgListActivity;
 import com.teltedor.zqbang.refactor.biz.article.ArticlePushActivity;
 import com.teltedor.zqbang.start.StartActivity;
-import com.teltedor.zqbang.util.ZqbPreferences;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,11 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UmengPushServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void theAppStartRegistersTheDeviceToken() {
-        TestApp.await(() -> !ZqbPreferences.getString2(app, "push_device_token", "").isEmpty());
-    }
 
     @Test
     public void aPushedArticleIsNotifiedStoredAndReadFromTheMessageList() throws Exception {

@@ -73,7 +73,7 @@ public class LoginPresenter extends LoginContract.Presenter {
                     public void onSuccess(String response) {
                         try {
                             // If the initUser response cannot be parsed, the JSONException is
-                            // swallowed and neither the sign-in nor onLoginSuccess happens, so the
+                            // swallowed and neither the sign-in nor initBase happens, so the
                             // view gets no callback.
                             MobclickAgent.onProfileSignIn(String.valueOf(LoginHelper.parseLoginModel(context, response).getUserId()));
                             view.initBase();
@@ -92,7 +92,7 @@ public class LoginPresenter extends LoginContract.Presenter {
     @Override
     public void loginWithVerificationCode(String phone, String code) {
         // Same chain as loginWithPassword, except "verifycode" marks the second argument as an SMS
-        // code, and failures go to onVerifyCodeLoginError.
+        // code, and failures go to showVerificationCodeError.
         HttpClientFactory.createService(context, "https://biz.service.example", ApiService.class, phone, code, "verifycode")
                 .getSession()
                 .flatMap(responseBody -> {

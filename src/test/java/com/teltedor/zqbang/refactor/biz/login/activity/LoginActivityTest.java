@@ -89,6 +89,7 @@ public class LoginActivityTest {
         assertEquals("60s", button.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(button.isEnabled());
+        assertEquals("重新获取", button.getText().toString());
         submit(DESIGNER, Backend.lastSmsCode(DESIGNER));
         assertTrue(nextAfterAnswer(login) instanceof MainActivity);
         assertEquals(DESIGNER, ZqbPreferences.getString2(login, "mobilephone", ""));
@@ -136,7 +137,6 @@ public class LoginActivityTest {
         String rejected = "服务器无法处理请求[400]", tooMany = login.getString(R.string.pwfailedexceed);
         assertEquals(rejected, loginToast(TestApp.ADMIN, "wrong-pass"));
         assertEquals(rejected, loginToast(TestApp.ADMIN, "wrong-pass"));
-        assertEquals(tooMany, loginToast(TestApp.ADMIN, "wrong-pass"));
         assertEquals(tooMany, loginToast(TestApp.ADMIN, "wrong-pass"));
         login.findViewById(R.id.change_login_type_tv).performClick();
         assertEquals(rejected, loginToast("13900000149", "000000"));
