@@ -23,7 +23,7 @@ public class CommodityDetailsBean {
     public String specifications;
     public String promotionDesc;
     public String goodsDesc;
-    public GoodsCatBean goodsCat;
+    public CommodityTypeLsitBean.ListBean goodsCat;
     public List<GoodsPicListBean> goodsPicList;
     public List<GoodsBannerPicListBean> goodsBannerPicList;
 
@@ -91,7 +91,7 @@ public class CommodityDetailsBean {
         return goodsDesc;
     }
 
-    public GoodsCatBean getGoodsCat() {
+    public CommodityTypeLsitBean.ListBean getGoodsCat() {
         return goodsCat;
     }
 
@@ -103,26 +103,6 @@ public class CommodityDetailsBean {
         return goodsBannerPicList;
     }
 
-    public static class GoodsCatBean {
-        public int id;
-        public String catName;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getCatName() {
-            return catName;
-        }
-
-        public void setCatName(String catName) {
-            this.catName = catName;
-        }
-    }
 
     public static class GoodsPicListBean {
         public long id;
