@@ -179,11 +179,12 @@ public class CommodityManagementActivity extends BaseActivity implements SwipeRe
 							}
 							loadingMore = false;
 						} else {
-							// For a first page, the adapter is only notified when items came back;
-							// an empty result only logs.
+							// For a first page, the adapter is notified either way, so an empty
+							// result clears the rows; an empty result also logs.
 							if (contentArray.length() > 0) {
 								adapter.notifyDataSetChanged();
 							} else {
+								adapter.notifyDataSetChanged();
 								Log.e("dev", "onSuccess: ---空白");
 							}
 						}

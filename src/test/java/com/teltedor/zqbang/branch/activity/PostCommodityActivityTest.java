@@ -256,6 +256,22 @@ public class PostCommodityActivityTest {
     }
 
     @Test
+    public void deletingTheCompanysOnlyGoodsLeavesTheListWithNoRow() throws Exception {
+        CompanyCertificationActivityTest.newCompany("13911112401");
+        addGoods("唯一的商品");
+        CommodityManagementActivity list = Robolectric.buildActivity(CommodityManagementActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.commodity_management_rc);
+        TestApp.await(() -> name(rows, 0).equals("唯一的商品"));
+        row(rows, 0, 0).performClick();
+        Intent form = shadowOf(list).getNextStartedActivity();
+        PostCommodityActivity edit = open(form.getStringExtra("EVENTTYPE"), form.getStringExtra("ID"));
+        edit.findViewById(R.id.toolbar_iv_right).performClick();
+        TestApp.await(edit::isFinishing);
+        shadowOf(list).receiveResult(form, Activity.RESULT_OK, null);
+        TestApp.await(() -> rows.getChildCount() == 0);
+    }
+
+    @Test
     public void aFullPageOfAHundredGoodsLoadsTheNextPageAtTheEndOfTheList() throws Exception {
         for (int i = 0; i < 100; i++) {
             addGoods("批量" + i);
