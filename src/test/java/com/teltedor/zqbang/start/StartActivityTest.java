@@ -2,12 +2,15 @@ package com.teltedor.zqbang.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.TestApp;
+import com.teltedor.zqbang.branch.activity.ConstructionCaseDetailActivity;
 import com.teltedor.zqbang.branch.activity.SettingsActivity;
 import com.teltedor.zqbang.home.activity.MainActivity;
 import com.teltedor.zqbang.refactor.biz.login.LoginHelper;
@@ -32,12 +35,19 @@ public class StartActivityTest {
     }
 
     @Test
-    public void loggedInStartOpensTheMainScreenAndPassesThePushOn() throws Exception {
+    public void loggedInStartOpensTheMainScreenAndASitePushOverIt() throws Exception {
         TestApp.loggedIn(TestApp.ADMIN);
-        Intent tapped = new Intent().putExtra("push", "{\"msg_id\":\"1\"}");
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, tapped).setup().get();
-        MainActivity main = TestApp.next(start);
-        assertEquals("{\"msg_id\":\"1\"}", main.getIntent().getStringExtra("push"));
+        Intent other = new Intent().putExtra("push", "{\"body\":{\"title\":\"续费\"},\"extra\":{\"messageType\":\"PACKAGE_EXPIRE\"}}");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, other).setup().get();
+        assertTrue(TestApp.next(start) instanceof MainActivity);
+        assertNull(shadowOf(start).getNextStartedActivity());
+
+        Intent tapped = new Intent().putExtra("push", "{\"body\":{\"title\":\"工地审核\"},\"extra\":{\"messageType\":\"BUILD_SITE_AUDIT\",\"bid\":\"7\"}}");
+        start = Robolectric.buildActivity(StartActivity.class, tapped).setup().get();
+        Intent site = shadowOf(start).getNextStartedActivity();
+        assertEquals(ConstructionCaseDetailActivity.class.getName(), site.getComponent().getClassName());
+        assertEquals(7, site.getIntExtra("id", 0));
+        assertTrue(TestApp.next(start) instanceof MainActivity);
     }
 
     @Test

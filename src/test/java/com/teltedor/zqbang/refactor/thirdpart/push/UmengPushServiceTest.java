@@ -19,6 +19,7 @@ import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.TestApp;
 import com.teltedor.zqbang.api.service.ApiService;
 import com.teltedor.zqbang.branch.activity.MsgListActivity;
+import com.teltedor.zqbang.home.activity.MainActivity;
 import com.teltedor.zqbang.refactor.biz.article.ArticlePushActivity;
 import com.teltedor.zqbang.start.StartActivity;
 
@@ -34,13 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 public class UmengPushServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void aPushedArticleIsNotifiedStoredAndReadFromTheMessageList() throws Exception {
-        TestApp.loggedIn(TestApp.ADMIN);
-        ApiService api = HttpClientFactory.createService(app, "http://x", ApiService.class);
-        JSONObject article = new JSONObject(api.getTopicList(1, 1, "laoma").blockingFirst().string())
-                .getJSONObject("data").getJSONArray("records").getJSONObject(0);
-        String title = "新文章" + System.nanoTime();
+    /** Delivers a TWEETS push of the article through the push service; gives the notification shown. */
+    private Notification pushArticle(String title, JSONObject article) throws Exception {
         String push = new JSONObject().put("body", new JSONObject().put("title", title).put("ticker", "装企邦").put("text", "快来看看"))
                 .put("extra", new JSONObject().put("messageType", "TWEETS").put("messageId", article.getString("id"))).toString();
         UmengPushService service = Robolectric.setupService(UmengPushService.class);
@@ -54,6 +50,29 @@ public class UmengPushServiceTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(push, tap.getStringExtra("push"));
+        return shown;
+    }
+
+    private JSONObject firstArticle() throws Exception {
+        ApiService api = HttpClientFactory.createService(app, "http://x", ApiService.class);
+        return new JSONObject(api.getTopicList(1, 1, "laoma").blockingFirst().string())
+                .getJSONObject("data").getJSONArray("records").getJSONObject(0);
+    }
+
+    /** Waits until the reader shows the article's title and body. */
+    private static void shows(ArticlePushActivity reader, JSONObject article) {
+        TextView heading = reader.findViewById(R.id.tv_title);
+        TestApp.await(() -> heading.getText().toString().equals(article.optString("title")));
+        String body = shadowOf((WebView) reader.findViewById(R.id.webview_wv)).getLastLoadData().data;
+        assertTrue(body, body.contains("第1篇的正文") && body.contains("width=\"100%\""));
+    }
+
+    @Test
+    public void aPushedArticleIsNotifiedStoredAndReadFromTheMessageList() throws Exception {
+        TestApp.loggedIn(TestApp.ADMIN);
+        JSONObject article = firstArticle();
+        String title = "新文章" + System.nanoTime();
+        Notification shown = pushArticle(title, article);
         assertEquals(NotificationBroadcastReceiver.class.getName(),
                 shadowOf(shown.deleteIntent).getSavedIntent().getComponent().getClassName());
 
@@ -62,11 +81,18 @@ public class UmengPushServiceTest {
         RecyclerView.ViewHolder first = messages.recyclerView.findViewHolderForAdapterPosition(0);
         assertEquals(title, ((TextView) first.itemView.findViewById(R.id.tv_title)).getText().toString());
         first.itemView.performClick();
-        ArticlePushActivity reader = TestApp.next(messages);
-        TextView heading = reader.findViewById(R.id.tv_title);
-        TestApp.await(() -> heading.getText().toString().equals(article.optString("title")));
-        String body = shadowOf((WebView) reader.findViewById(R.id.webview_wv)).getLastLoadData().data;
-        assertTrue(body, body.contains("第1篇的正文") && body.contains("width=\"100%\""));
+        shows(TestApp.next(messages), article);
+    }
+
+    @Test
+    public void aTappedArticlePushOpensTheArticleOverTheMainScreen() throws Exception {
+        TestApp.loggedIn(TestApp.ADMIN);
+        JSONObject article = firstArticle();
+        pushArticle("推文" + System.nanoTime(), article).contentIntent.send();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ArticlePushActivity reader = TestApp.next(start);
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        shows(reader, article);
     }
 
     @Test
