@@ -48,6 +48,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -109,6 +110,13 @@ public final class Backend {
         try {
             seed();
             routes();
+            System.getProperties().put("backend.stand-in.package", (Consumer<String[]>) p -> {
+                synchronized (Backend.class) {
+                    JsonObject c = get("company", Long.parseLong(p[0]));
+                    c.addProperty("packageName", p[1]);
+                    c.addProperty("expire", p[2]);
+                }
+            });
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl()));
@@ -126,6 +134,19 @@ public final class Backend {
             throw new IllegalStateException("backend stand-in could not start", e);
         }
         log("listening on 127.0.0.1:80 and 127.0.0.1:443");
+    }
+
+    /**
+     * Gives a company another package, e.g. ("旗舰版", "2030-12-31"): for a test's own call only, no
+     * route leads here, since every company the stand-in seeds or registers has an expired free
+     * package. It changes the running server's records, also when called from another copy of
+     * this class.
+     */
+    @SuppressWarnings("unchecked")
+    public static void setPackage(long companyId, String packageName, String expire) {
+        start();
+        ((Consumer<String[]>) System.getProperties().get("backend.stand-in.package"))
+                .accept(new String[]{String.valueOf(companyId), packageName, expire});
     }
 
     /** The last SMS code issued for the phone and not used yet, or null (asks the running server). */
@@ -740,13 +761,14 @@ public final class Backend {
 
     /**
      * The first SMS login of an unknown phone registers it: a new user, super admin of a new,
-     * still empty company (free package), so that the main screen has a company to show.
+     * still empty company (free package, expired: unpaid), so that the main screen has a company
+     * to show.
      */
     static JsonObject register(String phone) {
         JsonObject c = add("company", obj("companyName", "我的公司", "companyTel", "", "companyLogo", "", "companyPic", "",
                 "wxQrCode", "", "houseType", "", "price", "", "style", "", "companyAddress", "", "companyDesc", "",
                 "companyTypeEnumSet", List.of("DECORATION"),
-                "packageName", "免费版", "expire", LocalDate.now().plusYears(1).toString()));
+                "packageName", "免费版", "expire", LocalDate.now().minusDays(1).toString()));
         return add("user", obj("mobilephone", phone, "username", phone, "name", phone, "role", "ROLE_SUPERADMIN",
                 "positionname", "", "via", "", "companyIds", List.of(l(c, "id")), "companyId", l(c, "id"), "createTime", now()));
     }
@@ -938,7 +960,7 @@ public final class Backend {
                 "companyLogo", img("logo1", 0x3F51B5), "companyPic", img("pic1", 0x5C6BC0), "wxQrCode", img("qr1", 0x212121),
                 "houseType", "平层,复式", "price", "10-20万", "style", "现代简约,北欧", "companyAddress", "上海市徐汇区示例路1号",
                 "companyDesc", "专注家装十年。", "serviceProvince", "310000", "serviceCity", "310100", "serviceDistrict", "310101,310104",
-                "companyTypeEnumSet", List.of("DECORATION"), "packageName", "旗舰版", "expire", "2030-12-31"));
+                "companyTypeEnumSet", List.of("DECORATION"), "packageName", "免费版", "expire", "2021-03-31"));
         JsonObject c2 = add("company", obj("companyName", "示例建材商行", "companyTel", "0571-60000002",
                 "companyLogo", img("logo2", 0x009688), "companyPic", img("pic2", 0x26A69A), "wxQrCode", img("qr2", 0x212121),
                 "houseType", "", "price", "", "style", "", "companyAddress", "杭州市西湖区示例街2号", "companyDesc", "地板瓷砖批发零售。",

@@ -41,6 +41,15 @@ public final class TestApp {
         LoginHelper.parseLoginModel(RuntimeEnvironment.getApplication(), user);
     }
 
+    /**
+     * Gives a company a paid package. Every company of the stand-in's has an expired one, so a test
+     * of a job behind the home screen's expiry check (team, sites, more than five clients) calls
+     * this before it logs in.
+     */
+    public static void paid(long companyId) {
+        Backend.setPackage(companyId, "旗舰版", "2030-12-31");
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

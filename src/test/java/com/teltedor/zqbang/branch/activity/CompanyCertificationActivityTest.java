@@ -61,6 +61,13 @@ public class CompanyCertificationActivityTest {
         LoginHelper.parseLoginModel(RuntimeEnvironment.getApplication(), api().initUser().blockingFirst().string());
     }
 
+    /** A new company (newCompany) given a paid package (TestApp.paid), its user data read again. */
+    static void newPaidCompany(String phone) throws Exception {
+        newCompany(phone);
+        TestApp.paid(ZqbPreferences.getInt2(RuntimeEnvironment.getApplication(), "companyId", -1));
+        LoginHelper.parseLoginModel(RuntimeEnvironment.getApplication(), api().initUser().blockingFirst().string());
+    }
+
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

@@ -180,6 +180,7 @@ public class ConstructionCaseActivityTest {
 
     @Before
     public void login() throws Exception {
+        TestApp.paid(1);
         TestApp.loggedIn(TestApp.ADMIN);
     }
 
@@ -212,7 +213,7 @@ public class ConstructionCaseActivityTest {
 
     @Test
     public void anEmptyListOffersToCreateASite() throws Exception {
-        TestApp.loggedIn("13800000002");
+        CompanyCertificationActivityTest.newPaidCompany("13911112402");
         ConstructionCaseActivity screen = Robolectric.buildActivity(ConstructionCaseActivity.class).setup().get();
         TestApp.await(() -> screen.findViewById(R.id.refresh_ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.recyclerView.getVisibility());

@@ -35,6 +35,7 @@ public class ConstructionNewActivityTest {
 
     @Before
     public void login() throws Exception {
+        TestApp.paid(1);
         TestApp.loggedIn(TestApp.ADMIN);
     }
 

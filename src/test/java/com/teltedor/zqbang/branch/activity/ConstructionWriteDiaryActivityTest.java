@@ -31,6 +31,7 @@ public class ConstructionWriteDiaryActivityTest {
 
     @Before
     public void login() throws Exception {
+        TestApp.paid(1);
         TestApp.loggedIn(TestApp.ADMIN);
     }
 

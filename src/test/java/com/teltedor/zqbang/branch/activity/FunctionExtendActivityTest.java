@@ -146,6 +146,7 @@ public class FunctionExtendActivityTest {
 
     @Test
     public void theClientScreenHostsTheClientTabs() throws Exception {
+        TestApp.paid(1);
         TestApp.loggedIn(TestApp.ADMIN);
         ClientActivity clients = Robolectric.buildActivity(ClientActivity.class).setup().get();
         assertEquals("我的客户", text(clients, R.id.toolbar_title));

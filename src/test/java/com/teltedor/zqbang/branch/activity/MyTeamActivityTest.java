@@ -52,7 +52,7 @@ public class MyTeamActivityTest {
 
     @Test
     public void addDesignerWithPortraitAndStyleShowsUpInTheList() throws Exception {
-        newCompany("13911110005");
+        newPaidCompany("13911110005");
         MyTeamActivity a = team("(0)", "(0)");
         tap(a, "新增");
         MyTeamAddActivity add = TestApp.next(a);
@@ -72,7 +72,7 @@ public class MyTeamActivityTest {
 
     @Test
     public void memberDetailIsShownEditedSavedAndDeleted() throws Exception {
-        newCompany("13911110006");
+        newPaidCompany("13911110006");
         addByApi(2, "冯经理", "13911119005");
         MyTeamActivity a = team("(0)", "(1)");
         row(list(a, 1), "冯经理").performClick();
@@ -97,7 +97,7 @@ public class MyTeamActivityTest {
 
     @Test
     public void designerListLoadsTenAtATimeAndTheNextPageOnPullUp() throws Exception {
-        newCompany("13911110013");
+        newPaidCompany("13911110013");
         for (int i = 0; i < 11; i++) addByApi(1, "设计师" + i, String.format("139111180%02d", i));
         MyTeamActivity a = team("(11)", "(0)");
         RecyclerView rv = list(a, 0);
@@ -113,7 +113,7 @@ public class MyTeamActivityTest {
 
     @Test
     public void memberFormsRefuseEmptyFieldsAndWrongOrTakenPhones() throws Exception {
-        newCompany("13911110014");
+        newPaidCompany("13911110014");
         MyTeamActivity a = team("(0)", "(0)");
         ((TabLayout) a.findViewById(R.id.my_team_tab_layout)).getTabAt(1).select();
         tap(a, "新增");

@@ -22,7 +22,7 @@ public class PMSelectActivityTest {
 
     @Test
     public void tappedProjectManagerIsHandedBack() throws Exception {
-        newCompany("13911110007");
+        newPaidCompany("13911110007");
         addByApi(2, "陈经理", "13911119006");
         int id = addByApi(2, "褚经理", "13911119007");
         PMSelectActivity a = Robolectric.buildActivity(PMSelectActivity.class).setup().get();
@@ -35,7 +35,7 @@ public class PMSelectActivityTest {
 
     @Test
     public void companyWithoutProjectManagersShowsTheEmptyView() throws Exception {
-        newCompany("13911110008");
+        newPaidCompany("13911110008");
         PMSelectActivity a = Robolectric.buildActivity(PMSelectActivity.class).setup().get();
         TestApp.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您尚未添加项目经理", ShadowToast.getTextOfLatestToast());

@@ -116,6 +116,7 @@ public class ClientListFragmentsTest {
     @Test
     public void clientsPageInAreCalledAndMoveBetweenTheListsFromTheMenu() throws Exception {
         String tag = "客户" + System.nanoTime() % 100000 + "-";
+        TestApp.paid(1);
         TestApp.loggedIn(TestApp.ADMIN);
         for (int i = 0; i < 11; i++) book(1, tag + i, "1391234" + String.format("%04d", i));
         UncontactedClientFragment uncontacted = open(TestApp.ADMIN, UncontactedClientFragment.class);

@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
     private MainActivity main;
@@ -77,6 +79,7 @@ public class HomePageFragmentTest {
 
     @Test
     public void headerShowsTheUsersCardAndCompany() throws Exception {
+        TestApp.paid(1);
         open(TestApp.ADMIN);
         assertEquals("示例装饰工程有限公司", text(R.id.tv_company));
         assertEquals("张总", text(R.id.tv_name));
@@ -88,6 +91,7 @@ public class HomePageFragmentTest {
 
     @Test
     public void switchingCompanyReloadsTheHomeForTheOtherCompany() throws Exception {
+        TestApp.paid(1);
         open(TestApp.ADMIN);
         assertFalse(home().findViewById(R.id.tv_commodity).isClickable());
         pickCompany("示例建材商行");
@@ -114,8 +118,6 @@ public class HomePageFragmentTest {
         assertEquals(MsgListActivity.class.getName(), tap(R.id.img_news));
         assertEquals(SettingsActivity.class.getName(), tap(R.id.img_setting));
         assertEquals(CompanyProfileActivity.class.getName(), tap(R.id.tv_data));
-        assertEquals(MyTeamActivity.class.getName(), tap(R.id.tv_team));
-        assertEquals(ConstructionCaseActivity.class.getName(), tap(R.id.tv_site));
         assertEquals(ActivityManageActivity.class.getName(), tap(R.id.tv_activity));
         assertEquals(ArticleActivity.class.getName(), tap(R.id.tv_article));
         assertEquals(MyDesignListActivity.class.getName(), tap(R.id.tv_my_cloud));
@@ -139,8 +141,9 @@ public class HomePageFragmentTest {
     }
 
     @Test
-    public void expiredPackageRefusesTeamAndSitesAndOffersTheHotline() throws Exception {
-        open("13800000002");
+    public void expiredPackageRefusesTeamAndSitesAndOffersTheHotlineUntilAPackageIsSet() throws Exception {
+        Backend.setPackage(1, "免费版", "2021-03-31");
+        open(TestApp.ADMIN);
         for (int id : new int[]{R.id.tv_team, R.id.tv_site}) {
             assertNull(tap(id));
             TestApp.await(() -> true);
@@ -162,6 +165,11 @@ public class HomePageFragmentTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:021-00000000", dial.getDataString());
+
+        TestApp.paid(1);
+        open(TestApp.ADMIN);
+        assertEquals(MyTeamActivity.class.getName(), tap(R.id.tv_team));
+        assertEquals(ConstructionCaseActivity.class.getName(), tap(R.id.tv_site));
     }
 
     @Test
