@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -17,11 +18,11 @@ public class CircleCropTransform extends BitmapTransformation {
 
 
     /**
-     * Static, so constructing another instance changes the border of every instance.
+     * Each instance keeps its own border.
      */
-    private static int borderWidth;
+    private int borderWidth;
 
-    private static int borderColor;
+    private int borderColor;
 
     public CircleCropTransform(Context context, int width, int color) {
         super(context);
@@ -34,7 +35,7 @@ public class CircleCropTransform extends BitmapTransformation {
         return cropToCircle(pool, toTransform);
     }
 
-    private static Bitmap cropToCircle(BitmapPool pool, Bitmap source) {
+    private Bitmap cropToCircle(BitmapPool pool, Bitmap source) {
         if (source == null)
             return null;
 
@@ -66,6 +67,10 @@ public class CircleCropTransform extends BitmapTransformation {
         }
 
         BitmapShader shader = new BitmapShader(squared, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
+        // The image sits inside the ring, so the shader is moved by the border too.
+        Matrix matrix = new Matrix();
+        matrix.setTranslate(borderWidth, borderWidth);
+        shader.setLocalMatrix(matrix);
         paint.setShader(shader);
         canvas.drawCircle(evenWidth, evenWidth, evenWidth - borderWidth, paint);
         return result;
@@ -73,6 +78,6 @@ public class CircleCropTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return null;
+        return getClass().getName() + "(borderWidth=" + borderWidth + ", borderColor=" + borderColor + ")";
     }
 }

@@ -104,6 +104,6 @@ public class RoundedCornersTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return getClass().getName();
+        return getClass().getName() + "(radius=" + radius + ", corners=" + corners + ")";
     }
 }

@@ -38,7 +38,6 @@ public class MyTeamActivity extends BaseActivity implements MyTeamDesignersFragm
         // tabs 0 and 1.
         adapter = new TabPagerAdapter(getSupportFragmentManager(), 3);
         viewPager.setAdapter(adapter);
-        tabLayout.setupWithViewPager(viewPager);
         // One intent is shared by all tab selections, so on any other tab the extra keeps the last
         // value set.
         Intent intent = new Intent(this, MyTeamAddActivity.class);
@@ -51,8 +50,8 @@ public class MyTeamActivity extends BaseActivity implements MyTeamDesignersFragm
                 } else if (pos == 1) {
                     intent.putExtra("team_detail_add_type", 2);
                 }
-                // The add button gets a listener only after a tab is selected; until then tapping
-                // it does nothing.
+                // The add button gets its listener when a tab is selected; the first tab is selected
+                // by setupWithViewPager below.
                 addButton.setOnClickListener(v -> startActivity(intent));
             }
 
@@ -66,6 +65,7 @@ public class MyTeamActivity extends BaseActivity implements MyTeamDesignersFragm
 
             }
         });
+        tabLayout.setupWithViewPager(viewPager);
     }
 
     @Override

@@ -286,11 +286,10 @@ public class MyTeamAddActivity extends BaseActivity<UserPresenter, BaseModel> im
                 // after the request code, e.g. "17.jpeg".
                 imageFile = saveImage(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(imagePath),
                         ImageUtil.readExifRotation(imagePath)), requestCode);
-            }
 
-            // Uploads whatever imageFile holds; if no path was found this is the previous file or
-            // null.
-            presenter2.submitForm(model2.createFileBody(imageFile, "_file", "designer"));
+                // Uploads the file just saved; when no path was found nothing is uploaded.
+                presenter2.submitForm(model2.createFileBody(imageFile, "_file", "designer"));
+            }
         }
     }
 

@@ -214,11 +214,10 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
                 // "<requestCode>.jpeg" in the app directory.
                 imageFile = saveImage(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(imagePath),
                         ImageUtil.readExifRotation(imagePath)), requestCode);
-            }
 
-            // Uploads the current imageFile; if no path was found this is the previous file or
-            // null.
-            presenter2.submitForm(model2.createFileBody(imageFile, "_file", "designer"));
+                // Uploads the file just saved; when no path was found nothing is uploaded.
+                presenter2.submitForm(model2.createFileBody(imageFile, "_file", "designer"));
+            }
         }
     }
 

@@ -84,7 +84,8 @@ public class MyTeamDesignersFragment extends BaseRefreshFragment {
                             boolean isLast = jO.optBoolean("last");
                             // The host receives the total wrapped in brackets, e.g. 25 becomes
                             // "(25)".
-                            listener.onCountChanged2("(" + jO.optInt("totalElements") + ")");
+                            if (listener != null)
+                                listener.onCountChanged2("(" + jO.optInt("totalElements") + ")");
                             int size = jO.optInt("numberOfElements");
                             JSONArray contents = jO.optJSONArray("content");
                             // Loops over the reported element count, so it relies on content
@@ -153,7 +154,7 @@ public class MyTeamDesignersFragment extends BaseRefreshFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // After detach a late response would find no listener to report the count to.
+        // After detach a late response finds no listener and reports no count.
         listener = null;
     }
 

@@ -4,7 +4,9 @@ import static com.teltedor.zqbang.branch.activity.CompanyCertificationActivityTe
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.MediaType;
@@ -109,6 +112,34 @@ public class MyTeamActivityTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
         TestApp.await(() -> rv.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void addWorksAndLeavingIsSafeBeforeTheListsHaveLoaded() throws Exception {
+        newPaidCompany("13911110015");
+        addByApi(1, "褚设计", "13911119010");
+        addByApi(2, "秦经理", "13911119011");
+        ActivityController<MyTeamActivity> screen = Robolectric.buildActivity(MyTeamActivity.class).setup();
+        MyTeamActivity a = screen.get();
+        RecyclerView.Adapter<?> designers = list(a, 0).getAdapter(), pms = list(a, 1).getAdapter();
+        tap(a, "新增");
+        assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("team_detail_add_type", -1));
+        screen.pause().stop().destroy();
+        TestApp.await(() -> designers.getItemCount() == 1 && pms.getItemCount() == 1);
+    }
+
+    @Test
+    public void aCameraShotWhosePictureIsLostUploadsNothing() throws Exception {
+        newPaidCompany("13911110016");
+        // The camera answers OK with no data to a screen recreated meanwhile, which lost the shot's uri.
+        MyTeamAddActivity add = Robolectric.buildActivity(MyTeamAddActivity.class,
+                new Intent().putExtra("team_detail_add_type", 1)).setup().get();
+        add.onActivityResult(17, Activity.RESULT_OK, null);
+        Intent open = new Intent().putExtra("team_detail_type", 1).putExtra("id", addByApi(1, "尤设计", "13911119012"));
+        MyTeamDetailActivity detail = Robolectric.buildActivity(MyTeamDetailActivity.class, open).setup().get();
+        TestApp.await(() -> "尤设计".equals(text(detail, R.id.team_detail_tv_name)));
+        detail.onActivityResult(30, Activity.RESULT_OK, null);
+        assertFalse(add.isFinishing() || detail.isFinishing());
     }
 
     @Test

@@ -76,10 +76,12 @@ public class OkHttpProgressFetcher implements DataFetcher<InputStream> {
             // Checked only once, after the headers arrive; a cancel during the body read is not
             // seen here.
             if (cancelled) {
+                response.close();
                 return null;
             }
 
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
             stream = response.body().byteStream();

@@ -46,6 +46,7 @@ public class CircleBorderTransform extends BitmapTransformation {
         this.borderPaint.setColor(borderColor);
         this.borderPaint.setStyle(Paint.Style.STROKE);
         this.borderPaint.setStrokeWidth(this.borderWidth);
+        this.color = borderColor;
     }
 
     /**
@@ -171,8 +172,8 @@ public class CircleBorderTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        // The class name is the identifier, so every instance shares one key whatever its border
-        // settings.
-        return getClass().getName();
+        // The border settings are part of the key, so differently configured instances are cached
+        // apart.
+        return getClass().getName() + "(borderWidth=" + borderWidth + ", color=" + color + ", size=" + size + ")";
     }
 }

@@ -122,8 +122,6 @@ public class RoundCornerTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        // The class name is the identifier, so instances with a different radius or corners share
-        // one key.
-        return getClass().getName();
+        return getClass().getName() + "(cornerRadius=" + cornerRadius + ", corners=" + corners + ")";
     }
 }
