@@ -33,9 +33,11 @@ public abstract class FragmentContainerActivity extends PageActivity {
         setContentView(fl, new FrameLayout.LayoutParams(-1, -1));
 
         //清除FragmentManager中残留的Fragment
+        // getFragments() answers a copy, so each one is removed by a transaction; these run later,
+        // so the copy keeps every index until the loop ends.
         if (pageType == DEFAULT_PAGE_TYPE && getSupportFragmentManager().getFragments() != null) {
             for (int i = 0; i < getSupportFragmentManager().getFragments().size(); i++) {
-                getSupportFragmentManager().getFragments().remove(i);
+                getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().getFragments().get(i)).commit();
             }
         }
 

@@ -121,9 +121,11 @@ public abstract class PopupBoxFragment extends BaseFragment implements Animator.
     @Override
     public void onAnimationEnd(Animator animator) {
         // After an animation ends the background stops taking touches, so no second dismiss can
-        // start.
+        // start; the fade, the longer of the two, closes the host page when it ends.
         backgroundView.setOnTouchListener(null);
         animating = false;
+        if (animator == fadeAnimator)
+            applyOverlay();
     }
 
     @Override

@@ -30,9 +30,9 @@ public abstract class RefreshListActivity extends TemplateActivity implements Pu
     public PullRefreshLayout refreshLayout;
     public XRecyclerView recyclerView;
 
-    private short emptyType;
+    private short emptyType = 1;
     protected LinearLayout emptyBody;
-    protected short state;
+    protected short state = STATE_NORMAL;
 
     @Override
     protected int getLayoutId() {
@@ -44,6 +44,8 @@ public abstract class RefreshListActivity extends TemplateActivity implements Pu
         refreshLayout = (PullRefreshLayout) findViewById(R.id.gp_refresh_layout);
         recyclerView = (XRecyclerView) findViewById(R.id.gp_recycle_view);
         emptyBody = (LinearLayout) findViewById(R.id.gp_empty_body);
+        // The activity takes the pull-to-refresh callback, as RefreshListFragment does.
+        refreshLayout.setOnRefreshListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -82,8 +84,8 @@ public abstract class RefreshListActivity extends TemplateActivity implements Pu
 
 
     protected final void updateState(short statu) {
-        // The empty body is shown only when moving from normal to error or empty; every other pair
-        // shows the list and hides the empty body.
+        // While the page state is normal, its starting value, error and empty show the empty body;
+        // every other call shows the list and hides the empty body.
         if (state == STATE_NORMAL && (statu == STATE_ERROR || statu == STATE_EMPTY)) {
             emptyBody.setVisibility(View.VISIBLE);
             if (getEmptyView() == null) {

@@ -22,7 +22,7 @@ public abstract class RefreshListFragment extends BaseFragment implements PullRe
 
     public PullRefreshLayout refreshLayout;
     public XRecyclerView recyclerView;
-    protected short state;
+    protected short state = STATE_NORMAL;
 
     private LinearLayout emptyBody;
     /**
@@ -79,8 +79,8 @@ public abstract class RefreshListFragment extends BaseFragment implements PullRe
 
 
     protected final void updateState(short statu) {
-        // Only the change from normal to error or empty reveals the empty body; all other cases
-        // bring back the list.
+        // While the page state is normal, its starting value, error or empty reveals the empty body;
+        // all other cases bring back the list.
         if (state == STATE_NORMAL && (statu == STATE_ERROR || statu == STATE_EMPTY)) {
             emptyBody.setVisibility(View.VISIBLE);
             if (getEmptyView() == null) {

@@ -80,7 +80,7 @@ public class WindowToast implements ToastBuilder {
   @TargetApi(17)
   public ToastBuilder setGravity(int gravity, int xOffset, int yOffset) {
     if (Build.VERSION.SDK_INT >= 14) {
-      gravity = Gravity.getAbsoluteGravity(gravity, view.getContext().getResources().getConfiguration().getLayoutDirection());
+      gravity = Gravity.getAbsoluteGravity(gravity, context.getResources().getConfiguration().getLayoutDirection());
     }
     layoutParams.gravity = gravity;
     if ((gravity & 0x7) == 7) {
@@ -177,12 +177,13 @@ public class WindowToast implements ToastBuilder {
     if (view != null) {
       if (view.getParent() != null) {
         windowManager.removeView(view);
-        // The head leaves the queue only when its view was actually attached.
-        toastQueue.poll();
       }
       // Clearing the view turns any later hide or show for this toast into a no-op.
       view = null;
     }
+    // The toast leaves the queue whether or not its view was ever attached; a later hide finds it
+    // gone.
+    toastQueue.remove(this);
   }
 
   private static void scheduleNext() {

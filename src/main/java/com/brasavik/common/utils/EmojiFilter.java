@@ -7,8 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Rejects an insertion only when the whole inserted text is exactly one listed code point. A
- * longer paste that contains such characters passes through unchanged.
+ * Drops every listed code point from inserted text, whether typed alone or within a longer paste.
  */
 public class EmojiFilter implements InputFilter {
 
@@ -49,8 +48,6 @@ public class EmojiFilter implements InputFilter {
 
         addCode(EMOJI_CODES, 0x00A9);
         addCode(EMOJI_CODES, 0x00AE);
-        // This listed code is '#', so typing a lone '#' is also rejected.
-        addCode(EMOJI_CODES, 0x0023);
 
         addCode(EMOJI_CODES, 0x203C);
         addCode(EMOJI_CODES, 0x2049);
@@ -75,6 +72,8 @@ public class EmojiFilter implements InputFilter {
         addCode(EMOJI_CODES, 0x303D);
         addCode(EMOJI_CODES, 0x3297);
         addCode(EMOJI_CODES, 0x3299);
+        // the variation selector that asks for the emoji form of the code before it
+        addCode(EMOJI_CODES, 0xFE0F);
     }
 
     /**
@@ -107,10 +106,19 @@ public class EmojiFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        if (EMOJI_CODES.contains(source.toString())) {
-            // Returning an empty string discards the inserted text; returning source keeps it as
+        // Each inserted code point is looked up on its own, so listed ones are dropped from pasted
+        // or composed text too.
+        String inserted = source.subSequence(start, end).toString();
+        StringBuilder kept = new StringBuilder();
+        for (int i = 0; i < inserted.length(); i = inserted.offsetByCodePoints(i, 1)) {
+            String code = inserted.substring(i, inserted.offsetByCodePoints(i, 1));
+            if (!EMOJI_CODES.contains(code))
+                kept.append(code);
+        }
+        if (kept.length() < inserted.length()) {
+            // Returning the kept text discards the listed code points; returning source keeps it as
             // typed.
-            return "";
+            return kept.toString();
         }
         return source;
     }

@@ -70,17 +70,16 @@ public class PermissionRequester implements ShortCallback {
      */
     public final void requestPermissions() {
 
-        // This must run first. It shrinks permissions to the denied ones, so the rationale check
-        // and the request below see only those.
+        // This must run first. It shrinks permissions to the denied ones, so the request below
+        // sees only those.
         if (filterDeniedPermissions()) {
             if (callback != null) {
                 callback.onGranted();
             }
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
-            // Only the first still-denied permission decides which branch runs.
-            ActivityCompat.requestPermissions(activity, permissions, requestCode);
         } else {
-            showRationaleDialog();
+            // Asked for directly: the rationale flag is false before the first request as well as
+            // after "don't ask again", when the system denies at once and the result shows the dialog.
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
         }
 
     }

@@ -24,7 +24,7 @@ public class SingleSelectDialog extends DialogFragment implements OnItemClickLis
     public static final String SELECT_KEY = "select";
     public static final String TITLE_KEY = "title";
     private String title;
-    private int selectedIndex;
+    private int arrayResId;
     private Dialog dialog;
 
     private OnSingleSelectListener listener;
@@ -33,9 +33,9 @@ public class SingleSelectDialog extends DialogFragment implements OnItemClickLis
     public void setArguments(Bundle savedInstanceState) {
         super.setArguments(savedInstanceState);
 
-        // The bundle is read without a null check, so this path assumes saved state is present; a
-        // missing index key yields 0.
-        selectedIndex = savedInstanceState.getInt(SELECT_KEY);
+        // Null clears the arguments, as Fragment allows, and leaves the fields as they are.
+        if (savedInstanceState == null) return;
+        arrayResId = savedInstanceState.getInt(SELECT_KEY);
         title = savedInstanceState.getString(TITLE_KEY);
     }
 
@@ -59,9 +59,8 @@ public class SingleSelectDialog extends DialogFragment implements OnItemClickLis
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider_drawable));
         recyclerView.addItemDecoration(dividerItemDecoration);
 
-        // The adapter is handed the index restored from saved state, so that choice is shown as
-        // selected.
-        SingleSelectAdapter adapter = new SingleSelectAdapter(getActivity(), selectedIndex);
+        // The int under SELECT_KEY is the string-array resource whose items the dialog lists.
+        SingleSelectAdapter adapter = new SingleSelectAdapter(getActivity(), arrayResId);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
