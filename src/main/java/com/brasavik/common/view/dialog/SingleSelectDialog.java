@@ -24,7 +24,7 @@ public class SingleSelectDialog extends DialogFragment implements OnItemClickLis
     public static final String SELECT_KEY = "select";
     public static final String TITLE_KEY = "title";
     private String title;
-    private int arrayResId;
+    private int selectedIndex;
     private Dialog dialog;
 
     private OnSingleSelectListener listener;
@@ -35,7 +35,7 @@ public class SingleSelectDialog extends DialogFragment implements OnItemClickLis
 
         // Null clears the arguments, as Fragment allows, and leaves the fields as they are.
         if (savedInstanceState == null) return;
-        arrayResId = savedInstanceState.getInt(SELECT_KEY);
+        selectedIndex = savedInstanceState.getInt(SELECT_KEY);
         title = savedInstanceState.getString(TITLE_KEY);
     }
 
@@ -60,7 +60,7 @@ public class SingleSelectDialog extends DialogFragment implements OnItemClickLis
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         // The int under SELECT_KEY is the string-array resource whose items the dialog lists.
-        SingleSelectAdapter adapter = new SingleSelectAdapter(getActivity(), arrayResId);
+        SingleSelectAdapter adapter = new SingleSelectAdapter(getActivity(), selectedIndex);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
