@@ -33,8 +33,8 @@ public class SingleSelectDialog extends DialogFragment implements OnItemClickLis
     public void setArguments(Bundle savedInstanceState) {
         super.setArguments(savedInstanceState);
 
-        // The bundle is read without a null check, so this path assumes saved state is present; a
-        // missing index key yields 0.
+        // Null clears the arguments, as Fragment allows, and leaves the fields as they are.
+        if (savedInstanceState == null) return;
         selectedIndex = savedInstanceState.getInt(SELECT_KEY);
         title = savedInstanceState.getString(TITLE_KEY);
     }
@@ -59,8 +59,7 @@ public class SingleSelectDialog extends DialogFragment implements OnItemClickLis
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider_drawable));
         recyclerView.addItemDecoration(dividerItemDecoration);
 
-        // The adapter is handed the index restored from saved state, so that choice is shown as
-        // selected.
+        // The int under SELECT_KEY is the string-array resource whose items the dialog lists.
         SingleSelectAdapter adapter = new SingleSelectAdapter(getActivity(), selectedIndex);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
