@@ -220,8 +220,9 @@ public class CommodityManagementActivity extends BaseActivity implements SwipeRe
 	public void onRefresh() {
 		Log.e("dev", "onRefresh: ---");
 		// Resets paging to page 0 and calls loadMoreEnd() on the adapter before the fresh request, so
-		// loading starts over.
+		// loading starts over. The adapter is told of the emptied list, so no stale row can be tapped.
 		commodities.clear();
+		adapter.notifyDataSetChanged();
 		loadingMore = false;
 		pageNum = 0;
 		adapter.loadMoreEnd();

@@ -83,6 +83,8 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
     // which certificate image (1-4) the picked picture belongs to
     private int picType;
     private boolean saved = false;
+    // set by commit, so that the answer to its save asks for the audit
+    private boolean committing;
     private int companyId;
     private CompanyCertificationModel certModel = null;
 
@@ -133,6 +135,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
         // Save always sends the whole form as a draft, with no field checks. Checks only happen on
         // commit.
         saveText.setOnClickListener(v -> {
+                committing = false;
                 CompanyCerRequest companyCerRequest = buildRequest();
                 presenter2.saveDraft(model2.toRequestBody(companyCerRequest));
         });
@@ -177,6 +180,9 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
         showToast("保存成功");
         saved = true;
         this.companyId = id;
+        if (committing) {
+            presenter2.submitField("audit", companyId);
+        }
     }
 
     @Override
@@ -330,7 +336,8 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
                 break;
             case R.id.company_certification_tv_commit:
                 // Commit needs a prior successful save in this session, because companyId only
-                // comes from that save.
+                // comes from that save. Once the checks pass, the form on screen is saved again and
+                // the audit is asked for when that save answers, so later changes are submitted.
                 if(!saved){
                     showToast("请先保存");
                 }else {
@@ -346,7 +353,8 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
                             if(certModel.getThreeInOnePic() == null || "".equals(certModel.getThreeInOnePic())){
                                 showToast("请上传证书图片");
                             }else{
-                                presenter2.submitField("audit",companyId);
+                                committing = true;
+                                presenter2.saveDraft(model2.toRequestBody(buildRequest()));
                             }
                         }
                     }else if("否".equals(threeInOne)){
@@ -358,7 +366,8 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
                                     || certModel.getOrganizingInstitutionBarCodePic() == null || "".equals(certModel.getOrganizingInstitutionBarCodePic())){
                                 showToast("请上传证书图片");
                             }else {
-                                presenter2.submitField("audit",companyId);
+                                committing = true;
+                                presenter2.saveDraft(model2.toRequestBody(buildRequest()));
                             }
 
                         }
@@ -397,10 +406,10 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
         super.onActivityResult(requestCode, resultCode, data);
         String path;
         if (Activity.RESULT_OK == resultCode) {
-            // A null Intent means a camera capture. openCamera set EXTRA_OUTPUT, so the photo was
-            // written into the MediaStore row at cameraUri. Its file path is read back from the
-            // DATA column.
-            if (data == null) {
+            // Request code 27 is a camera capture, whether or not an Intent comes back. openCamera
+            // set EXTRA_OUTPUT, so the photo was written into the MediaStore row at cameraUri. Its
+            // file path is read back from the DATA column.
+            if (requestCode == 27) {
                 path = null;
                 try {
                     Cursor cursor = null;
@@ -427,11 +436,11 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
                 int rotation = ImageUtil.readExifRotation(path);
                 byte[] result = ImageUtil.compressBitmapForUpload(bitmap, rotation);
                 imageFile = saveImageFile(result,picType);
+                // The upload reply is routed to showDetail. picType there decides which certificate
+                // slot receives the returned URL, so picType must not change between picking and the
+                // reply.
+                presenter2.submitForm(model2.createFileBody(imageFile,"_file","case"));
             }
-            // The upload reply is routed to showDetail. picType there decides which certificate
-            // slot receives the returned URL, so picType must not change between picking and the
-            // reply.
-            presenter2.submitForm(model2.createFileBody(imageFile,"_file","case"));
         }
     }
 
@@ -505,7 +514,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
         values.put(MediaStore.Images.Media.TITLE, timeStamp);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // A MediaStore row is created first so the camera writes the full-size photo into it. Its
-        // Uri is kept for onActivityResult, where no data Intent comes back.
+        // Uri is kept for onActivityResult, which reads the photo's path from it.
         cameraUri = getContentResolver()
                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);

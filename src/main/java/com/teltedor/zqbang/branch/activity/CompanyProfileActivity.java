@@ -397,10 +397,10 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
             } else {
                 // Request codes below 100 come from the camera (0-2) or the gallery (40-42)
                 String path = null;
-                // A camera capture written to EXTRA_OUTPUT can come back with null data. In that
-                // case the file path is looked up from the MediaStore row that openCamera
-                // inserted.
-                if (data == null) {
+                // A camera capture (request codes below 40) is written to EXTRA_OUTPUT, whether
+                // or not data comes back, so its file path is looked up from the MediaStore row
+                // that openCamera inserted.
+                if (requestCode < 40) {
                     try {
                         String[] projection = new String[]{MediaStore.Images.ImageColumns.DATA};
                         Cursor cursor = imageUri != null ?
@@ -418,13 +418,12 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
                     path = ImageUtil.getPathFromUri(this, data.getData());
                 }
                 // The image is decoded scaled, corrected for its EXIF rotation and compressed
-                // before being written out. If no path is found, the earlier imageFile is
-                // submitted as it was.
+                // before being written out. If no path is found, nothing is uploaded.
                 if (path != null) {
                     imageFile = saveImageFile(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(path),
                             ImageUtil.readExifRotation(path)), requestCode);
+                    presenter2.submitForm(model2.createFileBody(imageFile, "_file", "case"));
                 }
-                presenter2.submitForm(model2.createFileBody(imageFile, "_file", "case"));
             }
         }
     }
@@ -480,7 +479,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
         values.put(MediaStore.Images.Media.TITLE, filename);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // A MediaStore row is inserted first so the camera writes into it. imageUri is kept for
-        // the path lookup when the result has null data.
+        // the path lookup when the result comes back.
         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(intent, imageType);

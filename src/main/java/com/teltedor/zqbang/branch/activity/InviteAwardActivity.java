@@ -156,12 +156,12 @@ public class InviteAwardActivity extends BaseActivity {
                     public void onSuccess(String resString) {
                         try {
                             JSONObject jsonObject = new JSONObject(resString);
-                            // optJSONObject returns null for a missing key, and node, company and
-                            // user are then dereferenced without a check.
-                            JSONObject node = jsonObject.optJSONObject("data");
+                            // getJSONObject throws for a missing key, so a reply without data,
+                            // company or user ends in the catch below and the counts stay as they are.
+                            JSONObject node = jsonObject.getJSONObject("data");
 
-                            JSONObject company = node.optJSONObject("company");
-                            JSONObject user = node.optJSONObject("user");
+                            JSONObject company = node.getJSONObject("company");
+                            JSONObject user = node.getJSONObject("user");
 
                             // optInt gives 0 for a missing or non-numeric field, so absent counts
                             // show as "0".

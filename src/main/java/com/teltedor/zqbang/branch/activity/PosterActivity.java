@@ -361,9 +361,11 @@ public class PosterActivity extends AppCompatActivity implements View.OnLongClic
                 .getCompanyCard().compose(SchedulerTransformers.ioToMain()).subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
             @Override
             public void onSuccess(String content) {
-                // The body is parsed without a null check, so an empty or "null" body fails on the
-                // first getter call.
+                // An empty or "null" body parses to null, and the card then stays as it is.
                 CompanyWebBean companyWebBean = JSON.parseObject(content, CompanyWebBean.class);
+                if (companyWebBean == null) {
+                    return;
+                }
                 Glide.with(getBaseContext()).load(companyWebBean.getCompanyPic()).error(-1).into(iconImage);
                 titleText.setText(companyWebBean.getCompanyName());
                 provinceText.setText(companyWebBean.getServiceProvince());

@@ -68,7 +68,7 @@ public class UserDetailPresenter extends BankContract.Presenter {
                     @Override
                     public void onSuccess(String json) {
                         try {
-                            view.showHint(new JSONObject(json).optJSONObject("data").toString());
+                            view.showHint(new JSONObject(json).getJSONObject("data").toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

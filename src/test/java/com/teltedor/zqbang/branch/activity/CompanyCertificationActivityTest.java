@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import backend.Backend;
 import okhttp3.MediaType;
@@ -120,17 +124,48 @@ public class CompanyCertificationActivityTest {
         ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
     }
 
+    private static File picture() throws Exception {
+        File f = File.createTempFile("pick", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
     /** Taps {@code row}, then the sheet's gallery button, and hands a picture back; waits for the upload. */
     static void pickPhoto(Activity a, View row) throws Exception {
         row.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.bottom_pop_dialog_bt_photo).performClick();
-        File f = File.createTempFile("pick", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File f = picture();
         ShadowToast.reset();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        TestApp.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** As pickPhoto, but the gallery hands back a picture whose file path can't be read: nothing is uploaded. */
+    static void pickUnreadablePhoto(Activity a, View row) {
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_pop_dialog_bt_photo).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/404")));
+    }
+
+    /**
+     * Taps {@code row}, then the sheet's camera button; the camera writes a picture into the media row
+     * it was given and answers with an Intent of its own, as many do. Waits for the upload.
+     */
+    static void shootPhoto(Activity a, View row) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_pop_dialog_bt_camera).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        RoboCursor media = new RoboCursor();
+        media.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        media.setResults(new Object[][]{{picture().getPath()}});
+        shadowOf(a.getContentResolver()).setCursor(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), media);
+        ShadowToast.reset();
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
         TestApp.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -167,13 +202,22 @@ public class CompanyCertificationActivityTest {
         }
         tap(a, "保存");
         TestApp.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, R.id.company_certification_et_legal_name, "钱小二");
         a.findViewById(R.id.company_certification_tv_commit).performClick();
         TestApp.await(a::isFinishing);
         assertEquals("已提交审核,请耐心等候", ShadowToast.getTextOfLatestToast());
         JSONObject stored = new JSONObject(api().getCompanyReg().blockingFirst().string()).getJSONObject("data");
         assertEquals(2, stored.getInt("flag"));
-        assertEquals("钱记装饰", stored.getString("legalRepresentative"));
+        assertEquals("钱小二", stored.getString("legalRepresentative"));
         assertTrue(stored.getString("registerNoPic").contains("/files/"));
+    }
+
+    @Test
+    public void aCameraShotIsUploadedAndAGalleryPictureWithNoPathIsNot() throws Exception {
+        newCompany("13911117001");
+        CompanyCertificationActivity a = open();
+        pickUnreadablePhoto(a, a.findViewById(R.id.company_certification_fl_cer4));
+        shootPhoto(a, a.findViewById(R.id.company_certification_fl_cer4));
     }
 
     @Test

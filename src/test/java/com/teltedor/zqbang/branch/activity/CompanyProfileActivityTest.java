@@ -134,6 +134,14 @@ public class CompanyProfileActivityTest {
     }
 
     @Test
+    public void aCameraShotIsUploadedAndAGalleryPictureWithNoPathIsNot() throws Exception {
+        newCompany("13911117002");
+        CompanyProfileActivity a = open();
+        pickUnreadablePhoto(a, a.findViewById(R.id.company_profile_ll_company_logo));
+        shootPhoto(a, a.findViewById(R.id.company_profile_ll_company_logo));
+    }
+
+    @Test
     public void saveNeedsEveryFieldThenAllThreePictures() throws Exception {
         newCompany("13911110012");
         CompanyProfileActivity a = open();

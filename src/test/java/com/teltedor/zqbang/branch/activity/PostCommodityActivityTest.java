@@ -272,6 +272,20 @@ public class PostCommodityActivityTest {
     }
 
     @Test
+    public void aRefreshingListLeavesNoRowToTapUntilTheGoodsComeBack() throws Exception {
+        CommodityManagementActivity list = Robolectric.buildActivity(CommodityManagementActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.commodity_management_rc);
+        TestApp.await(() -> rows.getChildCount() > 0);
+        list.onRefresh();
+        // the next frame lays the list out before a tap can reach a row
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        assertEquals(0, rows.getChildCount());
+        TestApp.await(() -> rows.getChildCount() > 0);
+    }
+
+    @Test
     public void aFullPageOfAHundredGoodsLoadsTheNextPageAtTheEndOfTheList() throws Exception {
         for (int i = 0; i < 100; i++) {
             addGoods("批量" + i);
