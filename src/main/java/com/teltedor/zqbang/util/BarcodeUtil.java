@@ -146,9 +146,9 @@ public class BarcodeUtil {
         // A null input yields null instead of an exception.
         if (barcode == null || text == null || barcodeOffset == null) return null;
 
-        // Width adds both widths plus the 20 px left shift of the barcode, so a 300 px barcode and
-        // a 340 px text strip give a 660 px bitmap.
-        int w = barcode.getWidth() + text.getWidth() + 20;
+        // The text lies under the barcode, so the width is the wider of the two, counting the 20 px
+        // left shift of the barcode: a 300 px barcode and a 340 px text strip give 340 px.
+        int w = Math.max(barcode.getWidth() + 20, text.getWidth());
         int h = barcode.getHeight() + text.getHeight();
 
         // ARGB_4444 uses half the memory of ARGB_8888 but has fewer colour levels; that is enough

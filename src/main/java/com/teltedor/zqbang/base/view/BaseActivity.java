@@ -113,21 +113,21 @@ public abstract class BaseActivity<P extends BasePresenter, M extends MvpModel> 
         super.onResume();
     }
 
-    /**
-     * The presenter detaches on every stop, which disposes its subscriptions. Nothing here
-     * attaches it again on restart.
-     */
     @Override
     protected void onStop() {
         super.onStop();
-        if (presenter2 != null) {
-            presenter2.detach();
-        }
     }
 
+    /**
+     * The presenter detaches when the screen is destroyed, which disposes its subscriptions, so
+     * work started before a stop still reports back after the restart.
+     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (presenter2 != null) {
+            presenter2.detach();
+        }
         ActivityStack.finishActivity(this);
     }
 }

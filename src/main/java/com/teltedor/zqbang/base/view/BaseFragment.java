@@ -51,6 +51,9 @@ public abstract class BaseFragment<P extends BasePresenter, M extends MvpModel> 
         initViews();
         initListeners();
         viewCreated = true;
+        // The hint may have come before the view, or never (outside a pager, where it stays true).
+        userVisible = getUserVisibleHint();
+        tryLazyLoad();
         return rootView;
     }
 
@@ -98,6 +101,15 @@ public abstract class BaseFragment<P extends BasePresenter, M extends MvpModel> 
 
     protected <T extends View> T findView(int resId) {
         return (T) rootView.findViewById(resId);
+    }
+
+    // Each onCreateView makes a new presenter, so the one of the old view stops its work here.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (presenter != null) {
+            presenter.detach();
+        }
     }
 
     @Override

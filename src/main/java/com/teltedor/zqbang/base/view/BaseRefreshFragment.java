@@ -86,6 +86,9 @@ public abstract class BaseRefreshFragment<P extends BasePresenter, M extends Mvp
         initViews();
         initListeners();
         viewCreated = true;
+        // The hint may have come before the view, or never (outside a pager, where it stays true).
+        userVisible = getUserVisibleHint();
+        tryLazyLoad();
         return rootView;
     }
 
@@ -168,6 +171,15 @@ public abstract class BaseRefreshFragment<P extends BasePresenter, M extends Mvp
     // Rows of the list open this fragment's context menu on long press.
     protected void setupRecyclerView(RecyclerView recyclerView) {
         registerForContextMenu(recyclerView);
+    }
+
+    // Each onCreateView makes a new presenter, so the one of the old view stops its work here.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (presenter != null) {
+            presenter.detach();
+        }
     }
 
     @Override

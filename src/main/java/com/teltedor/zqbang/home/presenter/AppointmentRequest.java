@@ -33,17 +33,17 @@ public class AppointmentRequest extends AppointContract.AppointPresenter {
                         try {
                             JSONObject jsonObject = new JSONObject(text);
 
-                            // Reads the page object under "data"; an absent key gives null.
-                            JSONObject json = jsonObject.optJSONObject("data");
+                            // Reads the page object under "data"; an absent key gives an empty page.
+                            JSONObject json = jsonObject.optJSONObject("data") != null ? jsonObject.optJSONObject("data") : new JSONObject();
 
                             // Parses the body a second time to read the top level "msg".
                             String message = new JSONObject(text).optString("msg");
 
                             List<ClientAppointListItem> itemList = new ArrayList<>();
                             // Each "content" entry becomes one list item; absent fields become 0
-                            // or empty strings through the opt getters.
+                            // or empty strings through the opt getters, and an absent array no item.
                             JSONArray jsonArray = json.optJSONArray("content");
-                            for (int i = 0; i < jsonArray.length(); i++) {
+                            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                 ClientAppointListItem item = new ClientAppointListItem();
                                 JSONObject objectItem = jsonArray.optJSONObject(i);
 

@@ -9,6 +9,8 @@ import com.teltedor.zqbang.util.JsonUtil;
 import com.teltedor.zqbang.util.ToastUtil;
 import com.brasavik.common.http.HttpClientFactory;
 
+import java.util.ArrayList;
+
 /**
  * Loads one page of articles and tells the view whether it is the last page.
  */
@@ -24,9 +26,9 @@ public class ArticleListRequest extends ArticleContract.ArticlePresenter {
                     public void onSuccess(String text) {
                         ArticleWrapperBean wrapperBean = JsonUtil.fromJson(text, ArticleWrapperBean.class);
                         // Last when the body does not parse or the current page reaches the total
-                        // page count; with a null body, getRecords on the next line still runs.
+                        // page count; a body that does not parse gives no articles.
                         boolean isLast = wrapperBean == null || wrapperBean.getPage() >= wrapperBean.getTotalPages();
-                        ((ArticleContract.ArticleView) view).showArticles(isLast, wrapperBean.getRecords());
+                        ((ArticleContract.ArticleView) view).showArticles(isLast, wrapperBean == null ? new ArrayList<>() : wrapperBean.getRecords());
                     }
 
                     @Override

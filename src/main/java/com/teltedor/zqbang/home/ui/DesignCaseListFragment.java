@@ -89,6 +89,13 @@ public class DesignCaseListFragment extends BaseRefreshFragment {
     protected void loadData() {
     }
 
+    // initListeners makes a new container for each view, so the old view's requests stop here.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+    }
+
     private void tryLazyLoad() {
         HttpClientFactory.createService(getContext(), "https://api.example", ApiService.class)
                 .getDesignProductionList(page, 10).compose(SchedulerTransformers.ioToMain())

@@ -25,12 +25,12 @@ public class SectionTagAdapter extends BaseQuickAdapter<Sections, BaseViewHolder
         AppCompatCheckBox cb = helper.getView(R.id.cb_tag);
 
         tv.setText(item.getName());
-        // The box is set before the listener is added, so this call still goes to the listener
-        // left from the last bind of this view.
-        cb.setChecked(item.isCheck());
-
+        // The listener is replaced before the box is set, so this call does not go to the
+        // listener left from the last bind of this view.
         cb.setOnCheckedChangeListener((buttonView, isChecked) -> {
             item.setCheck(isChecked);
         });
+
+        cb.setChecked(item.isCheck());
     }
 }

@@ -1,6 +1,7 @@
 package com.teltedor.zqbang.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.BottomNavigationView;
 import android.view.MotionEvent;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesignCaseListFragmentTest {
@@ -81,5 +85,14 @@ public class DesignCaseListFragmentTest {
         View empty = cases.rootView.findViewById(R.id.refresh_ll_empty);
         TestApp.await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, cases.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void requestsStopWhenTheListsViewGoes() throws Exception {
+        DesignCaseListFragment cases = open("13800000002");
+        Disposable request = Observable.never().subscribe();
+        cases.disposables.add(request);
+        main.getSupportFragmentManager().beginTransaction().remove(cases).commitNow();
+        assertTrue(request.isDisposed());
     }
 }
