@@ -133,9 +133,10 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
     @Override
     public void showDetail(JSONObject result) {
         this.showToast("保存成功");
-        // If the portrait was not changed in this session, avatarUrl is still null when this is
-        // stored.
-        ZqbPreferences.putString(this, "cover", avatarUrl);
+        // A portrait left unchanged in this session keeps the stored one.
+        if (avatarUrl != null) {
+            ZqbPreferences.putString(this, "cover", avatarUrl);
+        }
         ZqbPreferences.putString(this, "name", nameEt.getText().toString());
     }
 
@@ -229,8 +230,10 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
         if (this.originalDescription == null || !this.originalDescription.equals(introEt.getText().toString())) {
             user.setDescription(introEt.getText().toString());
         }
-        // Depends on showHint having run first; until then profileModel is null.
-        user.setId(profileModel.getUser().getId());
+        // Until showHint has run, profileModel is null and the draft goes without an id.
+        if (profileModel != null) {
+            user.setId(profileModel.getUser().getId());
+        }
         return user;
     }
 
@@ -298,10 +301,8 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
                     // written to a file whose name is fixed by these arguments, so each pick
                     // overwrites the previous one.
                     photoFile = this.saveBytesToFile(bytes, 43);
+                    presenter2.submitForm(model2.createFileBody(photoFile, "_file", "designer"));
                 }
-                // This runs even when no path was found, in which case photoFile is still the file
-                // from an earlier pick, or null.
-                presenter2.submitForm(model2.createFileBody(photoFile, "_file", "designer"));
             }
         }
     }

@@ -270,7 +270,7 @@ public class PostCommodityActivity extends BaseActivity {
 
                     i.putExtra("allpage", photosOfNet.size());
                     i.putStringArrayListExtra("picture_list", photosOfNet);
-                    startActivityForResult(i, REQUEST_BANNER_PHOTO);
+                    startActivity(i);
                 }
                 break;
         }
@@ -1008,7 +1008,7 @@ public class PostCommodityActivity extends BaseActivity {
     private void onMainImagesPicked(Intent data) {
         List<String> images = ImageSelector.getImagePaths(data);
 
-        if (images.isEmpty()) {
+        if (images == null || images.isEmpty()) {
             return;
         }
 
@@ -1041,7 +1041,7 @@ public class PostCommodityActivity extends BaseActivity {
     private void onBannerImagesPicked(Intent data) {
         List<String> images = ImageSelector.getImagePaths(data);
 
-        if (images.isEmpty()) {
+        if (images == null || images.isEmpty()) {
             return;
         }
 
@@ -1185,7 +1185,6 @@ public class PostCommodityActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                submitCommodity();
                             }
 
                         }
@@ -1193,7 +1192,6 @@ public class PostCommodityActivity extends BaseActivity {
                         @Override
                         public void onFailure(Throwable e, String errorMsg) {
                             showToast(errorMsg);
-                            submitCommodity();
                         }
                     });
 //              如果photo是http形式的

@@ -206,11 +206,9 @@ public class ShowPhotosOfNetActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        // With an empty cache the press does nothing and shows no message.
-        if(!bitmapCache.isEmpty()) {
+        // While the current page has no cached bitmap the press does nothing and shows no message.
+        if(bitmapCache.get(String.valueOf(currentPosition)) != null) {
             Log.e("****bitmapMap.size()","**"+bitmapCache.size()+" currenSelectPosition:"+currentPosition);
-            // If the current position has no cached entry the lookup yields null and saveBitmap
-            // will fail when it compresses it.
             saveBitmap(getBaseContext(), bitmapCache.get(String.valueOf(currentPosition)));
         }
     }
@@ -239,14 +237,16 @@ public class ShowPhotosOfNetActivity extends AppCompatActivity implements View.O
             fos.close();
         } catch (FileNotFoundException e) {
             Log.e("*****保存异常信息1", "***err:" + e.getMessage());
+            Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             Log.e("*****保存异常信息2", "***err:" + e.getMessage());
-
+            Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         // 最后通知图库更新
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file
                 .getPath()))));
-        // This message appears even when writing failed, because both catch blocks only log.
         Toast.makeText(this, "图片保存成功", Toast.LENGTH_SHORT).show();
     }
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.TestApp;
 import com.teltedor.zqbang.util.ZqbPreferences;
@@ -13,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +70,22 @@ public class PersonalProfileActivityTest {
         assertEquals("中式,日式", text(again, R.id.personal_profile_tv_decoration_style));
         again.findViewById(R.id.personal_profile_tv_preview_page).performClick();
         assertEquals("您不是设计师", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPictureWithoutAFilePathUploadsNothingAndSavingKeepsTheStoredPortrait() throws Exception {
+        TestApp.loggedIn("13800000003");
+        String cover = ZqbPreferences.getString2(RuntimeEnvironment.getApplication(), "cover", "");
+        PersonalProfileActivity a = open();
+        a.findViewById(R.id.personal_profile_ll_personal_portrait).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_pop_dialog_bt_photo).performClick();
+        ShadowToast.reset();
+        // a gallery app that shares its picture by a content address with no file behind it
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery.example/picture/1")));
+        tap(a, "保存");
+        TestApp.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(cover, cover.contains("/files/"));
+        assertEquals(cover, ZqbPreferences.getString2(a, "cover", ""));
     }
 }

@@ -187,6 +187,17 @@ public class PostCommodityActivityTest {
     }
 
     @Test
+    public void theViewerSavesNoPictureThatFailedToLoad() throws Exception {
+        Intent intent = new Intent().putExtra("type", 1).putExtra("allpage", 2).putStringArrayListExtra("picture_list",
+                new ArrayList<>(Arrays.asList(photo("kept"), "http://biz.example/files/gone.png")));
+        ShowPhotosOfNetActivity viewer = Robolectric.buildActivity(ShowPhotosOfNetActivity.class, intent).setup().get();
+        TestApp.await(() -> "图片获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        viewer.findViewById(R.id.button_activity_show_save).performClick();
+        assertEquals("图片获取失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, android.os.Environment.getExternalStoragePublicDirectory("玩芽").listFiles().length);
+    }
+
+    @Test
     public void theFormNamesWhatIsMissingBeforeItPublishes() throws Exception {
         PostCommodityActivity post = open("NEWISSUE", null);
         View publish = post.findViewById(R.id.commodity_issue_btn);
