@@ -71,7 +71,7 @@ public class MyDesignListActivity extends BaseRefreshActivity {
         startActivity(intent);
     };
 
-    String designUrl = "http://3d.designapp.example/aim5d/4d/show/?design_no=%s";
+    String designUrl = "https://3d.designapp.example/aim5d/4d/show/?design_no=%s";
 
     private BaseQuickAdapter.OnItemChildClickListener designClickListener = (baseAdapter, view, position) -> {
                 CloudDesignInfo info = (CloudDesignInfo) baseAdapter.getItem(position);

@@ -94,7 +94,7 @@ public class MyDesignListActivityTest {
         row(list.recyclerView, 1).findViewById(R.id.tv_mock).performClick();
         M5DWebActivity show = TestApp.next(list);
         WebView web = show.findViewById(R.id.webview_wv);
-        assertEquals("http://3d.designapp.example/aim5d/4d/show/?design_no=D10002&sessionid=" + SessionHolder.getSessionId(),
+        assertEquals("https://3d.designapp.example/aim5d/4d/show/?design_no=D10002&sessionid=" + SessionHolder.getSessionId(),
                 shadowOf(web).getLastLoadedUrl());
         ((M5DWebActivity.BackEventBridge) shadowOf(web).getJavascriptInterface("app")).onBackEvent();
         TestApp.await(show::isFinishing);
