@@ -132,9 +132,9 @@ public class ArticlePushActivity extends BaseActivity {
                         String html = scaleImages(articleBean.getContent());
                         ImageLoader.getInstance().loadImage(articleBean.getCover_url(), coverImage);
                         titleView.setText(articleBean.getTitle());
-                        // loadData has no base URL, so relative links or image paths in the
-                        // content have nothing to resolve against.
-                        webView.loadData(html, "text/html", "UTF-8");
+                        // Taken as is, so "#" and "%" in the content need no escaping; with no
+                        // base URL, relative links or image paths have nothing to resolve against.
+                        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                     }
 
                     @Override
@@ -212,9 +212,7 @@ public class ArticlePushActivity extends BaseActivity {
                         String logo = "";
                         try {
                             JSONObject original = new JSONObject(response);
-                            JSONObject data = original.optJSONObject("data");
-                            // If the response has no "data" object, data is null and this line
-                            // throws, which the JSONException catch does not handle.
+                            JSONObject data = original.getJSONObject("data");
                             CompanyProfileModel profileModel = JsonUtil.fromJson(data.toString(), CompanyProfileModel.class);
                             logo = profileModel.getCompanyLogo();
                             share(logo);

@@ -199,9 +199,7 @@ public class ArticleWebViewActivity extends BaseActivity {
                         String logo = "";
                         try {
                             JSONObject original = new JSONObject(response);
-                            JSONObject data = original.optJSONObject("data");
-                            // If the response has no "data" object, data is null and this line
-                            // throws, which the JSONException catch does not handle.
+                            JSONObject data = original.getJSONObject("data");
                             CompanyProfileModel profileModel = JsonUtil.fromJson(data.toString(), CompanyProfileModel.class);
                             logo = profileModel.getCompanyLogo();
                             share(logo);

@@ -59,11 +59,11 @@ public class UmengPushServiceTest {
                 .getJSONObject("data").getJSONArray("records").getJSONObject(0);
     }
 
-    /** Waits until the reader shows the article's title and body. */
+    /** Waits until the reader shows the article's title and body (its "100%" widths taken as is, not as URL escapes). */
     private static void shows(ArticlePushActivity reader, JSONObject article) {
         TextView heading = reader.findViewById(R.id.tv_title);
         TestApp.await(() -> heading.getText().toString().equals(article.optString("title")));
-        String body = shadowOf((WebView) reader.findViewById(R.id.webview_wv)).getLastLoadData().data;
+        String body = shadowOf((WebView) reader.findViewById(R.id.webview_wv)).getLastLoadDataWithBaseURL().data;
         assertTrue(body, body.contains("第1篇的正文") && body.contains("width=\"100%\""));
     }
 
