@@ -157,12 +157,12 @@ public class HomePageFragment extends BaseFragment<BasePresenter, BaseModel> imp
     protected void initListeners() {
 
         // companyType is stored as a JSON array string; an empty stored value makes parseArray
-        // yield null, and the contains call below then throws.
+        // yield null, which counts as a list without MATERIAL.
         String companyTypeJson = ZqbPreferences.getString2(getContext(), "companyType", "");
         JSONArray companyTypeArray = JSON.parseArray(companyTypeJson);
         // The commodity entry is enabled only for companies whose type list includes MATERIAL;
         // otherwise it gets the grey icon and stops taking clicks.
-        if (!companyTypeArray.contains("MATERIAL")) {
+        if (companyTypeArray == null || !companyTypeArray.contains("MATERIAL")) {
             Drawable commodityDrawable = getResources().getDrawable(R.drawable.icon_commodity_gray);
             // The icon is sized to 41x37 dp because setCompoundDrawables uses the drawable's own
             // bounds.
@@ -342,11 +342,8 @@ public class HomePageFragment extends BaseFragment<BasePresenter, BaseModel> imp
                 .subscribe(new GenericApiObserver<String>(context, new CompositeDisposable()) {
                     @Override public void onSuccess(String s) {
                         try {
-                            // optJSONObject returns null when data or company is missing, so the
-                            // following calls throw a NullPointerException that the JSONException
-                            // catch does not handle.
-                            JSONObject companyObj = new JSONObject(s).optJSONObject("data")
-                                    .optJSONObject("company");
+                            JSONObject companyObj = new JSONObject(s).getJSONObject("data")
+                                    .getJSONObject("company");
                             String companyName = companyObj.optString("companyName");
                             ZqbPreferences.putString(HomePageFragment.this.context, "companyName", companyName);
                             ZqbPreferences.putInt(HomePageFragment.this.context, "user_team_role_id", companyObj.optInt("id"));
@@ -418,8 +415,8 @@ public class HomePageFragment extends BaseFragment<BasePresenter, BaseModel> imp
     public void initCommodityEntry() {
         String companyTypeJson = ZqbPreferences.getString2(getContext(), "companyType", "");
         JSONArray companyTypeArray = JSON.parseArray(companyTypeJson);
-        Log.e("initData", "initData: " + companyTypeArray.toString());
-        if (!companyTypeArray.contains("MATERIAL")) {
+        Log.e("initData", "initData: " + companyTypeArray);
+        if (companyTypeArray == null || !companyTypeArray.contains("MATERIAL")) {
             Drawable commodityDrawable = getResources().getDrawable(R.drawable.icon_commodity_gray);
             commodityDrawable.setBounds(0, 0, dpToPx(41), dpToPx(37));
             commodityTv.setCompoundDrawables(null, commodityDrawable, null, null);

@@ -17,8 +17,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brasavik.common.http.HttpClientFactory;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.TestApp;
+import com.teltedor.zqbang.api.service.ApiService;
 import com.teltedor.zqbang.branch.activity.*;
 import com.teltedor.zqbang.common.ui.CompanyWebViewActivity;
 import com.teltedor.zqbang.common.ui.WebViewActivity;
@@ -27,12 +29,14 @@ import com.teltedor.zqbang.home.ui.ChooseCompanyDialog;
 import com.teltedor.zqbang.refactor.biz.article.ArticleActivity;
 import com.teltedor.zqbang.refactor.biz.clouddesign.MyDesignListActivity;
 import com.teltedor.zqbang.refactor.biz.myactivity.ActivityManageActivity;
+import com.teltedor.zqbang.start.StartActivity;
 import com.teltedor.zqbang.util.ZqbPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +174,17 @@ public class HomePageFragmentTest {
         open(TestApp.ADMIN);
         assertEquals(MyTeamActivity.class.getName(), tap(R.id.tv_team));
         assertEquals(ConstructionCaseActivity.class.getName(), tap(R.id.tv_site));
+    }
+
+    @Test
+    public void aStartAfterALoginCutOffBeforeTheUsersDetailsOpensTheHome() throws Exception {
+        // The login keeps the token and account before it asks for the user: no company type yet.
+        Backend.start();
+        HttpClientFactory.accessToken = "";
+        HttpClientFactory.createService(RuntimeEnvironment.getApplication(), "https://biz.service.example", ApiService.class,
+                TestApp.ADMIN, TestApp.PASSWORD, "").getSession().blockingFirst();
+        main = TestApp.next(Robolectric.buildActivity(StartActivity.class).setup().get());
+        assertFalse(home().findViewById(R.id.tv_commodity).isClickable());
     }
 
     @Test
