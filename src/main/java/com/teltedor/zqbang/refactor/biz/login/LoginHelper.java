@@ -58,11 +58,10 @@ public class LoginHelper {
 	}
 
 	/**
-	 * Expects a top-level "data" object. If it is absent, optJSONObject returns null and the next
-	 * line throws NullPointerException, not JSONException.
+	 * Expects a top-level "data" object. If it is absent, getJSONObject throws JSONException.
 	 */
 	public static LoginModel parseLoginModel( Context context, String res ) throws JSONException {
-		JSONObject user = new JSONObject(res).optJSONObject("data");
+		JSONObject user = new JSONObject(res).getJSONObject("data");
 		LoginModel model = JsonUtil.fromJson(user.toString(), LoginModel.class);
 		// The company type is taken from "companyTypeEnumSet" as a raw string, separately from the
 		// JSON-to-model mapping.

@@ -34,9 +34,13 @@ public class ForgetPswResetActivity extends BaseActivity {
 
 	/**
 	 * Uses the phone number from the previous step's intent, not from any field on this screen.
-	 * The confirm field is read but never compared with the new password here.
+	 * Nothing is sent while the confirm field differs from the new password.
 	 */
 	private void submitNewPassword() {
+		if (!newPwdEt.getText().toString().equals(newPwdConfirmEt.getText().toString())) {
+			showToast("两次输入的密码不一致");
+			return;
+		}
 		HttpClientFactory
 				.createService(this, "https://account.example", ApiService.class)
 				.resetPassword(

@@ -11,6 +11,9 @@ import com.brasavik.common.storage.SessionHolder;
 import com.brasavik.common.http.HttpClientFactory;
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,7 +49,8 @@ public class LoginPresenter extends LoginContract.Presenter {
                         JSONObject jsonObject = new JSONObject(temp);
                         int code = jsonObject.optInt("code");
                         // Only code 10000 with a non-empty data id counts as a session; any other
-                        // code, a missing id or a parse error reaches the null return below.
+                        // code is a refusal, whose reply goes on to the observer to show its msg.
+                        // A missing id or a parse error reaches the null return below.
                         if (code == 10000) {
                             JSONObject dataNode = jsonObject.optJSONObject("data");
                             String id = dataNode.optString("id");
@@ -58,13 +62,15 @@ public class LoginPresenter extends LoginContract.Presenter {
                                 return HttpClientFactory.createService(context, "https://biz.service.example", ApiService.class)
                                         .initUser();
                             }
+                        } else {
+                            return Observable.just(ResponseBody.create(null, temp));
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Reached when the code is not 10000, the id is empty, or parsing threw,
-                    // including when "data" is absent and optJSONObject gives null.
+                    // Reached when the id is empty or parsing threw, including when "data" is
+                    // absent and optJSONObject gives null.
                     return null;
                 })
                 .compose(SchedulerTransformers.ioToMain())
@@ -110,6 +116,8 @@ public class LoginPresenter extends LoginContract.Presenter {
                                 return HttpClientFactory.createService(context, "https://biz.service.example", ApiService.class)
                                         .initUser();
                             }
+                        } else {
+                            return Observable.just(ResponseBody.create(null, temp));
                         }
 
                     } catch (Exception e) {

@@ -109,6 +109,9 @@ public class LoginActivityTest {
         ForgetPswResetActivity reset = nextAfterAnswer(confirm);
         type(reset, R.id.forget_pwd_et_verifycode, Backend.lastSmsCode(phone));
         type(reset, R.id.forget_pwd_et_new_pwd, "new-pass-1");
+        type(reset, R.id.forget_pwd_et_new_pwd_confirm, "new-pass-l");
+        assertEquals("两次输入的密码不一致", toastOf(reset, R.id.tv_next_step));
+        assertNull(shadowOf(reset).peekNextStartedActivity());
         type(reset, R.id.forget_pwd_et_new_pwd_confirm, "new-pass-1");
         reset.findViewById(R.id.tv_next_step).performClick();
         ForgetPswSuccessActivity success = nextAfterAnswer(reset);
@@ -159,6 +162,7 @@ public class LoginActivityTest {
         String code = Backend.lastSmsCode(DESIGNER);
         type(reset, R.id.forget_pwd_et_verifycode, code.equals("000000") ? "111111" : "000000");
         type(reset, R.id.forget_pwd_et_new_pwd, "new-pass-2");
+        type(reset, R.id.forget_pwd_et_new_pwd_confirm, "new-pass-2");
         assertEquals("验证码错误", toastOf(reset, R.id.tv_next_step));
         assertNull(shadowOf(reset).peekNextStartedActivity());
         submit(DESIGNER, TestApp.PASSWORD);
