@@ -337,9 +337,9 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
         Integer removedIndex = null;
         for (int i = 0; i < bannerPhotos.size(); ++i) {
             MyPhotoBean item = bannerPhotos.get(i);
-            // A match needs both id and path. Uploaded beans carry no id, so for them the
-            // getId().equals call depends on what MyPhotoBean returns.
-            if (item.getId().equals(photoBean.getId()) && item.getPath().equals(photoBean.getPath())) {
+            // A match needs both id and path. A bean without an id (uploaded here, or a server photo
+            // sent without one) matches another without an id on its path alone.
+            if ((item.getId() == null ? photoBean.getId() == null : item.getId().equals(photoBean.getId())) && item.getPath().equals(photoBean.getPath())) {
                 removedIndex = i;
                 break;
             }
@@ -355,7 +355,7 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
         Integer removedIndex = null;
         for (int i = 0; i < picPhotos.size(); ++i) {
             MyPhotoBean item = picPhotos.get(i);
-            if (item.getId().equals(photoBean.getId()) && item.getPath().equals(photoBean.getPath())) {
+            if ((item.getId() == null ? photoBean.getId() == null : item.getId().equals(photoBean.getId())) && item.getPath().equals(photoBean.getPath())) {
                 removedIndex = i;
                 break;
             }
@@ -522,6 +522,10 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
 
         bannerFiles = new ArrayList<>();
         picFiles = new ArrayList<>();
+        // URLs uploaded by an earlier save that failed are dropped; their files are uploaded again
+        // below.
+        bannerPhotos.retainAll(bannerList);
+        picPhotos.retainAll(picList);
 
         // Only "file" items are compressed and uploaded; "net" items are already in bannerPhotos.
         if(bannerList != null && !bannerList.isEmpty()){

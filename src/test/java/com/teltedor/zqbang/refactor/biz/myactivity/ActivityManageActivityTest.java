@@ -254,6 +254,23 @@ public class ActivityManageActivityTest {
     }
 
     @Test
+    public void aPickedPictureCanBeDeletedAfterARefusedSave() throws Exception {
+        int id = add("辛" + stamp);
+        ActivityManageActivity list = openList("辛" + stamp);
+        row(list, "辛" + stamp).performClick();
+        ActivityDetailActivity form = TestApp.next(list);
+        TestApp.await(() -> text(form.getWindow().getDecorView(), R.id.et_activity_title).equals("辛" + stamp));
+        pickPhotos(form, R.id.rv_upload_pic_banner, 1);
+        // Deleted elsewhere meanwhile: the picture uploads, then the save is refused.
+        api().deleteActivity("" + id).blockingFirst();
+        form.findViewById(R.id.tv_activity_save).performClick();
+        TestApp.await(() -> "保存失败：记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView banners = form.findViewById(R.id.rv_upload_pic_banner);
+        banners.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.select_delete_image).performClick();
+        assertEquals(2, banners.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theFormRefusesMissingFieldsWrongDatesAndNoBanner() throws Exception {
         ActivityDetailActivity form = Robolectric.buildActivity(ActivityDetailActivity.class).setup().get();
         View save = form.findViewById(R.id.tv_activity_save);
