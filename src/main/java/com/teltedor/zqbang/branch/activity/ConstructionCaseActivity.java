@@ -93,7 +93,7 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
     private void initBase() {
         // Items from the response are always appended to caseItems first; the refreshing flag only
         // decides how the adapter and the layout are told.
-        HttpClientFactory.createService(this, "http://service.example", ApiService.class).
+        HttpClientFactory.createService(this, "https://service.example", ApiService.class).
                 getBuildSiteList(page, 10).compose(SchedulerTransformers.ioToMain()).subscribe(new GenericApiObserver<String>(this, disposables) {
             @Override
             public void onSuccess(String result) {
@@ -179,7 +179,7 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
     }
 
     private void requestDelete(int position, String build_id) {
-        HttpClientFactory.createService(this, "http://service.example", ApiService.class).
+        HttpClientFactory.createService(this, "https://service.example", ApiService.class).
                 deleteBuildSite(build_id).compose(SchedulerTransformers.ioToMain()).subscribe(new LoadingApiObserver<String>(this, disposables) {
             @Override
             public void onSuccess(String result) {

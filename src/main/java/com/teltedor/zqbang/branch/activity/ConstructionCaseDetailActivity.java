@@ -61,6 +61,11 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
     private int diaryCount = 0;
     private BuildSite buildSite = new BuildSite();
     private StageDetails stageDetailsHolder = new StageDetails();
+    /**
+     * Holds the detail request; disposed when the screen is destroyed, so a late answer does not
+     * reach its views.
+     */
+    private CompositeDisposable disposables = new CompositeDisposable();
 
 
     private ShareMenu.MenuClickListener shareListener = new ShareMenu.MenuClickListener() {
@@ -216,7 +221,7 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
     }
 
     private void submitToServer() {
-        HttpClientFactory.createService(this, "http://service.example", ApiService.class).
+        HttpClientFactory.createService(this, "https://service.example", ApiService.class).
                 auditBuildSite("" + caseId).compose(SchedulerTransformers.ioToMain()).subscribe(new LoadingApiObserver<String>(this, new CompositeDisposable()) {
             @Override
             public void onSuccess(String result) {
@@ -271,9 +276,9 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
     }
 
     private void loadDetail() {
-        HttpClientFactory.createService(this, "http://service.example", ApiService.class).
+        HttpClientFactory.createService(this, "https://service.example", ApiService.class).
                 getBuildSiteDetail(caseId).compose(SchedulerTransformers.ioToMain()).
-                subscribe(new HttpObserver(this, new CompositeDisposable()) {
+                subscribe(new HttpObserver(this, disposables) {
                     @Override
                     public void onSuccess(String result) {
                         BuildSiteDetail buildSiteDetail = JsonUtil.fromJson(result, BuildSiteDetail.class);
@@ -296,8 +301,9 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
                             stringBuilder.append(district);
                         locateView.setText(stringBuilder);
                         addressView.setText(buildSiteDetail.getBuildSite().getProjectDetailedAddress());
-                        // Throws if the owner name is null.
-                        pmView.setText(buildSiteDetail.getBuildSite().getOwnerName().trim());
+                        // A site may have no owner name; the label is then left empty.
+                        String ownerName = buildSiteDetail.getBuildSite().getOwnerName();
+                        pmView.setText(ownerName == null ? "" : ownerName.trim());
                         // Replaces the list object the adapter was built with, so clearing it
                         // elsewhere affects only the list from this call; setNewData below passes
                         // the new list.
@@ -346,6 +352,12 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
     @Override
     protected void onLoadMore(RefreshLayout refreshlayout) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
 }

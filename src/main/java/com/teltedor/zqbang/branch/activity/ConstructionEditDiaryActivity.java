@@ -293,7 +293,7 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
      * 加载施工阶段
      */
     private void loadBuildStages(int selectedBuildSiteId) {
-        HttpClientFactory.createService(this, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(this, "https://biz.example", ApiService.class)
                 .getFullStages(selectedBuildSiteId)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
@@ -335,10 +335,9 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
      * @param value 细分状态项
      */
     private void showSections(List<Sections> value) {
-        // The empty list made here is overwritten straight away by value, so sections takes
-        // whatever the stage gives, null included.
-        if (sections == null) {
-            sections = new ArrayList<>();
+        // A stage without sections gives null, which is shown and kept as an empty list.
+        if (value == null) {
+            value = new ArrayList<>();
         }
         sections = value;
         sectionAdapter.setNewData(sections);
@@ -372,9 +371,8 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
             return false;
         }
 
-        // Throws if stages never loaded, because stageList is then empty and index 0 does not
-        // exist.
-        if (TextUtils.isEmpty(stageList.get(selectedStageIndex).getName())) {
+        // Stages that failed to load or came back empty leave no stage to pick.
+        if (stageList.isEmpty() || TextUtils.isEmpty(stageList.get(selectedStageIndex).getName())) {
             ToastUtil.showToast(this, "请填写施工阶段");
             return false;
         }
@@ -395,6 +393,13 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
      * 发布
      */
     private void submitDiary() {
+        // Paths uploaded by an earlier send are dropped, since the photos still in the grid are
+        // uploaded again below; only the stored "net" pictures stay.
+        for (int i = uploadedPhotoList.size() - 1; i >= 0; i--) {
+            if (!"net".equals(uploadedPhotoList.get(i).getTag())) {
+                uploadedPhotoList.remove(i);
+            }
+        }
         // Only photos tagged "file", the locally picked ones, are decoded, rotated from EXIF,
         // compressed and queued for upload. The index i is passed to the compressor for each file.
         selectedFiles = new ArrayList<>();
@@ -448,7 +453,7 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
         // sends the next file or saves once all are done. A failure shows a toast and stops the
         // chain, and nothing is saved.
         RequestBody requestBody = model.createFileBody(selectedFiles.get(uploadIndex), "_file", "case");
-        HttpClientFactory.createService(this, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(this, "https://biz.example", ApiService.class)
                 .postToUrl("/api/common/uploadfile", requestBody)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {
@@ -489,8 +494,8 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
         request.setStageId(Integer.parseInt(itemDiary.getStageId()));
         request.setBuildDesc(descEditText.getText().toString());
         request.setBuildTime(buildDateText.getText().toString());
-        // diaryPicList is a field and is never cleared, so a second save attempt would send the
-        // earlier entries again.
+        // diaryPicList is filled anew on each save attempt.
+        diaryPicList.clear();
         for (MyPhotoBean photoBean : uploadedPhotoList) {
             BuildDiaryPicList diaryPic = new BuildDiaryPicList();
             diaryPic.setBuildPic(photoBean.getPath());
@@ -506,7 +511,7 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
         }
         request.setBuildDetailProgress(itemDiary.getBuildDetailProgress());
 
-        HttpClientFactory.createService(this, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(this, "https://biz.example", ApiService.class)
                 .postToUrl("/api/app/builddiary/edit", JsonBodyUtil.toRequestBody(request))
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {
@@ -573,10 +578,10 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
             MyPhotoBean photoBean = new MyPhotoBean();
             photoBean.setTag("file");
             photoBean.setPath(mSelectPath.get(i));
-            // When the intent's data URI resolves to a path, that path replaces the "file" tag,
-            // and the upload step then skips the photo.
+            // When the intent's data URI resolves to a path, that path is the photo's; the "file"
+            // tag stays, so the upload step sends it.
             if (ImageUtil.getPathFromUri(this, data.getData()) != null) {
-                photoBean.setTag(ImageUtil.getPathFromUri(this, data.getData()));
+                photoBean.setPath(ImageUtil.getPathFromUri(this, data.getData()));
             }
             photoList.add(photoBean);
         }

@@ -237,9 +237,11 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
             houseTypeEdit.setText(buildSite.getDecorationHouseType());
             priceEdit.setText(buildSite.getDecorationHouseCost());
 
-            // Keeps the current PM so that saving without opening the PM picker still sends the
-            // existing id.
+            // Keeps the current PM, province and city so that saving without opening their
+            // pickers still sends the existing ones.
             pmId = buildSite.getPmId();
+            provinceName = buildSite.getProjectProvince();
+            cityName = buildSite.getProjectCity();
         }
         initPhotoDialog();
     }
@@ -349,10 +351,11 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
             if (sourcePath != null) {
                 // compress and save file
                 photoFile = saveBytesToFile(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(sourcePath), ImageUtil.readExifRotation(sourcePath)), 10);
+                // Uploads under the part name "_file" with the value "case". On success the
+                // presenter reports the cover URL through showMessage. A picture whose path can't
+                // be found is not uploaded.
+                presenter2.submitForm(model2.createFileBody(photoFile, "_file", "case"));
             }
-            // Uploads under the part name "_file" with the value "case". On success the presenter
-            // reports the cover URL through showMessage.
-            presenter2.submitForm(model2.createFileBody(photoFile, "_file", "case"));
         }
     }
 

@@ -126,9 +126,10 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
             sortByDate(sortList);
             //更改构建的起始时间
             String buildStartTime = sortList.get(0).getPlanStartDate();
-            // The end date is taken from the stage that sorts last by start date, not the latest
-            // end. For example, stages (1 to 10) and (2 to 3) give the range 1 to 3.
-            String buildEndTime = sortList.get(sortList.size() - 1).getPlanEndDate();
+            // The end date is the latest end of any stage. For example, stages (1 to 10) and
+            // (2 to 3) give the range 1 to 10.
+            String buildEndTime = Collections.max(sortList, (o1, o2) -> DateUtil.parseDate(o1.getPlanEndDate())
+                    .compareTo(DateUtil.parseDate(o2.getPlanEndDate()))).getPlanEndDate();
             buildSite.setBuildStartTime(buildStartTime);
             buildSite.setBuildEndTime(buildEndTime);
         }
@@ -251,7 +252,8 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
             sortByDate(sortList);
             //更改构建的起始时间
             String buildStartTime = sortList.get(0).getPlanStartDate();
-            String buildEndTime = sortList.get(sortList.size()-1).getPlanEndDate();
+            String buildEndTime = Collections.max(sortList, (o1, o2) -> DateUtil.parseDate(o1.getPlanEndDate())
+                    .compareTo(DateUtil.parseDate(o2.getPlanEndDate()))).getPlanEndDate();
             buildSite.setBuildStartTime(buildStartTime);
             buildSite.setBuildEndTime(buildEndTime);
         }
@@ -315,7 +317,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
     }
 
     private void loadStages(int buildId) {
-        HttpClientFactory.createService(this, "http://api.example", ApiService.class)
+        HttpClientFactory.createService(this, "https://api.example", ApiService.class)
                 .getFullStages(buildId)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {

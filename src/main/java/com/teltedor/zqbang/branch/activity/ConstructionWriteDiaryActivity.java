@@ -250,7 +250,7 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
      * 加载施工阶段
      */
     private void loadBuildStages(int buildSiteId) {
-        ApiService apiService = HttpClientFactory.createService(this, "http://api.example", ApiService.class);
+        ApiService apiService = HttpClientFactory.createService(this, "https://api.example", ApiService.class);
         apiService
                 .getFullStages(buildSiteId)
                 .compose(SchedulerTransformers.ioToMain())
@@ -280,12 +280,12 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
     List<Sections> sections;
 
     /**
-     * Replaces the checkbox sections shown for the current stage; the list given is used as is, so
-     * it may be null.
+     * Replaces the checkbox sections shown for the current stage; a stage without sections gives
+     * null, which is shown and kept as an empty list.
      */
     private void setSections(List<Sections> sectionsFromServer) {
-        if (sections == null) {
-            sections = new ArrayList<>();
+        if (sectionsFromServer == null) {
+            sectionsFromServer = new ArrayList<>();
         }
         sections = sectionsFromServer;
         sectionAdapter.setNewData(sections);
@@ -323,9 +323,8 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
             return false;
         }
 
-        // Indexes stages at the selected position, so stages must already have been loaded from
-        // the server.
-        if (TextUtils.isEmpty(stages.get(selectedStageIndex).getName())) {
+        // Stages that failed to load or came back empty leave no stage to pick.
+        if (stages.isEmpty() || TextUtils.isEmpty(stages.get(selectedStageIndex).getName())) {
             ToastUtil.showToast(this, "请填写施工阶段");
             return false;
         }
@@ -347,6 +346,8 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
         // Reset on every submit; these compressed temp files are deleted on success or in
         // onDestroy.
         pendingFiles = new ArrayList<>();
+        // The links of an earlier send are dropped too, as every photo is uploaded again.
+        diaryPictures.clear();
         if (photos != null && !photos.isEmpty()) {
             List<MyPhotoBean> temp = new ArrayList<>();
             for (MyPhotoBean photoBean : photos) {
@@ -400,7 +401,7 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
     private void uploadNextPhoto() {
         // The form field name and category are fixed strings expected by the upload endpoint.
         RequestBody requestBody = new BaseModel().createFileBody(pendingFiles.get(uploadIndex), "_file", "case");
-        ApiService apiService = HttpClientFactory.createService(this, "http://api.example", ApiService.class);
+        ApiService apiService = HttpClientFactory.createService(this, "https://api.example", ApiService.class);
         apiService
                 .postToUrl("/api/common/uploadfile", requestBody)
                 .compose(SchedulerTransformers.ioToMain())
@@ -458,7 +459,7 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
             }
         }
         diary.setBuildDetailProgress(sb.substring(0, sb.length()));
-        ApiService apiService = HttpClientFactory.createService(this, "http://api.example", ApiService.class);
+        ApiService apiService = HttpClientFactory.createService(this, "https://api.example", ApiService.class);
         apiService
                 .postToUrl("/api/app/builddiary/add", JsonBodyUtil.toRequestBody(diary))
                 .compose(SchedulerTransformers.ioToMain())
@@ -528,8 +529,10 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
             MyPhotoBean bean = new MyPhotoBean();
             bean.setTag("file");
             bean.setPath(selectedPaths.get(i));
+            // A data URI that resolves gives the photo's path; the "file" tag stays, so the photo
+            // is counted and uploaded.
             if (ImageUtil.getPathFromUri(ConstructionWriteDiaryActivity.this, data.getData()) != null) {
-                bean.setTag(ImageUtil.getPathFromUri(ConstructionWriteDiaryActivity.this, data.getData()));
+                bean.setPath(ImageUtil.getPathFromUri(ConstructionWriteDiaryActivity.this, data.getData()));
             }
             photos.add(bean);
         }

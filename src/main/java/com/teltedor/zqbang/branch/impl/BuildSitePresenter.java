@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class BuildSitePresenter extends PhotoContract.Presenter {
     @Override
     public void submitForm(RequestBody requestBody) {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .postToUrl("/api/common/uploadfile", requestBody)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
@@ -41,7 +41,7 @@ public class BuildSitePresenter extends PhotoContract.Presenter {
     public void submitFormSilently(RequestBody requestBody, boolean isEdit) {
         // Existing entries are edited, new ones are added
         if (isEdit) {
-            HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+            HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                     .postToUrl("/api/app/buildsite/edit", requestBody)
                     .compose(SchedulerTransformers.ioToMain())
                     .subscribe(new LoadingApiObserver<String>(context, disposables) {
@@ -57,7 +57,7 @@ public class BuildSitePresenter extends PhotoContract.Presenter {
                         }
                     });
         } else {
-            HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+            HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                     .postToUrl("/api/app/buildsite/add", requestBody)
                     .compose(SchedulerTransformers.ioToMain())
                     .subscribe(new LoadingApiObserver<String>(context, disposables) {
@@ -77,7 +77,7 @@ public class BuildSitePresenter extends PhotoContract.Presenter {
 
     @Override
     public void selectPhoto(String id) {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .deleteBuildSite(id)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {

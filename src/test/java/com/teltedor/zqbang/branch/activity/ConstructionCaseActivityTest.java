@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +41,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -243,6 +245,20 @@ public class ConstructionCaseActivityTest {
     }
 
     @Test
+    public void detailShowsASiteWithoutOwnerNameAndAClosedDetailIgnoresItsAnswer() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            int id = post("/api/app/buildsite/add", "{'buildSite':{'buildName':'无业主工地'}}").getJSONObject("data").getInt("id");
+            Robolectric.buildActivity(ConstructionCaseDetailActivity.class, new Intent().putExtra("id", id)).setup().destroy();
+            assertEquals("", text(openDetail(id), R.id.include_construction_detail_tv_pm));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
     public void detailCallsTheOwnerSharesTheLinkAndOpensThePosterAndInvite() throws Exception {
         int id = addSite("分享工地");
         ConstructionCaseDetailActivity screen = openDetail(id);
@@ -297,6 +313,20 @@ public class ConstructionCaseActivityTest {
         returnResult(detail, setting);
         TestApp.await(() -> text(detail, R.id.include_construction_detail_tv_build_name).equals("设置后工地"));
         assertEquals("上海市 上海市 ", text(detail, R.id.include_construction_detail_tv_build_locate));
+    }
+
+    @Test
+    public void settingsUploadNoCoverForAPictureWithoutAPath() throws Exception {
+        ConstructionCaseDetailActivity detail = openDetail(addSite("封面工地"));
+        click(detail, R.id.include_construction_detail_tv_setting);
+        ConstructionSettingActivity setting = TestApp.next(detail);
+        click(setting, R.id.build_iv_add);
+        dialogView().findViewById(R.id.bottom_pop_dialog_bt_photo).performClick();
+        shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/404")));
+        click(setting, R.id.construction_setting_tv_save);
+        TestApp.await(setting::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -160,7 +160,7 @@ public class ConstructionNewActivityTest {
 
         JSONObject site = newestSite();
         JSONArray stages = stages(site.getInt("id"));
-        assertEquals("排期工地 9 2030-05-03", site.getString("buildName") + " " + stages.length() + " " + site.getString("buildEndTime"));
+        assertEquals("排期工地 9 2030-06-01", site.getString("buildName") + " " + stages.length() + " " + site.getString("buildEndTime"));
         JSONObject first = stages.getJSONObject(1), added = stages.getJSONObject(8);
         assertEquals("装修准备 收房验房", first.getString("name") + " " + first.getJSONArray("sections").getJSONObject(0).getString("name"));
         assertEquals("阳台改造 2030-05-01 封阳台", added.getString("name") + " " + added.getString("planStartDate") + " "
@@ -181,6 +181,24 @@ public class ConstructionNewActivityTest {
         returnResult(detail, plan);
         TestApp.await(() -> rows(detail.recyclerView, R.id.item_construction_detail_tv_progress).toString().equals("[水电工程]"));
         assertEquals("2000-01-02", detail(id).getJSONObject("data").getJSONObject("buildSite").getString("buildStartTime"));
+    }
+
+    @Test
+    public void anEditedPlanEndsTheSiteWithItsLatestStage() throws Exception {
+        int id = addSite("长阶段工地");
+        ConstructionCaseDetailActivity detail = openDetail(id);
+        click(detail, R.id.include_construction_detail_tv_stage);
+        ConstructionStagePlanActivity plan = TestApp.next(detail);
+        TestApp.await(() -> stageList(plan).getAdapter().getItemCount() == 2);
+        stageList(plan).getChildAt(0).performClick();
+        ConstructionStageDetailActivity stage = TestApp.next(plan);
+        click(stage, R.id.stage_detail_tv_end_time);
+        pick(2030, 6, 1);
+        click(stage, R.id.stage_detail_tv_save);
+        returnResult(plan, stage);
+        click(plan, R.id.construction_stage_plan_tv_save);
+        TestApp.await(plan::isFinishing);
+        assertEquals("2030-06-01", detail(id).getJSONObject("data").getJSONObject("buildSite").getString("buildEndTime"));
     }
 
     @Test

@@ -7,23 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.TestApp;
+import com.teltedor.zqbang.branch.model.sub.ItemDiary;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Writing and editing a site's diary. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,36 @@ public class ConstructionWriteDiaryActivityTest {
         for (String name : names) paths.add(photo(name));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("data", paths));
+    }
+
+    /** Picks one file, the selector's answer also carrying its address. */
+    static void addPhotoWithAddress(Activity screen, String name) throws Exception {
+        tapPhoto(screen, list(screen, R.id.construction_write_diary_recycler_picture).getChildCount() - 1, R.id.select_image);
+        String path = photo(name);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(path))).putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(path))));
+    }
+
+    /** Sends the screen's diary while the user's current company is another one, then again. */
+    static void sendFailingOnceThenAgain(Activity screen) throws Exception {
+        api().switchCompany("2").blockingFirst();
+        try {
+            click(screen, R.id.construction_write_diary_tv_send);
+            awaitToast("记录不存在");
+        } finally {
+            api().switchCompany("1").blockingFirst();
+        }
+        click(screen, R.id.construction_write_diary_tv_send);
+        awaitToast("添加成功");
+    }
+
+    static RecyclerView diaryList(ConstructionCaseDetailActivity detail, int stage) {
+        return detail.recyclerView.getChildAt(stage).findViewById(R.id.item_construction_detail_diary_recycler_view);
+    }
+
+    static JSONArray secondStagePictures(int site) throws Exception {
+        return detail(site).getJSONObject("data").getJSONArray("stageDetails").getJSONObject(1).getJSONArray("buildDiaryList")
+                .getJSONObject(0).getJSONArray("buildDiaryPicList");
     }
 
     static JSONObject firstStageDiary(int site) throws Exception {
@@ -117,10 +152,42 @@ public class ConstructionWriteDiaryActivityTest {
     }
 
     @Test
+    public void aFailedSendIsSentAgainWithEachPhotoOnce() throws Exception {
+        int id = addSite("重发工地");
+        ConstructionCaseDetailActivity detail = openDetail(id);
+        click(detail, R.id.construction_detail_tv_write_diary);
+        ConstructionWriteDiaryActivity write = TestApp.next(detail);
+        TestApp.await(() -> list(write, R.id.construction_write_diary_recycler_stage).getChildCount() == 2);
+        list(write, R.id.construction_write_diary_recycler_stage).getChildAt(1).performClick();
+        type(write, R.id.construction_write_diary_et_company_introduction, "水电开槽");
+        addPhotos(write, "s1", "s2");
+        addPhotoWithAddress(write, "s3");
+        sendFailingOnceThenAgain(write);
+        assertEquals(3, secondStagePictures(id).length());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        returnResult(detail, write);
+        TestApp.await(() -> diaryList(detail, 1).getChildCount() == 1);
+        diaryList(detail, 1).getChildAt(0).findViewById(R.id.ll).performClick();
+        ConstructionEditDiaryActivity edit = TestApp.next(detail);
+        TestApp.await(() -> list(edit, R.id.construction_write_diary_recycler_stage).getChildCount() == 2);
+        addPhotoWithAddress(edit, "s4");
+        sendFailingOnceThenAgain(edit);
+        JSONArray pics = secondStagePictures(id);
+        assertEquals(4, pics.length());
+        assertTrue(pics.getJSONObject(3).getString("buildPic").endsWith("-0.jpg"));
+    }
+
+    @Test
     public void writingADiaryNeedsAStageAndARemarkAndKeepsTheAddCellLast() throws Exception {
         int bare = post("/api/app/buildsite/add", "{'buildSite':{'buildName':'无阶段工地','ownerName':'业主'}}").getJSONObject("data").getInt("id");
         click(openDetail(bare), R.id.construction_detail_tv_write_diary);
         assertEquals("请在PC端进行操作", ShadowToast.getTextOfLatestToast());
+        Intent noStages = new Intent().putExtra("buildSiteId", bare).putExtra("itemdiary", new ItemDiary());
+        click(Robolectric.buildActivity(ConstructionWriteDiaryActivity.class, noStages).setup().get(), R.id.construction_write_diary_tv_send);
+        assertEquals("请填写施工阶段", ShadowToast.getTextOfLatestToast());
+        click(Robolectric.buildActivity(ConstructionEditDiaryActivity.class, noStages).setup().get(), R.id.construction_write_diary_tv_send);
+        assertEquals("请填写施工阶段", ShadowToast.getTextOfLatestToast());
 
         ConstructionCaseDetailActivity site = openDetail(addSite("备注工地"));
         click(site, R.id.construction_detail_tv_write_diary);
