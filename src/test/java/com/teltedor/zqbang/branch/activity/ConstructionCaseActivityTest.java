@@ -250,7 +250,8 @@ public class ConstructionCaseActivityTest {
         RxJavaPlugins.setErrorHandler(crashes::add);
         try {
             int id = post("/api/app/buildsite/add", "{'buildSite':{'buildName':'无业主工地'}}").getJSONObject("data").getInt("id");
-            Robolectric.buildActivity(ConstructionCaseDetailActivity.class, new Intent().putExtra("id", id)).setup().destroy();
+            Robolectric.buildActivity(ConstructionCaseDetailActivity.class, new Intent().putExtra("id", id))
+                    .create().start().resume().pause().stop().destroy();
             assertEquals("", text(openDetail(id), R.id.include_construction_detail_tv_pm));
         } finally {
             RxJavaPlugins.reset();
