@@ -1,9 +1,9 @@
 package com.teltedor.zqbang.api;
 
 public class ApiPaths {
-    public static final String BIZ_BASE_URL = "http://biz.decorsite.example";
-    public static final String ACCOUNT_BASE_URL = "http://account.decorsite.example";
-    public static final String WWW_BASE_URL = "http://www.decorsite.example";
+    public static final String BIZ_BASE_URL = "https://biz.decorsite.example";
+    public static final String ACCOUNT_BASE_URL = "https://account.decorsite.example";
+    public static final String WWW_BASE_URL = "https://www.decorsite.example";
 
     public static final String ARTICLE_TYPES = "/api/app/article/showAllTypes";
     public static final String CHANNEL_STATISTICS = "/api/app/data/statistics/channel";

@@ -61,6 +61,7 @@ public abstract class GenericApiObserver<T> extends DisposableObserver<ResponseB
       }
     } catch (IOException | JSONException e) {
       e.printStackTrace();
+      onFailure(e, ErrorMessages.getErrorMessage(e));
     }
   }
 
@@ -119,8 +120,10 @@ public abstract class GenericApiObserver<T> extends DisposableObserver<ResponseB
     // Clears the task so back cannot return to screens that need the expired session.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     context.startActivity(intent);
-    ((Activity) context).overridePendingTransition(R.anim.login_activity_open,
-        R.anim.login_activity_close);
+    if (context instanceof Activity) {
+      ((Activity) context).overridePendingTransition(R.anim.login_activity_open,
+          R.anim.login_activity_close);
+    }
   }
 
   public abstract void onSuccess(T response);

@@ -60,6 +60,7 @@ public abstract class HttpObserver extends DisposableObserver<ResponseBody> {
       }
     } catch (IOException | JSONException e) {
       e.printStackTrace();
+      onFailure(e, ErrorMessages.getErrorMessage(e));
     }
   }
 
@@ -116,8 +117,10 @@ public abstract class HttpObserver extends DisposableObserver<ResponseBody> {
     // Clears the task so back cannot return to screens that need the expired session.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     context.startActivity(intent);
-    ((Activity) context).overridePendingTransition(R.anim.login_activity_open,
-        R.anim.login_activity_close);
+    if (context instanceof Activity) {
+      ((Activity) context).overridePendingTransition(R.anim.login_activity_open,
+          R.anim.login_activity_close);
+    }
   }
 
   public abstract void onSuccess(String response);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
 import com.brasavik.common.framework.App;
+import com.brasavik.common.utils.ActivityStack;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.teltedor.zqbang.refactor.biz.login.activity.LoginActivity;
 
@@ -36,7 +38,25 @@ public class HttpObserverTest {
     private String error;
 
     private void answer(Observable<ResponseBody> response) {
-        response.subscribe(new HttpObserver(activity, new CompositeDisposable()) {
+        answer(activity, response);
+    }
+
+    private void answer(Context context, Observable<ResponseBody> response) {
+        response.subscribe(new HttpObserver(context, new CompositeDisposable()) {
+            @Override
+            public void onSuccess(String response) {
+            }
+
+            @Override
+            public void onFailure(Throwable e, String message) {
+                error = message;
+            }
+        });
+    }
+
+    /** The same answer through a GenericApiObserver. */
+    private void answerGeneric(Context context, Observable<ResponseBody> response) {
+        response.subscribe(new GenericApiObserver<String>(context, new CompositeDisposable()) {
             @Override
             public void onSuccess(String response) {
             }
@@ -73,5 +93,35 @@ public class HttpObserverTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
+    }
+
+    @Test
+    public void aBodyThatIsNotJsonEndsAsAFailure() {
+        answer(Observable.just(ResponseBody.create(MediaType.parse("text/html"), "<html>502</html>")));
+        assertEquals("数据解析错误", error);
+        error = null;
+        answerGeneric(activity, Observable.just(ResponseBody.create(MediaType.parse("text/html"), "<html>502</html>")));
+        assertEquals("数据解析错误", error);
+    }
+
+    private void confirmOpensLogin() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredLoginSeenThroughTheAppContextAsksOnTheTopScreenAndOpensLogin() {
+        ActivityStack.push(activity);
+        try {
+            answer(activity.getApplicationContext(), status(401));
+            confirmOpensLogin();
+            answerGeneric(activity.getApplicationContext(), status(401));
+            confirmOpensLogin();
+        } finally {
+            ActivityStack.finishActivity(activity);
+        }
     }
 }

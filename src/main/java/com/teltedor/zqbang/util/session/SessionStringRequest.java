@@ -121,9 +121,11 @@ public class SessionStringRequest extends StringRequest {
         if (saveSessionOnResponse) {
             // Done before parsing, so a login response stores its session even if the body cannot
             // be parsed.
-            sessionManager.saveSessionFromHeaders(response.headers);
-            // The in-memory id is written even when the response had no session cookie.
-            sessionManager.saveSession(sessionKey);
+            synchronized (sessionManager) {
+                sessionManager.saveSessionFromHeaders(response.headers);
+                // The in-memory id is written even when the response had no session cookie.
+                sessionManager.saveSession(sessionKey);
+            }
         }
 
 
@@ -150,9 +152,12 @@ public class SessionStringRequest extends StringRequest {
         headers.put("Cache-Control", "no-cache");
 
         // The id is reloaded from preferences under this request's key, replacing whatever another
-        // request left in the shared singleton.
-        sessionManager.loadSession(sessionKey);
-        sessionManager.addSessionHeaders(headers);
+        // request left in the shared singleton; the lock keeps another request's key out between
+        // the load and the add.
+        synchronized (sessionManager) {
+            sessionManager.loadSession(sessionKey);
+            sessionManager.addSessionHeaders(headers);
+        }
 
         return headers;
     }

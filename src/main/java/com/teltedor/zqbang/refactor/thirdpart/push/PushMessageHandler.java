@@ -15,6 +15,7 @@ import com.teltedor.zqbang.start.StartActivity;
 import com.teltedor.zqbang.util.ZqbPreferences;
 import com.umeng.message.entity.UMessage;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.Random;
 
@@ -56,9 +57,9 @@ public class PushMessageHandler {
         delIntent.setAction("notification_cancelled");
         delIntent.putExtra("message", message);
         delIntent.putExtra("type", 10);
-        // Request code 0 is shared by every delete intent, so a newer one can overwrite the extras
-        // of an older pending one.
-        PendingIntent delPendingIntent = PendingIntent.getBroadcast(context, 0, delIntent, PendingIntent.FLAG_ONE_SHOT);
+        // The random request code gives each delete intent its own pending intent, so it reports
+        // its own message.
+        PendingIntent delPendingIntent = PendingIntent.getBroadcast(context, requestCode, delIntent, PendingIntent.FLAG_ONE_SHOT);
         // FLAG_UPDATE_CURRENT together with the random request code keeps each open intent
         // carrying its own message.
         PendingIntent openPendingIntent = PendingIntent.getActivity(context, requestCode, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -115,8 +116,8 @@ public class PushMessageHandler {
         message.setTitle(uMessage.title);
         message.setContent(uMessage.text);
 
-        // A message with no extra map would throw here, after the notification is already up.
-        Map<String, String> extra = uMessage.extra;
+        // A message with no extra map is stored with no type, id or bid.
+        Map<String, String> extra = uMessage.extra != null ? uMessage.extra : Collections.<String, String>emptyMap();
         message.setMessageType(extra.get("messageType"));
         message.setMessageId(extra.get("messageId"));
         message.setBid(extra.get("bid"));

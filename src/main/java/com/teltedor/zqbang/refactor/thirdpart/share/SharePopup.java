@@ -50,25 +50,25 @@ public class SharePopup extends PopupBoxFragment implements View.OnClickListener
             ToastUtil.showToast(getActivity().getApplicationContext(), getString(R.string.share_error_url));
             return;
         }
-        // The progress dialog starts before the target is chosen, so it also appears for ids with
-        // no matching case, such as share_weibo.
-        ShareProgressDialog.start(getActivity());
         ShareAction action = null;
         switch (v.getId()) {
             case R.id.share_pengyou:
-                // Short codes: 3 for share_pengyou, 1 for QQ, 4 for share_weixin.
-                action = ShareProgressDialog.createTarget((short) 3);
+                // Short codes: 4 (timeline) for share_pengyou, 1 for QQ, 3 (session) for share_weixin.
+                action = ShareProgressDialog.createTarget((short) 4);
                 break;
             case R.id.share_qq:
                 action = ShareProgressDialog.createTarget((short) 1);
                 break;
             case R.id.share_weixin:
-                action = ShareProgressDialog.createTarget((short) 4);
+                action = ShareProgressDialog.createTarget((short) 3);
                 break;
             default:
                 break;
         }
+        // The progress dialog starts only once a target is chosen, so ids with no matching case,
+        // such as share_weibo, open nothing.
         if (action != null) {
+            ShareProgressDialog.start(getActivity());
             action.setListener(this);
             action.share(shareContent);
         }
@@ -78,27 +78,28 @@ public class SharePopup extends PopupBoxFragment implements View.OnClickListener
 
     @Override
     public void onComplete() {
-        ToastUtil.showToast(getActivity().getApplicationContext(), "onComplete");
+        ToastUtil.showToast(getActivity(), "onComplete");
         applyOverlay();
     }
 
     @Override
     public void onError(String msg) {
-        ToastUtil.showToast(getActivity().getApplicationContext(), "onError :: " + msg.toString());
+        ToastUtil.showToast(getActivity(), "onError :: " + msg.toString());
         applyOverlay();
     }
 
     @Override
     public void onCancel() {
-        ToastUtil.showToast(getActivity().getApplicationContext(), "onCancel");
+        ToastUtil.showToast(getActivity(), "onCancel");
         applyOverlay();
     }
 
     /**
-     * Clears the static state so it does not outlive the popup; super.onDestroy is not called.
+     * Clears the static state so it does not outlive the popup.
      */
     @Override
     public void onDestroy() {
+        super.onDestroy();
         shareContent = null;
         WeChatShare.callback = null;
     }

@@ -106,9 +106,9 @@ public class WeChatShare implements ShareAction {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = WXEntryActivity.TRANSACTION_SHARE;
         req.message = msg;
-        // Timeline maps to WXSceneSession, and any other scene maps to WXSceneTimeline.
-        req.scene = scene == TYPE_WECHAT_TIMELINE ? SendMessageToWX.Req.WXSceneSession
-                : SendMessageToWX.Req.WXSceneTimeline;
+        // Timeline maps to WXSceneTimeline, and any other scene maps to WXSceneSession.
+        req.scene = scene == TYPE_WECHAT_TIMELINE ? SendMessageToWX.Req.WXSceneTimeline
+                : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 
@@ -123,9 +123,13 @@ public class WeChatShare implements ShareAction {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // If the image fails to load, nothing is sent, and doneCallback is not called.
+                // If the image fails to load, nothing is sent; the host is closed and the listener
+                // hears the error.
                 if (callback != null) {
                     callback.onError(context.getResources().getString(R.string.share_error_bitmap));
+                }
+                if (doneCallback != null) {
+                    doneCallback.onAction();
                 }
             }
         });

@@ -19,6 +19,8 @@ import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.TestApp;
 import com.teltedor.zqbang.api.service.ApiService;
 import com.teltedor.zqbang.branch.activity.MsgListActivity;
+import com.teltedor.zqbang.db.PushMessageDao;
+import com.teltedor.zqbang.db.PushMessageDbManager;
 import com.teltedor.zqbang.home.activity.MainActivity;
 import com.teltedor.zqbang.refactor.biz.article.ArticlePushActivity;
 import com.teltedor.zqbang.start.StartActivity;
@@ -93,6 +95,27 @@ public class UmengPushServiceTest {
         ArticlePushActivity reader = TestApp.next(start);
         assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         shows(reader, article);
+    }
+
+    /** Delivers the push through the push service; gives the notification shown for its title. */
+    private Notification deliver(String title, JSONObject push) throws Exception {
+        UmengPushService service = Robolectric.setupService(UmengPushService.class);
+        service.onMessage(service, new Intent().putExtra("body", push.put("body", new JSONObject().put("title", title)).toString()));
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) return n;
+        }
+        throw new AssertionError("not shown: " + title);
+    }
+
+    @Test
+    public void aPushWithoutExtrasIsStoredAndEachSwipeReportsItsOwnPush() throws Exception {
+        String plain = "通知" + System.nanoTime(), tweet = "推文" + System.nanoTime();
+        Notification first = deliver(plain, new JSONObject());
+        Notification second = deliver(tweet, new JSONObject().put("extra", new JSONObject().put("messageType", "TWEETS")));
+        assertEquals(1, PushMessageDbManager.getInstance().getDaoSession().getPushMessageDao().queryBuilder()
+                .where(PushMessageDao.Properties.Title.eq(plain)).count());
+        assertTrue(shadowOf(first.deleteIntent).getSavedIntent().getStringExtra("message").contains(plain));
+        assertTrue(shadowOf(second.deleteIntent).getSavedIntent().getStringExtra("message").contains(tweet));
     }
 
     @Test

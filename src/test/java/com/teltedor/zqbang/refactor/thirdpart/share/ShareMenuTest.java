@@ -1,11 +1,14 @@
 package com.teltedor.zqbang.refactor.thirdpart.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.brasavik.common.http.HttpClientFactory;
@@ -22,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +71,34 @@ public class ShareMenuTest {
         choose(screen, R.id.share_qq);
         TestApp.await(() -> lastBroadcast("brasavik.qq.share") != null);
         assertEquals("", lastBroadcast("brasavik.qq.share").getStringExtra("msg"));
+    }
+
+    /** Shows the share popup over a new screen. */
+    private static SharePopup popupOn(ActivityController<FragmentActivity> host) {
+        SharePopup popup = new SharePopup();
+        host.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, popup).commitNow();
+        return popup;
+    }
+
+    @Test
+    public void aQqAnswerAfterThePopupsScreenIsGoneClosesTheProgress() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class);
+        popupOn(host).getView().findViewById(R.id.share_qq).performClick();
+        host.pause().stop().destroy();
+        ShareProgressDialog progress = TestApp.next(host.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(progress.isFinishing());
+    }
+
+    @Test
+    public void weiboOpensNothingAndAFailedWeChatThumbnailClosesTheProgress() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class);
+        SharePopup popup = popupOn(host);
+        popup.getView().findViewById(R.id.share_weibo).performClick();
+        assertNull(shadowOf(host.get()).getNextStartedActivity());
+        popup.getView().findViewById(R.id.share_weixin).performClick();
+        ShareProgressDialog progress = TestApp.next(host.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestApp.await(progress::isFinishing);
     }
 }

@@ -19,6 +19,7 @@ import com.teltedor.zqbang.home.activity.MainActivity;
 import com.teltedor.zqbang.refactor.biz.login.LoginHelper;
 import com.teltedor.zqbang.util.ZqbPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Backend;
 
@@ -34,11 +43,34 @@ import backend.Backend;
 public class LoginActivityTest {
     private static final String DESIGNER = "13800000003";
     private LoginActivity login;
+    private final List<URI> connected = new CopyOnWriteArrayList<>();
+    private ProxySelector system;
 
     @Before
     public void open() {
         Backend.start();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void restoreProxySelector() {
+        if (system != null) ProxySelector.setDefault(system);
+    }
+
+    /** Notes from now on the scheme and host of every connection opened. */
+    private void recordConnections() {
+        system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                connected.add(uri);
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     private void submit(String phone, String password) {
@@ -105,6 +137,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.login_forget_password_tv).performClick();
         ForgetPswConfirmActivity confirm = TestApp.next(login);
         type(confirm, R.id.pwd_forget_confirm_et_phone, phone);
+        recordConnections();
         confirm.findViewById(R.id.tv_next_step).performClick();
         ForgetPswResetActivity reset = nextAfterAnswer(confirm);
         type(reset, R.id.forget_pwd_et_verifycode, Backend.lastSmsCode(phone));
@@ -112,6 +145,8 @@ public class LoginActivityTest {
         type(reset, R.id.forget_pwd_et_new_pwd_confirm, "new-pass-1");
         reset.findViewById(R.id.tv_next_step).performClick();
         ForgetPswSuccessActivity success = nextAfterAnswer(reset);
+        assertTrue(connected.toString(), connected.contains(URI.create("https://account.decorsite.example/")));
+        assertFalse(connected.toString(), connected.contains(URI.create("http://account.decorsite.example/")));
         success.findViewById(R.id.tv_next_step).performClick();
         login = TestApp.next(success);
         submit(phone, "new-pass-1");
