@@ -58,7 +58,7 @@ public class FunctionExtendActivityTest {
     private static InviteAwardActivity invites(String phone) throws Exception {
         TestApp.loggedIn(phone);
         InviteAwardActivity invite = Robolectric.buildActivity(InviteAwardActivity.class).setup().get();
-        TestApp.await(() -> !text(invite, R.id.invite_award_tv_my_invite_ct).isEmpty());
+        TestApp.await(() -> !"0".equals(text(invite, R.id.invite_award_tv_my_invite_ct)));
         return invite;
     }
 
