@@ -23,7 +23,7 @@ import retrofit2.Retrofit;
  * Builds Retrofit services whose requests carry the stored bearer token, session id and app info.
  */
 public class HttpClientFactory {
-    public static final String TOKEN_URL = "http://account.decorsite.example/oauth/token";
+    public static final String TOKEN_URL = "https://account.decorsite.example/oauth/token";
 
     public static String accessToken = "";
     public static String refreshToken = "";

@@ -152,10 +152,10 @@ public interface ApiService {
                                   @Field("newPass") String newPassword,
                                   @Field("verifycode") String verifyCode);
 
-    @GET("http://m.decorsite.example/" + ApiPaths.TOPIC_LIST)
+    @GET("https://m.decorsite.example/" + ApiPaths.TOPIC_LIST)
     Observable<ResponseBody> getTopicList(@Query("page") int page, @Query("size") int size, @Query("group") String group);
 
-    @GET("http://m.decorsite.example/api/topic/detail/")
+    @GET("https://m.decorsite.example/api/topic/detail/")
     Observable<ResponseBody> getTopicDetail(@Query("id") String id);
 
     @GET(ApiPaths.BIZ_BASE_URL + ApiPaths.USER_INIT)
@@ -170,7 +170,7 @@ public interface ApiService {
     @POST(ApiPaths.BIZ_BASE_URL + "/api/app/buildsite/audit")
     Observable<ResponseBody> auditBuildSite(@Query("id") String id);
 
-    @GET("http://3d.decorsite.example/ihome/design/detail/")
+    @GET("https://3d.decorsite.example/ihome/design/detail/")
     Observable<ResponseBody> getDesignDetail(@Query("no") String no);
 
     @POST(ApiPaths.BIZ_BASE_URL + "/api/app/activity/add")
@@ -185,7 +185,7 @@ public interface ApiService {
     @GET(ApiPaths.BIZ_BASE_URL + "/api/app/activity/del/{id}")
     Observable<ResponseBody> deleteActivity(@Path("id") String activityId);
 
-    @GET("http://m.decorsite.example/uc/design/own/")
+    @GET("https://m.decorsite.example/uc/design/own/")
     Observable<ResponseBody> getOwnDesigns(@Query("start_index") int startIndex, @Query("count") int count);
 
     @GET(ApiPaths.WWW_BASE_URL + ApiPaths.CHECK_USERNAME)

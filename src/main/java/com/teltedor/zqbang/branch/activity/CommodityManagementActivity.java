@@ -111,7 +111,7 @@ public class CommodityManagementActivity extends BaseActivity implements SwipeRe
 	private static int  REQUEST_CODE;
 	private void requestCommodities (final int page) {
 		// Each call creates a new service instance for the biz host.
-		ApiService api = HttpClientFactory.createService(this, "http://biz.example", ApiService.class);
+		ApiService api = HttpClientFactory.createService(this, "https://biz.example", ApiService.class);
 		// Fixed page size of 100, newest first by createTime.
 		api.getGoodsList( page , 100, "createTime,desc")
 				.compose(SchedulerTransformers.ioToMain())

@@ -185,7 +185,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
         // The ids are compared as strings, so area ids from the response are turned into strings
         // before the contains check.
         final List<String> districtIdList = Arrays.asList(TextUtils.split(districtIds, ","));
-        com.brasavik.common.http.HttpClientFactory.createService(this, "http://biz.example", ApiService.class)
+        com.brasavik.common.http.HttpClientFactory.createService(this, "https://biz.example", ApiService.class)
                 .getAreas(cityId + "", "3")
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(this, new CompositeDisposable()) {

@@ -81,7 +81,7 @@ public class DesignCaseActivity extends BaseRefreshActivity {
     }
 
     private void initBase() {
-        ApiService apiService = HttpClientFactory.createService(this, "http://api.example", ApiService.class);
+        ApiService apiService = HttpClientFactory.createService(this, "https://api.example", ApiService.class);
         apiService.getDesignProductionList(pageIndex, 10).compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(this, disposables) {
                     @Override

@@ -124,7 +124,7 @@ public class DesignCaseDetailActivity extends BaseActivity {
         Intent intent = getIntent();
         // The case id arrives as a string extra named "id".
         String id = intent.getStringExtra("id");
-        ApiService apiService = HttpClientFactory.createService(this, "http://api.example", ApiService.class);
+        ApiService apiService = HttpClientFactory.createService(this, "https://api.example", ApiService.class);
         apiService.getDesignProductionDetail(id).compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(this, new CompositeDisposable()) {
                     @Override

@@ -149,7 +149,7 @@ public class InviteAwardActivity extends BaseActivity {
     private void loadInviteStats() {
         // Builds a service for this one request; its disposable is never kept, so the call is not
         // cancelled when the screen closes.
-        ApiService service = HttpClientFactory.createService(this, "http://partner.decorhub.example", ApiService.class);
+        ApiService service = HttpClientFactory.createService(this, "https://partner.decorhub.example", ApiService.class);
         service.getRewardStatistics().compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(this, new CompositeDisposable()) {
                     @Override

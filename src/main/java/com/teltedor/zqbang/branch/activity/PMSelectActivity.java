@@ -57,7 +57,7 @@ public class PMSelectActivity extends BaseActivity implements BaseRecyclerAdapte
     }
 
     private void initBase() {
-        HttpClientFactory.createService(this, "http://biz.company.example", ApiService.class).getPmList(0, 100)
+        HttpClientFactory.createService(this, "https://biz.company.example", ApiService.class).getPmList(0, 100)
                 .compose(SchedulerTransformers.ioToMain()).subscribe(new GenericApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {
             @Override
             public void onSuccess(String result) {

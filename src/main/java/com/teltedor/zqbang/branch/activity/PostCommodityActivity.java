@@ -1225,7 +1225,7 @@ public class PostCommodityActivity extends BaseActivity {
     private List<CommodityDetailsBean.GoodsBannerPicListBean> goodsBannerPicList;
 
     private void loadCommodityDetails() {
-        ApiService apiService = HttpClientFactory.createService(this, "http://biz.example", ApiService.class);
+        ApiService apiService = HttpClientFactory.createService(this, "https://biz.example", ApiService.class);
         apiService.getGoodsDetail(commodityId).compose(SchedulerTransformers.ioToMain()).subscribe(
                 new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override
@@ -1454,7 +1454,7 @@ public class PostCommodityActivity extends BaseActivity {
             commodityAddBean.setSpecifications(specifications);
             commodityAddBean.setMaterial(material);
             Log.e("getCommodityAdd", "doIssueHttp: ---commodityAddBean" + commodityAddBean.toString());
-            ApiService apiService = HttpClientFactory.createService(this, "http://biz.example", ApiService.class);
+            ApiService apiService = HttpClientFactory.createService(this, "https://biz.example", ApiService.class);
             apiService.modifyGoods(commodityAddBean).compose(SchedulerTransformers.ioToMain()).subscribe(
                     new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                         @Override
@@ -1504,7 +1504,7 @@ public class PostCommodityActivity extends BaseActivity {
             }
             newCommodityPostBean.setGoodsBannerPicList(bannerPics);
             Log.e("getCommodityAdd", "doIssueHttp: ---commodityAddBean创建" + newCommodityPostBean.toString());
-            ApiService apiService = HttpClientFactory.createService(this, "http://biz.example", ApiService.class);
+            ApiService apiService = HttpClientFactory.createService(this, "https://biz.example", ApiService.class);
             apiService.addGoods(newCommodityPostBean).compose(SchedulerTransformers.ioToMain()).subscribe(
                     new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                         @Override
@@ -1524,7 +1524,7 @@ public class PostCommodityActivity extends BaseActivity {
 
 
     private void deleteCommodity(int commodityId) {
-        ApiService apiService = HttpClientFactory.createService(this, "http://biz.example", ApiService.class);
+        ApiService apiService = HttpClientFactory.createService(this, "https://biz.example", ApiService.class);
         apiService.deleteGoods(commodityId+"").compose(SchedulerTransformers.ioToMain()).subscribe(
                 new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
                     @Override

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class CompanyPresenter extends ProductFormContract.Presenter {
     @Override
     public void reload() {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class).getCompanyReg()
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class).getCompanyReg()
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
@@ -39,7 +39,7 @@ public class CompanyPresenter extends ProductFormContract.Presenter {
 
     @Override
     public void submitForm(RequestBody requestBody) {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .postToUrl("/api/common/uploadfile", requestBody)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
@@ -62,7 +62,7 @@ public class CompanyPresenter extends ProductFormContract.Presenter {
 
     @Override
     public void saveDraft(RequestBody requestBody) {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .postToUrl("/api/app/companyreg/edit", requestBody)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
@@ -85,7 +85,7 @@ public class CompanyPresenter extends ProductFormContract.Presenter {
 
     @Override
     public void submitField(String field, int istest) {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .auditCompanyReg(field, istest)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class UserDetailPresenter extends BankContract.Presenter {
     @Override
     public void submitForm(RequestBody requestBody) {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .postToUrl("/api/common/uploadfile", requestBody)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
@@ -39,7 +39,7 @@ public class UserDetailPresenter extends BankContract.Presenter {
 
     @Override
     public void saveDraft(RequestBody requestBody) {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .postToUrl("/api/app/user/edit", requestBody)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
@@ -62,7 +62,7 @@ public class UserDetailPresenter extends BankContract.Presenter {
 
     @Override
     public void reload() {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class).getMyCard()
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class).getMyCard()
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class UserPresenter extends ProfileContract.Presenter {
     @Override
     public void submitForm(RequestBody requestBody) {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .postToUrl("/api/common/uploadfile", requestBody)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
@@ -39,7 +39,7 @@ public class UserPresenter extends ProfileContract.Presenter {
 
     @Override
     public void submitFormAt(RequestBody requestBody, int index) {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .addUser(index, requestBody)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
@@ -57,7 +57,7 @@ public class UserPresenter extends ProfileContract.Presenter {
 
     @Override
     public void setStepIndex(int stepIndex) {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .deleteUser(stepIndex + "")
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
@@ -75,7 +75,7 @@ public class UserPresenter extends ProfileContract.Presenter {
 
     @Override
     public void setName(String name) {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .getUserDetail(name)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
@@ -97,7 +97,7 @@ public class UserPresenter extends ProfileContract.Presenter {
 
     @Override
     public void saveDraft(RequestBody requestBody) {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .postToUrl("/api/app/user/edit/", requestBody)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {

@@ -28,9 +28,9 @@ public class PushMessageAdapter extends BaseAdapter2<PushMessage> {
             ((TextView)helper.getView(R.id.tv_title)).setText(item.getTitle());
             ((TextView)helper.getView(R.id.tv_content)).setText(item.getContent());
             ImageView iv_icon = (ImageView) helper.getView(R.id.iv_icon);
-            // A null message type throws here. Unknown types leave whatever icon the recycled view
-            // had.
-            switch (item.getMessageType()){
+            // A message without a type (a push with no extras) matches no case. Unknown types leave
+            // whatever icon the recycled view had.
+            switch (String.valueOf(item.getMessageType())){
                 case "NORMAL":
                     iv_icon.setImageResource(R.mipmap.icon_tg);
                     break;
@@ -73,7 +73,7 @@ public class PushMessageAdapter extends BaseAdapter2<PushMessage> {
             // A recycled row drops the previous message's tap action.
             helper.itemView.setOnClickListener(null);
             // 工地上传
-            if(item.getMessageType().equals("BUILD_SITE_AUDIT") && !TextUtils.isEmpty(item.getBid())){
+            if("BUILD_SITE_AUDIT".equals(item.getMessageType()) && !TextUtils.isEmpty(item.getBid())){
                 // The bid must parse as an int; a non-numeric bid throws when the row is tapped.
                 helper.itemView.setOnClickListener(v -> {
                     Intent intent = new Intent(helper.itemView.getContext(), ConstructionCaseDetailActivity.class);
@@ -84,7 +84,7 @@ public class PushMessageAdapter extends BaseAdapter2<PushMessage> {
 
 
             // 推文
-            if(item.getMessageType().equals("TWEETS") && !TextUtils.isEmpty(item.getMessageId())){
+            if("TWEETS".equals(item.getMessageType()) && !TextUtils.isEmpty(item.getMessageId())){
                 helper.itemView.setOnClickListener(v ->
                         ArticlePushActivity.start(helper.itemView.getContext(),  item.getTitle(),item.getMessageId()));
             }

@@ -41,7 +41,7 @@ public class PushMessageAdapterTest {
     public void auditMessageOpensTheSiteAndOtherTypesGetTheirOwnIcon() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         PushMessageAdapter adapter = new PushMessageAdapter(Arrays.asList(
-                message("BUILD_SITE_AUDIT", "42"), message("REWARD", null)));
+                message("BUILD_SITE_AUDIT", "42"), message("REWARD", null), message(null, null)));
         BaseAdapter2.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
         adapter.onBindViewHolder(holder, 0);
         int auditIcon = shadowOf(((ImageView) holder.getView(R.id.iv_icon)).getDrawable()).getCreatedFromResId();
@@ -55,6 +55,11 @@ public class PushMessageAdapterTest {
         // The same row recycled for a reward message shows its icon and opens nothing.
         adapter.onBindViewHolder(holder, 1);
         assertNotEquals(auditIcon, shadowOf(((ImageView) holder.getView(R.id.iv_icon)).getDrawable()).getCreatedFromResId());
+        holder.itemView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A push that came without extras is stored with no type; its row still shows.
+        adapter.onBindViewHolder(holder, 2);
         holder.itemView.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -81,7 +81,7 @@ public class CityActivity extends BaseActivity implements BaseRecyclerAdapter.On
     private void initBase() {
         // Results are appended to the list and never cleared, so a second call would show each
         // city twice.
-        HttpClientFactory.createService(this, "http://api.example", ApiService.class)
+        HttpClientFactory.createService(this, "https://api.example", ApiService.class)
                 .getAreas("" + provinceId, "2")
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {

@@ -135,7 +135,7 @@ public class DistrictActivity extends BaseActivity implements BaseRecyclerAdapte
     }
 
     private void loadDistricts() {
-        HttpClientFactory.createService(this, "http://api.example", ApiService.class)
+        HttpClientFactory.createService(this, "https://api.example", ApiService.class)
                 .getAreas("" + cityId, "3")
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {

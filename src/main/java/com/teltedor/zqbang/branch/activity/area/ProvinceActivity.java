@@ -75,7 +75,7 @@ public class ProvinceActivity extends BaseActivity implements BaseRecyclerAdapte
     private void initBase() {
         // Parent "0" with level "1" selects the top level; the city and district screens pass the
         // chosen parent id with levels "2" and "3".
-        HttpClientFactory.createService(this, "http://api.example", ApiService.class)
+        HttpClientFactory.createService(this, "https://api.example", ApiService.class)
                 .getAreas("0", "1")
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {

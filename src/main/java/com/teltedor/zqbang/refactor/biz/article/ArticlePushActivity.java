@@ -121,7 +121,7 @@ public class ArticlePushActivity extends BaseActivity {
     }
 
     private void initBase() {
-        HttpClientFactory.createService(this, "http://news.example", ApiService.class)
+        HttpClientFactory.createService(this, "https://news.example", ApiService.class)
                 .getTopicDetail(articleId)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
@@ -203,7 +203,7 @@ public class ArticlePushActivity extends BaseActivity {
      * request returns.
      */
     private void loadCompanyLogo() {
-        HttpClientFactory.createService(this, "http://card.example", ApiService.class)
+        HttpClientFactory.createService(this, "https://card.example", ApiService.class)
                 .getCompanyData()
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {

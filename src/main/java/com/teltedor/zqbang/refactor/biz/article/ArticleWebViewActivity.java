@@ -107,7 +107,7 @@ public class ArticleWebViewActivity extends BaseActivity {
     }
 
     private void initBase() {
-        HttpClientFactory.createService(this, "http://news.example", ApiService.class)
+        HttpClientFactory.createService(this, "https://news.example", ApiService.class)
                 .getTopicDetail(articleId)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {
@@ -190,7 +190,7 @@ public class ArticleWebViewActivity extends BaseActivity {
     }
 
     private void loadCompanyLogo() {
-        HttpClientFactory.createService(this, "http://card.example", ApiService.class)
+        HttpClientFactory.createService(this, "https://card.example", ApiService.class)
                 .getCompanyData()
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {

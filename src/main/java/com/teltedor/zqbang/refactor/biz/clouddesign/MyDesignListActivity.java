@@ -83,7 +83,7 @@ public class MyDesignListActivity extends BaseRefreshActivity {
     private boolean isRefresh;
 
     private void initBase() {
-        HttpClientFactory.createService(this, "http://m.designapp.example/", ApiService.class)
+        HttpClientFactory.createService(this, "https://m.designapp.example/", ApiService.class)
                 .getOwnDesigns(pageIndex, 10)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {

@@ -130,7 +130,7 @@ public class SimulatedConstructionActivity extends BaseActivity implements View.
 
     private void loadDetail(String no) {
         loadingDialog.show(getFragmentManager(), "LoadingDialog");
-        HttpClientFactory.createService(this, "http://3d.designapp.example", ApiService.class)
+        HttpClientFactory.createService(this, "https://3d.designapp.example", ApiService.class)
                 .getDesignDetail(no)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(this, new io.reactivex.disposables.CompositeDisposable()) {

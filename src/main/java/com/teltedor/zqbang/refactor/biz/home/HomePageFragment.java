@@ -336,7 +336,7 @@ public class HomePageFragment extends BaseFragment<BasePresenter, BaseModel> imp
     }
 
     private void fetchCompanyInfo() {
-        ApiService service = HttpClientFactory.createService(context, "http://biz.example", ApiService.class);
+        ApiService service = HttpClientFactory.createService(context, "https://biz.example", ApiService.class);
         service.getMyCard()
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new GenericApiObserver<String>(context, new CompositeDisposable()) {
@@ -430,7 +430,7 @@ public class HomePageFragment extends BaseFragment<BasePresenter, BaseModel> imp
     }
 
     private void loadCompanyList() {
-        ApiService service = HttpClientFactory.createService(getContext(), "http://biz.example", ApiService.class);
+        ApiService service = HttpClientFactory.createService(getContext(), "https://biz.example", ApiService.class);
         service.getAllCompanies()
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new GenericApiObserver<String>(getActivity(), new CompositeDisposable()) {

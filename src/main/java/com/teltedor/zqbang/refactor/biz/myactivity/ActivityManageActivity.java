@@ -117,7 +117,7 @@ public class ActivityManageActivity extends BaseToolbarActivity {
     }
 
     private void deleteActivity(int activityId) {
-        HttpClientFactory.createService(this, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(this, "https://biz.example", ApiService.class)
                 .deleteActivity("" + activityId)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(this, new CompositeDisposable()) {
@@ -136,7 +136,7 @@ public class ActivityManageActivity extends BaseToolbarActivity {
     private void refresh() {
         page = 0;
         refreshing = true;
-        HttpClientFactory.createService(this, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(this, "https://biz.example", ApiService.class)
                 .getActivityList(0, 10, "createTime,desc")
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(this, new CompositeDisposable()) {
@@ -162,7 +162,7 @@ public class ActivityManageActivity extends BaseToolbarActivity {
 
     private void loadMore(int page) {
         refreshing = false;
-        HttpClientFactory.createService(this, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(this, "https://biz.example", ApiService.class)
                 .getActivityList(page, 10, "createTime,desc")
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(this, new CompositeDisposable()) {

@@ -32,7 +32,7 @@ public class MyActivityPresenter {
     }
 
     public void loadActivityTypes() {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .getActivityTypes()
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(context, new CompositeDisposable()) {
@@ -52,7 +52,7 @@ public class MyActivityPresenter {
     }
 
     public void loadDetail(String activityId, LoadingDialog loadingDialog) {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .getActivityDetail(activityId)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(context, new CompositeDisposable()) {
@@ -87,7 +87,7 @@ public class MyActivityPresenter {
     }
 
     public void addActivity(MyActivityAddBean addBean) {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .addActivity(addBean)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
@@ -104,7 +104,7 @@ public class MyActivityPresenter {
     }
 
     public void editActivity(MyActivityEditBean editBean) {
-        HttpClientFactory.createService(context, "http://biz.example", ApiService.class)
+        HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .editActivity(editBean)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
