@@ -22,7 +22,7 @@ public class UserDetailPresenter extends BankContract.Presenter {
                     @Override
                     public void onSuccess(String json) {
                         try {
-                            JSONObject data = new JSONObject(json).optJSONObject("data");
+                            JSONObject data = new JSONObject(json).getJSONObject("data");
                             view.showMessage(data.optString("url"));
                         } catch (JSONException e) {
                             e.printStackTrace();

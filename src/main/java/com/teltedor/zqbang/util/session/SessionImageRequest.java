@@ -69,9 +69,12 @@ public class SessionImageRequest extends ImageRequest {
         headers.put("Cache-Control", "no-cache");
 
         // The session is reloaded from preferences before every request, so an id stored by
-        // another request is picked up.
-        sessionManager.loadSession(sessionKey);
-        sessionManager.addSessionHeaders(headers);
+        // another request is picked up; the lock keeps another request's key out between the load
+        // and the add.
+        synchronized (sessionManager) {
+            sessionManager.loadSession(sessionKey);
+            sessionManager.addSessionHeaders(headers);
+        }
 
         return headers;
     }
@@ -87,10 +90,12 @@ public class SessionImageRequest extends ImageRequest {
 
         if (saveSessionOnResponse) {
             // The session is saved before parsing, so it is kept even if parsing later fails.
-            sessionManager.saveSessionFromHeaders(response.headers);
-            // Saving runs even if no session cookie was found, so the current in-memory id is
-            // written under sessionKey.
-            sessionManager.saveSession(sessionKey);
+            synchronized (sessionManager) {
+                sessionManager.saveSessionFromHeaders(response.headers);
+                // Saving runs even if no session cookie was found, so the current in-memory id is
+                // written under sessionKey.
+                sessionManager.saveSession(sessionKey);
+            }
         }
 
         return super.parseNetworkResponse(response);

@@ -45,8 +45,11 @@ public class SessionTextRequest extends StringRequest {
         }
 
 
-        sessionManager.loadSession(SessionManager.SESSION_ID_LOGIN_KEY);
-        sessionManager.addSessionHeaders(headers);
+        // Locked as the other session requests do, so their key can't come in between.
+        synchronized (sessionManager) {
+            sessionManager.loadSession(SessionManager.SESSION_ID_LOGIN_KEY);
+            sessionManager.addSessionHeaders(headers);
+        }
 
         // The loop for this upload URL has an empty body and changes nothing.
         if(this.getUrl().equals("http://www.homeplanner.example/attachment/img/upload/")){
