@@ -80,13 +80,13 @@ public final class Backend {
     static final Map<String, Long> tokens = new HashMap<>(), sessions = new HashMap<>();
     static final Map<String, String> smsCodes = new HashMap<>();
     static final Map<String, Blob> files = new HashMap<>();
-    static final Map<String, H> routes = new LinkedHashMap<>();
-    static final Set<String> open = new java.util.HashSet<>();
+    static final Map<String, Handler> routes = new LinkedHashMap<>();
+    static final Set<String> openRoutes = new java.util.HashSet<>();
     static long seq;
 
     record Blob(String type, byte[] data) {}
 
-    interface H { Object handle(Req r) throws Exception; }
+    interface Handler { Object handle(Req r) throws Exception; }
 
     /** An answer with another code than 10000, e.g. {"code":40004,"msg":"记录不存在"}. */
     static final class Fail extends RuntimeException {
@@ -254,11 +254,11 @@ public final class Backend {
     }
 
     static Resp dispatch(Req r, HttpExchange ex) throws Exception {
-        for (Map.Entry<String, H> e : routes.entrySet()) {
+        for (Map.Entry<String, Handler> e : routes.entrySet()) {
             String[] key = e.getKey().split(" ");
             if (!key[0].equals(r.method) || !match(key[1], r.path, r.vars)) continue;
             r.user = auth(ex);
-            if (r.user == null && !open.contains(e.getKey())) {
+            if (r.user == null && !openRoutes.contains(e.getKey())) {
                 return json(401, obj("code", 40100, "msg", "登录过期，请重新登录"));
             }
             try {
@@ -301,11 +301,11 @@ public final class Backend {
         return json(200, obj("code", 10000, "msg", msg, "data", data));
     }
 
-    static void on(String key, H h) { routes.put(key, h); }
+    static void on(String key, Handler h) { routes.put(key, h); }
 
-    static void open(String key, H h) {
+    static void open(String key, Handler h) {
         on(key, h);
-        open.add(key);
+        openRoutes.add(key);
     }
 
     // ---------------------------------------------------------------- record store
@@ -456,7 +456,7 @@ public final class Backend {
         });
         // login and registration (GET /web/v1/user/sms) get a code for any phone; the
         // forgot-password step (GET /web/v1/user/verifycode) only for a registered one
-        H sms = r -> {
+        Handler sms = r -> {
             if (r.path.endsWith("/verifycode") && userByPhone(r.q("phone")) == null) throw new Fail(40002, "该手机号未注册");
             String code = String.format("%06d", RND.nextInt(1_000_000));
             smsCodes.put(r.q("phone"), code);
@@ -507,7 +507,7 @@ public final class Backend {
             return null;
         });
         on("GET /api/app/companydata/show", r -> get("company", r.cid()));
-        H editCompany = r -> merge(get("company", r.cid()), r.body(), "companyTypeEnumSet", "packageName", "expire");
+        Handler editCompany = r -> merge(get("company", r.cid()), r.body(), "companyTypeEnumSet", "packageName", "expire");
         on("POST /api/app/companydata/edit", editCompany);
         on("GET /api/app/companydata/edit", editCompany);
         on("GET /api/app/poster/companyCard", r -> {
