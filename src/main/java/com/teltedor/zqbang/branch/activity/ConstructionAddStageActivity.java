@@ -101,7 +101,7 @@ public class ConstructionAddStageActivity extends BaseActivity implements View.O
                 return true;
             }
         });
-        initBase();
+        initTimePicker();
         initTagDialog();
     }
 
@@ -149,7 +149,7 @@ public class ConstructionAddStageActivity extends BaseActivity implements View.O
         }
     }
 
-    private void initBase() {
+    private void initTimePicker() {
         Calendar nowDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         // Calendar months start at 0, so 1 means February. 12 in endDate rolls over into January

@@ -79,7 +79,7 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
         caseItems.clear();
         page = 0;
         refreshing = true;
-        initBase();
+        loadCases();
     }
 
     @Override
@@ -87,10 +87,10 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
         // Page is advanced before the request and is not rolled back if the request fails.
         page++;
         refreshing = false;
-        initBase();
+        loadCases();
     }
 
-    private void initBase() {
+    private void loadCases() {
         // Items from the response are always appended to caseItems first; the refreshing flag only
         // decides how the adapter and the layout are told.
         HttpClientFactory.createService(this, "https://service.example", ApiService.class).

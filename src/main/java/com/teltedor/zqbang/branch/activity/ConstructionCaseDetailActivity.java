@@ -183,7 +183,7 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
                 startActivityForResult(intent2, 7);
                 break;
             case R.id.include_construction_detail_tv_post:
-                initBase();
+                showPostDialog();
                 break;
             case R.id.include_construction_detail_ll_call:
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -198,7 +198,7 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
         }
     }
 
-    private void initBase() {
+    private void showPostDialog() {
         // A second submission is blocked unless the audit status is empty, NOT_SUBMIT or FAILED.
         if (!TextUtils.isEmpty(buildSite.getAuditStatus()) && !"NOT_SUBMIT".equals(buildSite.getAuditStatus()) && !"FAILED".equals(buildSite.getAuditStatus())) {
             AlertDialog alertDialog = new AlertDialog.Builder(this).setMessage("您已投稿，不能重复提交！").create();

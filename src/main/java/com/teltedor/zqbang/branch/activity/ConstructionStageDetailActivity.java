@@ -222,7 +222,7 @@ public class ConstructionStageDetailActivity extends BaseActivity implements Vie
         });
         // Both calls must come after the views are bound in initListeners. onClick uses timePicker
         // and inputDialog, so a tap before this point would find them null.
-        initBase();
+        initTimePicker();
         initInputDialog();
     }
 
@@ -267,7 +267,7 @@ public class ConstructionStageDetailActivity extends BaseActivity implements Vie
                 break;
         }
     }
-    private void initBase() {
+    private void initTimePicker() {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         // Calendar months are zero-based, so 1 here means February 1, 2014. A month value of 12

@@ -53,10 +53,10 @@ public class PMSelectActivity extends BaseActivity implements BaseRecyclerAdapte
         adapter = new ListEntityAdapter(entities, 0);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        initBase();
+        loadPmList();
     }
 
-    private void initBase() {
+    private void loadPmList() {
         HttpClientFactory.createService(this, "https://biz.company.example", ApiService.class).getPmList(0, 100)
                 .compose(SchedulerTransformers.ioToMain()).subscribe(new GenericApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {
             @Override
