@@ -2,6 +2,7 @@ package com.teltedor.zqbang.branch.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -169,8 +170,8 @@ public class ConstructionAddStageActivity extends BaseActivity implements View.O
                 endTimeView.setText(endDate1);
             }
         }).setTitleText(pickTarget)
-                .setTitleColor(0xFF000000)
-                .setDividerColor(0xFFCCCCCC)
+                .setTitleColor(Color.BLACK)
+                .setDividerColor(Color.LTGRAY)
                 .setLineSpacingMultiplier(2.0f)
                 .setDate(nowDate)
                 .setRangDate(startDate, endDate)

@@ -274,7 +274,7 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
                 popupDialog.dismiss();
                 // The camera permission is requested at runtime only from API 23. Before that, the
                 // manifest grant is enough and the camera opens at once.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(ConstructionSettingActivity.this,
                             Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         // Request code 3. The capture does not start here, so the user taps the
@@ -545,8 +545,8 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
     @Override
     public void initBase() {
         showToast("保存成功");
-        // -1 is Activity.RESULT_OK, which tells the caller the site was saved.
-        setResult(-1, new Intent(this, ConstructionCaseDetailActivity.class));
+        // Tells the caller the site was saved.
+        setResult(RESULT_OK, new Intent(this, ConstructionCaseDetailActivity.class));
         finish();
     }
 

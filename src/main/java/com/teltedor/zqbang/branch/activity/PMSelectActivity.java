@@ -41,7 +41,7 @@ public class PMSelectActivity extends BaseActivity implements BaseRecyclerAdapte
         emptyView = (LinearLayout) findViewById(R.id.refresh_ll_empty);
         recyclerView = (RecyclerView) findViewById(R.id.pm_simple_list_recycler_view);
         final LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
     }
 
