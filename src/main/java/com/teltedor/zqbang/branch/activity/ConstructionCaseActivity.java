@@ -3,7 +3,6 @@ package com.teltedor.zqbang.branch.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.view.BaseRefreshActivity;
@@ -47,7 +46,7 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
         setToolbarTitle("工地案例");
         addRightImageButton(R.mipmap.ic_add).setOnClickListener(v -> startActivity(new Intent(this, ConstructionNewActivity.class)));
         emptyLayout = findViewById(R.id.refresh_ll_empty);
-        ((TextView) findViewById(R.id.ll_empty_add_construction)).setOnClickListener(v ->
+        findViewById(R.id.ll_empty_add_construction).setOnClickListener(v ->
                 startActivity(new Intent(this, ConstructionNewActivity.class))
         );
     }

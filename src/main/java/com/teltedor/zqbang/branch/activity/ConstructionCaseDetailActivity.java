@@ -93,10 +93,10 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
         coverView = (ImageView) findViewById(R.id.include_construction_detail_iv_case);
         callLayout = (LinearLayout) findViewById(R.id.include_construction_detail_ll_call);
         pmView = (TextView) findViewById(R.id.include_construction_detail_tv_pm);
-        ((TextView) findViewById(R.id.include_construction_detail_tv_invite)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.include_construction_detail_tv_follow)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.include_construction_detail_tv_setting)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.include_construction_detail_tv_stage)).setOnClickListener(this);
+        findViewById(R.id.include_construction_detail_tv_invite).setOnClickListener(this);
+        findViewById(R.id.include_construction_detail_tv_follow).setOnClickListener(this);
+        findViewById(R.id.include_construction_detail_tv_setting).setOnClickListener(this);
+        findViewById(R.id.include_construction_detail_tv_stage).setOnClickListener(this);
         postView = (TextView) findViewById(R.id.include_construction_detail_tv_post);
         postView.setOnClickListener(this);
         findViewById(R.id.poster_rr).setOnClickListener(this);

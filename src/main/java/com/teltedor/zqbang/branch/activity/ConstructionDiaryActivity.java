@@ -2,7 +2,6 @@ package com.teltedor.zqbang.branch.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.view.BaseActivity;
@@ -21,7 +20,7 @@ public class ConstructionDiaryActivity extends BaseActivity {
             public void onClick(View v) {
             }
         });
-        ((TextView)findViewById(R.id.construction_diary_tv_modify)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.construction_diary_tv_modify).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ConstructionDiaryActivity.this,ConstructionWriteDiaryActivity.class));

@@ -154,7 +154,7 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
         sectionRecycler.setAdapter(sectionAdapter);
 
 
-        stageAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        stageAdapter.setOnItemClickListener((adapter, view, position) -> {
         });
 
         photoAdapter.setOnItemChildClickListener(photoClickListener);
@@ -275,7 +275,7 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
         // "net", so it is kept but never uploaded again.
         descEditText.setText(itemDiary.getBuildDesc());
         if (itemDiary.getBuildDiaryPicList() != null){
-            for (com.teltedor.zqbang.branch.request.sub.BuildDiaryPicList picList : itemDiary.getBuildDiaryPicList()){
+            for (BuildDiaryPicList picList : itemDiary.getBuildDiaryPicList()){
                 MyPhotoBean photoBean = new MyPhotoBean();
                 photoBean.setTag("net");
                 photoBean.setPath(picList.getBuildPic());

@@ -141,7 +141,7 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
         pictureRecycler.setAdapter(photoAdapter);
         sectionRecycler.setAdapter(sectionAdapter);
 
-        stageAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        stageAdapter.setOnItemClickListener((adapter, view, position) -> {
             selectedStageIndex = position;
             stageAdapter.setSelectedIndex(position);
             dateText.setText(stages.get(position).getPlanStartDate());
