@@ -96,13 +96,13 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
         tvSave.setOnClickListener(view -> {
             // Only the "edit" flag saves through the edit request. Any other non-null flag still
             // loaded stages from the server but is sent here as an add request.
-            boolean isNeedSaveLocal = "edit".equals(flag);
-            if (isNeedSaveLocal) {
+            boolean isEdit = "edit".equals(flag);
+            if (isEdit) {
                 saveStages();
                 return;
             }
             ConstructionAddRequest request = buildAddRequest();
-            presenter2.submitFormSilently(model2.toRequestBody(request), isNeedSaveLocal);
+            presenter2.submitFormSilently(model2.toRequestBody(request), isEdit);
         });
         addView = findViewById(R.id.stage_plan_add);
         addView.setOnClickListener(view -> {

@@ -207,15 +207,15 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
                     // Passes the tapped position as the starting page; this matches the filtered
                     // list index because only the last slot can be a placeholder.
                     intent.putExtra("type", position);
-                    List<String> bitmaps = new ArrayList<>();
+                    List<String> photoPaths = new ArrayList<>();
                     for (MyPhotoBean photo : photos) {
                         if (isPlaceholder(photo)) {
                             continue;
                         }
-                        bitmaps.add(photo.getPath());
+                        photoPaths.add(photo.getPath());
                     }
-                    intent.putExtra("allpage", bitmaps.size());
-                    intent.putStringArrayListExtra("picture_list", (ArrayList<String>) bitmaps);
+                    intent.putExtra("allpage", photoPaths.size());
+                    intent.putStringArrayListExtra("picture_list", (ArrayList<String>) photoPaths);
                     startActivity(intent);
                 }
                 break;
