@@ -82,9 +82,6 @@ public class ConstructionEditDiaryRequest implements Serializable {
         this.buildDiaryPicList = buildDiaryPicList;
     }
 
-    /**
-     * Declared last, apart from the other getters, but it is an ordinary accessor.
-     */
     public int getId() {
         return id;
     }
