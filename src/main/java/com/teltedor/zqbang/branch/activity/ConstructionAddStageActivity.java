@@ -2,6 +2,7 @@ package com.teltedor.zqbang.branch.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -101,7 +102,7 @@ public class ConstructionAddStageActivity extends BaseActivity implements View.O
                 return true;
             }
         });
-        initBase();
+        initTimePicker();
         initTagDialog();
     }
 
@@ -149,7 +150,7 @@ public class ConstructionAddStageActivity extends BaseActivity implements View.O
         }
     }
 
-    private void initBase() {
+    private void initTimePicker() {
         Calendar nowDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         // Calendar months start at 0, so 1 means February. 12 in endDate rolls over into January
@@ -169,8 +170,8 @@ public class ConstructionAddStageActivity extends BaseActivity implements View.O
                 endTimeView.setText(endDate1);
             }
         }).setTitleText(pickTarget)
-                .setTitleColor(0xFF000000)
-                .setDividerColor(0xFFCCCCCC)
+                .setTitleColor(Color.BLACK)
+                .setDividerColor(Color.LTGRAY)
                 .setLineSpacingMultiplier(2.0f)
                 .setDate(nowDate)
                 .setRangDate(startDate, endDate)

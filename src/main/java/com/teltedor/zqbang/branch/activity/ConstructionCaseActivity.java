@@ -3,7 +3,6 @@ package com.teltedor.zqbang.branch.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.view.BaseRefreshActivity;
@@ -47,7 +46,7 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
         setToolbarTitle("工地案例");
         addRightImageButton(R.mipmap.ic_add).setOnClickListener(v -> startActivity(new Intent(this, ConstructionNewActivity.class)));
         emptyLayout = findViewById(R.id.refresh_ll_empty);
-        ((TextView) findViewById(R.id.ll_empty_add_construction)).setOnClickListener(v ->
+        findViewById(R.id.ll_empty_add_construction).setOnClickListener(v ->
                 startActivity(new Intent(this, ConstructionNewActivity.class))
         );
     }
@@ -79,7 +78,7 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
         caseItems.clear();
         page = 0;
         refreshing = true;
-        initBase();
+        loadCases();
     }
 
     @Override
@@ -87,10 +86,10 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
         // Page is advanced before the request and is not rolled back if the request fails.
         page++;
         refreshing = false;
-        initBase();
+        loadCases();
     }
 
-    private void initBase() {
+    private void loadCases() {
         // Items from the response are always appended to caseItems first; the refreshing flag only
         // decides how the adapter and the layout are told.
         HttpClientFactory.createService(this, "https://service.example", ApiService.class).

@@ -93,10 +93,10 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
         coverView = (ImageView) findViewById(R.id.include_construction_detail_iv_case);
         callLayout = (LinearLayout) findViewById(R.id.include_construction_detail_ll_call);
         pmView = (TextView) findViewById(R.id.include_construction_detail_tv_pm);
-        ((TextView) findViewById(R.id.include_construction_detail_tv_invite)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.include_construction_detail_tv_follow)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.include_construction_detail_tv_setting)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.include_construction_detail_tv_stage)).setOnClickListener(this);
+        findViewById(R.id.include_construction_detail_tv_invite).setOnClickListener(this);
+        findViewById(R.id.include_construction_detail_tv_follow).setOnClickListener(this);
+        findViewById(R.id.include_construction_detail_tv_setting).setOnClickListener(this);
+        findViewById(R.id.include_construction_detail_tv_stage).setOnClickListener(this);
         postView = (TextView) findViewById(R.id.include_construction_detail_tv_post);
         postView.setOnClickListener(this);
         findViewById(R.id.poster_rr).setOnClickListener(this);
@@ -183,7 +183,7 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
                 startActivityForResult(intent2, 7);
                 break;
             case R.id.include_construction_detail_tv_post:
-                initBase();
+                showPostDialog();
                 break;
             case R.id.include_construction_detail_ll_call:
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -198,7 +198,7 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
         }
     }
 
-    private void initBase() {
+    private void showPostDialog() {
         // A second submission is blocked unless the audit status is empty, NOT_SUBMIT or FAILED.
         if (!TextUtils.isEmpty(buildSite.getAuditStatus()) && !"NOT_SUBMIT".equals(buildSite.getAuditStatus()) && !"FAILED".equals(buildSite.getAuditStatus())) {
             AlertDialog alertDialog = new AlertDialog.Builder(this).setMessage("您已投稿，不能重复提交！").create();

@@ -41,7 +41,7 @@ public class PMSelectActivity extends BaseActivity implements BaseRecyclerAdapte
         emptyView = (LinearLayout) findViewById(R.id.refresh_ll_empty);
         recyclerView = (RecyclerView) findViewById(R.id.pm_simple_list_recycler_view);
         final LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
     }
 
@@ -53,10 +53,10 @@ public class PMSelectActivity extends BaseActivity implements BaseRecyclerAdapte
         adapter = new ListEntityAdapter(entities, 0);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        initBase();
+        loadPmList();
     }
 
-    private void initBase() {
+    private void loadPmList() {
         HttpClientFactory.createService(this, "https://biz.company.example", ApiService.class).getPmList(0, 100)
                 .compose(SchedulerTransformers.ioToMain()).subscribe(new GenericApiObserver<String>(this, new io.reactivex.disposables.CompositeDisposable()) {
             @Override
