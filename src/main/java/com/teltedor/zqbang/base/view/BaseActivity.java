@@ -20,14 +20,14 @@ public abstract class BaseActivity<P extends BasePresenter, M extends MvpModel> 
 
     protected Toolbar toolbar;
 
-    public P presenter2;
-    public M model2;
+    public P presenter;
+    public M model;
 
-    public abstract void onPresenterReady2();
+    public abstract void onPresenterReady();
 
-    public abstract int getLayoutId2();
+    public abstract int getLayoutId();
 
-    public abstract void initListeners2();
+    public abstract void initListeners();
 
     public abstract void initData();
 
@@ -38,11 +38,11 @@ public abstract class BaseActivity<P extends BasePresenter, M extends MvpModel> 
         super.onCreate(savedInstanceState);
         // The content view is set before initBase, so the lookup of R.id.toolBar finds the
         // toolbar.
-        setContentView(getLayoutId2());
+        setContentView(getLayoutId());
 
         initBase();
         initViews();
-        initListeners2();
+        initListeners();
         initData();
     }
 
@@ -54,18 +54,18 @@ public abstract class BaseActivity<P extends BasePresenter, M extends MvpModel> 
 
         // If the model type cannot be instantiated, a plain MvpModel is used, so model is never
         // null after initBase. The presenter can stay null, which is why it is checked before use.
-        presenter2 = GenericTypeUtil.newInstance(this, 0);
-        model2 = GenericTypeUtil.newInstance(this, 1);
-        if (model2 == null) {
-            model2 = (M) new MvpModel();
+        presenter = GenericTypeUtil.newInstance(this, 0);
+        model = GenericTypeUtil.newInstance(this, 1);
+        if (model == null) {
+            model = (M) new MvpModel();
         }
-        if (presenter2 != null) {
-            presenter2.context = this;
+        if (presenter != null) {
+            presenter.context = this;
         }
 
-        // onPresenterReady2 runs before initViews, initListeners2 and initData, so subclass views
+        // onPresenterReady runs before initViews, initListeners and initData, so subclass views
         // are not bound yet.
-        onPresenterReady2();
+        onPresenterReady();
 
     }
 
@@ -125,8 +125,8 @@ public abstract class BaseActivity<P extends BasePresenter, M extends MvpModel> 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (presenter2 != null) {
-            presenter2.detach();
+        if (presenter != null) {
+            presenter.detach();
         }
         ActivityStack.finishActivity(this);
     }

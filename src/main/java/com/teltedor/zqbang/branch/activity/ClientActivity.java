@@ -21,17 +21,17 @@ public class ClientActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_client;
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
 
         // The toolbar has to be assigned before initBackButton and setToolbarTitle, which act on
         // it.
@@ -41,7 +41,7 @@ public class ClientActivity extends BaseActivity {
         setToolbarTitle("我的客户");
 
         ClientTabFragment fragment = new ClientTabFragment();
-        // The fragment is added once, inside initListeners2.
+        // The fragment is added once, inside initListeners.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.client_fm_container, fragment);
         transaction.commit();

@@ -39,7 +39,7 @@ public class CommodityManagementActivity extends BaseActivity implements SwipeRe
 	private JSONArray contentArray;
 
 	@Override
-	public void initListeners2 () {
+	public void initListeners () {
 		toolbar = (Toolbar) findViewById(R.id.commodity_management_toolbar);
 		initBackButton();
 		addRightImageButton(R.mipmap.ic_add);
@@ -232,7 +232,7 @@ public class CommodityManagementActivity extends BaseActivity implements SwipeRe
 
 
 	@Override
-	public void onPresenterReady2() {
+	public void onPresenterReady() {
 
 	}
 
@@ -242,7 +242,7 @@ public class CommodityManagementActivity extends BaseActivity implements SwipeRe
 	}
 
 	@Override
-	public int getLayoutId2() {
+	public int getLayoutId() {
 		return R.layout.activity_commodity_management;
 	}
 }

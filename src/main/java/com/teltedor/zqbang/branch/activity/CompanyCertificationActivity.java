@@ -89,17 +89,17 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
     private CompanyCertificationModel certModel = null;
 
     @Override
-    public void onPresenterReady2() {
-        presenter2.attach(this,model2);
+    public void onPresenterReady() {
+        presenter.attach(this,model);
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_company_certification;
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.company_certification_toolbar);
         initBackButton();
         setToolbarTitle("公司认证");
@@ -137,7 +137,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
         saveText.setOnClickListener(v -> {
                 committing = false;
                 CompanyCerRequest companyCerRequest = buildRequest();
-                presenter2.saveDraft(model2.toRequestBody(companyCerRequest));
+                presenter.saveDraft(model.toRequestBody(companyCerRequest));
         });
     }
 
@@ -149,7 +149,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
         // The dialog must exist before any picture view can be tapped, because onClick shows it
         // directly.
         initPickDialog();
-        presenter2.reload();
+        presenter.reload();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
         saved = true;
         this.companyId = id;
         if (committing) {
-            presenter2.submitField("audit", companyId);
+            presenter.submitField("audit", companyId);
         }
     }
 
@@ -354,7 +354,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
                                 showToast("请上传证书图片");
                             }else{
                                 committing = true;
-                                presenter2.saveDraft(model2.toRequestBody(buildRequest()));
+                                presenter.saveDraft(model.toRequestBody(buildRequest()));
                             }
                         }
                     }else if("否".equals(threeInOne)){
@@ -367,7 +367,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
                                 showToast("请上传证书图片");
                             }else {
                                 committing = true;
-                                presenter2.saveDraft(model2.toRequestBody(buildRequest()));
+                                presenter.saveDraft(model.toRequestBody(buildRequest()));
                             }
 
                         }
@@ -439,7 +439,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
                 // The upload reply is routed to showDetail. picType there decides which certificate
                 // slot receives the returned URL, so picType must not change between picking and the
                 // reply.
-                presenter2.submitForm(model2.createFileBody(imageFile,"_file","case"));
+                presenter.submitForm(model.createFileBody(imageFile,"_file","case"));
             }
         }
     }

@@ -106,17 +106,17 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
     private CompanyProfileModel profileModel = new CompanyProfileModel();
 
     @Override
-    public void onPresenterReady2() {
-        presenter2.attach(this, model2);
+    public void onPresenterReady() {
+        presenter.attach(this, model);
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_company_profile;
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.company_profile_toolbar);
         initBackButton();
         setToolbarTitle("公司资料");
@@ -164,7 +164,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
                 } else {
                     // buildProfile copies the current form state into profileModel, keeping the
                     // image URLs already stored there.
-                    presenter2.saveDraft(model2.toRequestBody(buildProfile()));
+                    presenter.saveDraft(model.toRequestBody(buildProfile()));
                 }
             }
         });
@@ -174,7 +174,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
     public void initData() {
         // reload answers through showHint, which fills the form and then resolves the district
         // names.
-        presenter2.reload();
+        presenter.reload();
         // The dialog has to exist before any image row is tapped, because showImageSourceDialog
         // only rewires its buttons and shows it.
         createImageDialog();
@@ -422,7 +422,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
                 if (path != null) {
                     imageFile = saveImageFile(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(path),
                             ImageUtil.readExifRotation(path)), requestCode);
-                    presenter2.submitForm(model2.createFileBody(imageFile, "_file", "case"));
+                    presenter.submitForm(model.createFileBody(imageFile, "_file", "case"));
                 }
             }
         }

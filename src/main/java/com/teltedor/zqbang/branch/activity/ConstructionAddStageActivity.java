@@ -47,17 +47,17 @@ public class ConstructionAddStageActivity extends BaseActivity implements View.O
     private List<String> tagList;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_construction_add_stage;
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.stage_add_toolbar);
         initBackButton();
         setToolbarTitle("新增阶段");

@@ -42,7 +42,7 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
     private LinearLayout emptyLayout;
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         initBackButton();
         setToolbarTitle("工地案例");
         addRightImageButton(R.mipmap.ic_add).setOnClickListener(v -> startActivity(new Intent(this, ConstructionNewActivity.class)));
@@ -53,12 +53,12 @@ public class ConstructionCaseActivity extends BaseRefreshActivity implements Val
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_construction_case;
     }
 

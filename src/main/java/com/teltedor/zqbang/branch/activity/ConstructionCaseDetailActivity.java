@@ -80,7 +80,7 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
     };
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.construction_detail_toolbar);
         initBackButton();
         setToolbarTitle("工程详情");
@@ -105,12 +105,12 @@ public class ConstructionCaseDetailActivity extends BaseRefreshActivity implemen
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_construction_case_detail;
     }
 

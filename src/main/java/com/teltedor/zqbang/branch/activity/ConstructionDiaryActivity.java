@@ -13,7 +13,7 @@ import com.teltedor.zqbang.base.view.BaseActivity;
  */
 public class ConstructionDiaryActivity extends BaseActivity {
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         setToolbarTitle("施工日志");
         initBackButton();
         addRightImageButton(R.mipmap.ic_delete).setOnClickListener(new View.OnClickListener() {
@@ -35,12 +35,12 @@ public class ConstructionDiaryActivity extends BaseActivity {
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_construction_diary;
     }
 }

@@ -106,7 +106,7 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
 
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.construction_write_diary_toolbar);
         initBackButton();
         setToolbarTitle("编辑日志");
@@ -604,12 +604,12 @@ public class ConstructionEditDiaryActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_construction_edit_diary;
     }
 }

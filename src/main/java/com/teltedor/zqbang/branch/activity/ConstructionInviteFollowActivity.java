@@ -12,18 +12,18 @@ public class ConstructionInviteFollowActivity extends BaseActivity {
      * Static screen: only the back button and title are set up, and it has no data to load.
      */
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         initBackButton();
         setToolbarTitle("邀请关注");
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_construction_invite_follow;
     }
 

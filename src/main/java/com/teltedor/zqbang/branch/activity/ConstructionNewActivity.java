@@ -79,7 +79,7 @@ public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, Ba
   private int pmId;
 
   @Override
-  public int getLayoutId2() {
+  public int getLayoutId() {
     return R.layout.activity_new_construction;
   }
 
@@ -89,7 +89,7 @@ public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, Ba
   }
 
   @Override
-  public void initListeners2() {
+  public void initListeners() {
     toolbar = (Toolbar) findViewById(R.id.construction_new_toolbar);
     initBackButton();
     setToolbarTitle("新建工地");
@@ -120,8 +120,8 @@ public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, Ba
   }
 
   @Override
-  public void onPresenterReady2() {
-    presenter2.attach(this, model2);
+  public void onPresenterReady() {
+    presenter.attach(this, model);
   }
 
   @Override
@@ -279,8 +279,8 @@ public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, Ba
       }
 
       // The upload result comes back through showMessage, which sets coverUrl and coverUploaded.
-      RequestBody postData = model2.createFileBody(imageFile, "_file", "case");
-      presenter2.submitForm(postData);
+      RequestBody postData = model.createFileBody(imageFile, "_file", "case");
+      presenter.submitForm(postData);
     }
   }
 
@@ -398,7 +398,7 @@ public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, Ba
     //时间选择器 ，自定义布局
     timePicker = new TimePickerBuilder(this, (date, v) -> {//选中事件回调
       // pickerDateType must be set before the picker is used, or this call throws
-      // NullPointerException. startDateTv and endDateTv are not looked up in initListeners2.
+      // NullPointerException. startDateTv and endDateTv are not looked up in initListeners.
       if (pickerDateType.equals("开始日期")) {
         startDateTv.setText(DateUtil.format(DateUtil.DATE_FORMAT, date));
       } else {

@@ -86,17 +86,17 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_construction_setting;
     }
 
     @Override
-    public void onPresenterReady2() {
-        presenter2.attach(this, model2);
+    public void onPresenterReady() {
+        presenter.attach(this, model);
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.construction_new_toolbar);
         setToolbarTitle("工程设置");
         initBackButton();
@@ -108,7 +108,7 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
                 // The toolbar delete button passes the site id as a string. A successful result
                 // comes back through showLoading, which shows the delete toast and returns to the
                 // case list.
-                presenter2.selectPhoto(buildSite.getId() + "");
+                presenter.selectPhoto(buildSite.getId() + "");
             }
         });
 
@@ -203,14 +203,14 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
 
                 // The whole edited object is sent, including the cover URL stored by showMessage
                 // and pmId. A successful save comes back through initBase.
-                presenter2.submitFormSilently(model2.toRequestBody(buildSite), true);
+                presenter.submitFormSilently(model.toRequestBody(buildSite), true);
             }
         });
     }
 
     @Override
     public void initData() {
-        if (model2 != null) {
+        if (model != null) {
             ownerNameEdit.setText(buildSite.getOwnerName());
             phoneEdit.setText(buildSite.getOwnerTel());
             StringBuilder addressStr = new StringBuilder();
@@ -354,7 +354,7 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
                 // Uploads under the part name "_file" with the value "case". On success the
                 // presenter reports the cover URL through showMessage. A picture whose path can't
                 // be found is not uploaded.
-                presenter2.submitForm(model2.createFileBody(photoFile, "_file", "case"));
+                presenter.submitForm(model.createFileBody(photoFile, "_file", "case"));
             }
         }
     }

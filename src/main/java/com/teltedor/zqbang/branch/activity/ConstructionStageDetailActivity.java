@@ -109,7 +109,7 @@ public class ConstructionStageDetailActivity extends BaseActivity implements Vie
         stagePresets.put("入住使用", list9);
     }
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.stage_detail_toolbar);
         initBackButton();
         ivDelete = addRightImageButton(R.mipmap.ic_delete);
@@ -227,7 +227,7 @@ public class ConstructionStageDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
@@ -374,7 +374,7 @@ public class ConstructionStageDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_construction_stage_detail;
     }
 

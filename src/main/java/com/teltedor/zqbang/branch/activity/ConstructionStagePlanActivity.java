@@ -61,12 +61,12 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
     private TextView tvEmpty;
 
     @Override
-    public void onPresenterReady2() {
-        presenter2.attach(this, model2);
+    public void onPresenterReady() {
+        presenter.attach(this, model);
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.stage_plan_toolbar);
         initBackButton();
         setToolbarTitle("排期计划");
@@ -102,7 +102,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
                 return;
             }
             ConstructionAddRequest request = buildAddRequest();
-            presenter2.submitFormSilently(model2.toRequestBody(request), isNeedSaveLocal);
+            presenter.submitFormSilently(model.toRequestBody(request), isNeedSaveLocal);
         });
         addView = findViewById(R.id.stage_plan_add);
         addView.setOnClickListener(view -> {
@@ -141,7 +141,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
         editRequest.buildEndTime = buildSite.getBuildEndTime();
         assignSortOrder(stages);
         editRequest.buildStages = stages;
-        presenter2.submitFormSilently(model2.toRequestBody(editRequest), true);
+        presenter.submitFormSilently(model.toRequestBody(editRequest), true);
     }
 
     /**
@@ -365,7 +365,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_construction_stage_plan;
     }
 }

@@ -100,7 +100,7 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
 
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.construction_write_diary_toolbar);
         initBackButton();
         setToolbarTitle("写日志");
@@ -126,7 +126,7 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_construction_write_diary;
     }
 
@@ -504,7 +504,7 @@ public class ConstructionWriteDiaryActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 

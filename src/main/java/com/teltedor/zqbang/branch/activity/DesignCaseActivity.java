@@ -45,7 +45,7 @@ public class DesignCaseActivity extends BaseRefreshActivity {
     private LinearLayout emptyView;
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         this.initBackButton();
         this.setToolbarTitle("设计案例");
         emptyView = (LinearLayout) findViewById(R.id.refresh_ll_empty);
@@ -126,12 +126,12 @@ public class DesignCaseActivity extends BaseRefreshActivity {
 
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_design_case;
     }
 }

@@ -71,7 +71,7 @@ public class DesignCaseDetailActivity extends BaseActivity {
     };
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.design_case_detail_toolbar);
         initBackButton();
         setToolbarTitle("设计详情");
@@ -99,7 +99,7 @@ public class DesignCaseDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_design_case_detail;
     }
 
@@ -160,7 +160,7 @@ public class DesignCaseDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 }

@@ -30,7 +30,7 @@ public class DocManagerActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         // The toolbar must be assigned before initBackButton and setToolbarTitle, which act on it.
         toolbar = (Toolbar) findViewById(R.id.doc_manager_toolbar);
         initBackButton();
@@ -64,12 +64,12 @@ public class DocManagerActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_doc_manager;
     }
 }

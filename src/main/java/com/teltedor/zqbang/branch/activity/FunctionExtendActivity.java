@@ -26,7 +26,7 @@ public class FunctionExtendActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         // The toolbar must be assigned before initBackButton and setToolbarTitle, which act on it.
         toolbar = (Toolbar) findViewById(R.id.func_extend_toolbar);
         initBackButton();
@@ -46,7 +46,7 @@ public class FunctionExtendActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        // Each id here must also be registered in initListeners2, or its case is never reached.
+        // Each id here must also be registered in initListeners, or its case is never reached.
         switch (view.getId()) {
             case R.id.tv_func_hdgl:
                 startActivity(new Intent(this, ActivityManageActivity.class));
@@ -67,12 +67,12 @@ public class FunctionExtendActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_func_extend;
     }
 }

@@ -48,7 +48,7 @@ public class InviteAwardActivity extends BaseActivity {
     private ShareMenu shareHelper;
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         initBackButton();
         setToolbarTitle("邀请奖励");
         totalLayout = findViewById(R.id.invite_award_ll_total);
@@ -184,12 +184,12 @@ public class InviteAwardActivity extends BaseActivity {
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_invite_award;
     }
 }

@@ -60,7 +60,7 @@ public class ListActivity extends BaseActivity implements BaseRecyclerAdapter.On
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         initBackButton();
         saveButton = addRightTextButton("保存");
         saveButton.setOnClickListener(saveClickListener);
@@ -186,12 +186,12 @@ public class ListActivity extends BaseActivity implements BaseRecyclerAdapter.On
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_list;
     }
 }

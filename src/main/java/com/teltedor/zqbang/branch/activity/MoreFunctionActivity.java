@@ -9,7 +9,7 @@ import com.teltedor.zqbang.base.view.BaseActivity;
 public class MoreFunctionActivity extends BaseActivity {
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         initBackButton();
         setToolbarTitle("更多功能");
     }
@@ -20,12 +20,12 @@ public class MoreFunctionActivity extends BaseActivity {
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_more_function;
     }
 }

@@ -35,7 +35,7 @@ public class MsgListActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         initBackButton();
         setToolbarTitle("系统消息");
         messageAdapter = new PushMessageAdapter(new ArrayList<>());
@@ -69,12 +69,12 @@ public class MsgListActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_msg_list;
     }
 }

@@ -24,7 +24,7 @@ public class MyTeamActivity extends BaseActivity implements MyTeamDesignersFragm
     private TabPagerAdapter adapter;
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         findView(R.string.my_team);
         initBackButton();
         addButton = addRightTextButton("新增");
@@ -80,12 +80,12 @@ public class MyTeamActivity extends BaseActivity implements MyTeamDesignersFragm
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_my_team;
     }
 }

@@ -65,17 +65,17 @@ public class MyTeamAddActivity extends BaseActivity<UserPresenter, BaseModel> im
     private int addType;
 
     @Override
-    public int getLayoutId2() { return R.layout.activity_my_team_add; }
+    public int getLayoutId() { return R.layout.activity_my_team_add; }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
         // Kept so the camera dialog listeners can pass this activity to the permission calls.
         activity = this;
-        presenter2.attach(this, model2);
+        presenter.attach(this, model);
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.team_add_toolbar);
         initBackButton();
 
@@ -192,7 +192,7 @@ public class MyTeamAddActivity extends BaseActivity<UserPresenter, BaseModel> im
 
                 // The type is read again from the intent rather than from addType; both come from
                 // the same extra with the same default.
-                presenter2.submitFormAt(model2.toRequestBody(buildRequest()),getIntent().getIntExtra("team_detail_add_type", -1));
+                presenter.submitFormAt(model.toRequestBody(buildRequest()),getIntent().getIntExtra("team_detail_add_type", -1));
                 break;
 
             default:
@@ -288,7 +288,7 @@ public class MyTeamAddActivity extends BaseActivity<UserPresenter, BaseModel> im
                         ImageUtil.readExifRotation(imagePath)), requestCode);
 
                 // Uploads the file just saved; when no path was found nothing is uploaded.
-                presenter2.submitForm(model2.createFileBody(imageFile, "_file", "designer"));
+                presenter.submitForm(model.createFileBody(imageFile, "_file", "designer"));
             }
         }
     }

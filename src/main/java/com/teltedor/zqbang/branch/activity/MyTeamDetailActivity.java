@@ -63,7 +63,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
     private int teamId, recordId, teamType;
 
     @Override
-    public int getLayoutId2() { return R.layout.activity_my_team_detail; }
+    public int getLayoutId() { return R.layout.activity_my_team_detail; }
 
     @Override
     public void initBase() {
@@ -71,12 +71,12 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
     }
 
     @Override
-    public void onPresenterReady2() {
-        presenter2.attach(this, model2);
+    public void onPresenterReady() {
+        presenter.attach(this, model);
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.team_detail_toolbar);
         initBackButton();
 
@@ -109,7 +109,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
             public void onClick(View v) {
                 // The delete icon calls setStepIndex with the member id; showDone reports success
                 // afterwards.
-                presenter2.setStepIndex(teamId);
+                presenter.setStepIndex(teamId);
             }
         });
 
@@ -123,7 +123,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
 
         initPopupDialog();
         // Loads the record by id; the result arrives in showDetail.
-        presenter2.setName(""+getIntent().getIntExtra("id",-1));
+        presenter.setName(""+getIntent().getIntExtra("id",-1));
     }
 
     /**
@@ -216,7 +216,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
                         ImageUtil.readExifRotation(imagePath)), requestCode);
 
                 // Uploads the file just saved; when no path was found nothing is uploaded.
-                presenter2.submitForm(model2.createFileBody(imageFile, "_file", "designer"));
+                presenter.submitForm(model.createFileBody(imageFile, "_file", "designer"));
             }
         }
     }
@@ -256,7 +256,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
                     }
                 }
 
-                presenter2.saveDraft(model2.toRequestBody(buildEditRequest()));
+                presenter.saveDraft(model.toRequestBody(buildEditRequest()));
                 break;
 
             default:

@@ -35,7 +35,7 @@ public class PMSelectActivity extends BaseActivity implements BaseRecyclerAdapte
     private ListEntityAdapter adapter;
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         initBackButton();
         setToolbarTitle("选择项目经理");
         emptyView = (LinearLayout) findViewById(R.id.refresh_ll_empty);
@@ -112,12 +112,12 @@ public class PMSelectActivity extends BaseActivity implements BaseRecyclerAdapte
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_pmselect;
     }
 }

@@ -71,12 +71,12 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
     private String originalName, originalSex, originalPosition, originalWorkTime, originalGoodStyle, originalDescription, avatarUrl;
 
     @Override
-    public void onPresenterReady2() {
-        this.presenter2.attach(this, this.model2);
+    public void onPresenterReady() {
+        this.presenter.attach(this, this.model);
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         this.toolbar = (Toolbar) this.findViewById(R.id.personal_profile_toolbar);
         this.initBackButton();
         this.setToolbarTitle("个人资料");
@@ -104,7 +104,7 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
             } else if (!this.portraitUploaded) {
                 this.showToast("请上传头像");
             } else {
-                presenter2.saveDraft(model2.toRequestBody(buildUser()));
+                presenter.saveDraft(model.toRequestBody(buildUser()));
             }
         });
 
@@ -115,7 +115,7 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
         introEt.setHorizontallyScrolling(false);
         this.initPicker();
         this.initPhotoDialog();
-        presenter2.reload();
+        presenter.reload();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_personal_profile;
     }
 
@@ -301,7 +301,7 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
                     // written to a file whose name is fixed by these arguments, so each pick
                     // overwrites the previous one.
                     photoFile = this.saveBytesToFile(bytes, 43);
-                    presenter2.submitForm(model2.createFileBody(photoFile, "_file", "designer"));
+                    presenter.submitForm(model.createFileBody(photoFile, "_file", "designer"));
                 }
             }
         }

@@ -94,7 +94,7 @@ public class PostCommodityActivity extends BaseActivity {
     List<GoodsInitDataBean.SpecificationsBean> specificationList = new ArrayList<>();
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         AppUtil.hideKeyboardIfOpen(this);
         eventType = getIntent().getStringExtra("EVENTTYPE");
         if (!eventType.equals("NEWISSUE")) {
@@ -110,7 +110,7 @@ public class PostCommodityActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.toolBar);
         initBackButton();
         addRightImageButton(R.mipmap.ic_delete).setOnClickListener(this::onClick);
@@ -160,7 +160,7 @@ public class PostCommodityActivity extends BaseActivity {
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 

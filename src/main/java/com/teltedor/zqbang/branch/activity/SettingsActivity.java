@@ -31,12 +31,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private TextView myInfoText;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_settings;
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.settings_toolbar);
         initBackButton();
         setToolbarTitle("设置");
@@ -100,7 +100,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     };
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
     }
 
     @Override

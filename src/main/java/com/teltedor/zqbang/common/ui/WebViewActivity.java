@@ -41,7 +41,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         initBackButton();
         progressBar = (ProgressBar) findViewById(R.id.webview_progressBar);
         webView = (WebView) findViewById(R.id.webview_wv);
@@ -77,11 +77,11 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_web_view;
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
     }
 }

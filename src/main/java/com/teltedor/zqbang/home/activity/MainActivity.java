@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity {
     };
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         ApiService apiService = HttpClientFactory.createService(this, "https://api.example", ApiService.class);
         // A missing user id is sent as "-1" and a missing device token as an empty string; the
         // request is sent either way.
@@ -164,11 +164,11 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_main;
     }
 

@@ -33,7 +33,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter, BaseModel> im
 	private TextView vfcodeTv;
 
 	@Override
-	public void initListeners2() {
+	public void initListeners() {
 		initBackButton();
 		setToolbarTitle("注册");
 		phoneEt = (EditText) findViewById(R.id.login_user_et);
@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter, BaseModel> im
 							return;
 						}
 						new VerificationCodeTimer(vfcodeTv, 60000, 1000).start();
-						presenter2.sendVerificationCode(phone);
+						presenter.sendVerificationCode(phone);
 					}
 
 					@Override
@@ -91,16 +91,16 @@ public class RegisterActivity extends BaseActivity<LoginPresenter, BaseModel> im
 			showToast("请输入6位验证码");
 			return;
 		}
-		presenter2.loginWithVerificationCode(phone, code);
+		presenter.loginWithVerificationCode(phone, code);
 	}
 
 	@Override
-	public void onPresenterReady2() {
-		presenter2.attach(this, model2);
+	public void onPresenterReady() {
+		presenter.attach(this, model);
 	}
 
 	@Override
-	public int getLayoutId2() {
+	public int getLayoutId() {
 		return R.layout.activity_register;
 	}
 

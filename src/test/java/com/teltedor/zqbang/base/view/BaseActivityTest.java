@@ -27,17 +27,17 @@ public class BaseActivityTest {
 
     public static class Screen extends BaseActivity<Presenter, MvpModel> {
         @Override
-        public void onPresenterReady2() {
-            presenter2.attach(this, model2);
+        public void onPresenterReady() {
+            presenter.attach(this, model);
         }
 
         @Override
-        public int getLayoutId2() {
+        public int getLayoutId() {
             return R.layout.activity_web_view;
         }
 
         @Override
-        public void initListeners2() {
+        public void initListeners() {
         }
 
         @Override
@@ -49,7 +49,7 @@ public class BaseActivityTest {
     public void presenterWorkOutlivesAStopAndEndsWithTheScreen() {
         ActivityController<Screen> screen = Robolectric.buildActivity(Screen.class).setup();
         Disposable work = Observable.never().subscribe();
-        screen.get().presenter2.disposables.add(work);
+        screen.get().presenter.disposables.add(work);
         screen.pause().stop().restart().start().resume();
         assertFalse(work.isDisposed());
         screen.pause().stop().destroy();

@@ -46,12 +46,12 @@ public class CityActivity extends BaseActivity implements BaseRecyclerAdapter.On
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_city;
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         initBackButton();
         setToolbarTitle("城市");
         recyclerView = (RecyclerView) findViewById(R.id.city_recycler_view);
@@ -73,7 +73,7 @@ public class CityActivity extends BaseActivity implements BaseRecyclerAdapter.On
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 

@@ -53,12 +53,12 @@ public class DistrictActivity extends BaseActivity implements BaseRecyclerAdapte
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_district;
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         initBackButton();
         setToolbarTitle("地区");
         saveButton = addRightTextButton("保存");
@@ -130,7 +130,7 @@ public class DistrictActivity extends BaseActivity implements BaseRecyclerAdapte
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 

@@ -41,12 +41,12 @@ public class ProvinceActivity extends BaseActivity implements BaseRecyclerAdapte
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_province;
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         initBackButton();
         setToolbarTitle("省份");
         recyclerView = (RecyclerView) findViewById(R.id.province_recycler_view);
@@ -67,7 +67,7 @@ public class ProvinceActivity extends BaseActivity implements BaseRecyclerAdapte
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 

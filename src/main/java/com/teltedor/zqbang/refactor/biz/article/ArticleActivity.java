@@ -5,17 +5,17 @@ import com.teltedor.zqbang.base.view.BaseActivity;
 
 public class ArticleActivity extends BaseActivity {
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_article;
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         initBackButton();
         setToolbarTitle("文章推广");
     }

@@ -66,17 +66,17 @@ public class ArticlePushActivity extends BaseActivity {
 
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_article_push;
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         initBackButton();
         setToolbarTitle("装企邦新闻");
         progressBar = (ProgressBar) findViewById(R.id.webview_progressBar);

@@ -58,17 +58,17 @@ public class ArticleWebViewActivity extends BaseActivity {
 
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_aricle_webview;
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         initBackButton();
         setToolbarTitle("文章详情");
         progressBar = (ProgressBar) findViewById(R.id.webview_progressBar);

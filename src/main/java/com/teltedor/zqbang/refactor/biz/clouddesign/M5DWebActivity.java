@@ -33,18 +33,18 @@ public class M5DWebActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_m5d_webview;
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         progressBar = findViewById(R.id.webview_progressBar);
         webView = findViewById(R.id.webview_wv);
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 

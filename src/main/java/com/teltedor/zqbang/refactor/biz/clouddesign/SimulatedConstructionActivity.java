@@ -65,17 +65,17 @@ public class SimulatedConstructionActivity extends BaseActivity implements View.
     private CenterDialogHelper modelDialog;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_simulated_construction;
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         topBg = findViewById(R.id.top_bg);
         nameView = findViewById(R.id.tv_name);
         areaView = findViewById(R.id.tv_area);

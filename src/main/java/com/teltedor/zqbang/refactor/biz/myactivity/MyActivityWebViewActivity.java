@@ -38,7 +38,7 @@ public class MyActivityWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         initBackButton();
         setToolbarTitle("活动详情");
 
@@ -129,12 +129,12 @@ public class MyActivityWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_aricle_webview;
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 }

@@ -24,7 +24,7 @@ public class ForgetPswConfirmActivity extends BaseActivity {
 	private EditText phoneEt;
 
 	@Override
-	public void initListeners2() {
+	public void initListeners() {
 		initBackButton();
 		setToolbarTitle("忘记密码");
 		phoneEt = (EditText) findViewById(R.id.pwd_forget_confirm_et_phone);
@@ -60,12 +60,12 @@ public class ForgetPswConfirmActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onPresenterReady2() {
+	public void onPresenterReady() {
 
 	}
 
 	@Override
-	public int getLayoutId2() {
+	public int getLayoutId() {
 		return R.layout.activity_pwd_forget_confirm;
 	}
 

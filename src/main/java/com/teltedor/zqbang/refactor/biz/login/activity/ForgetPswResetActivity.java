@@ -23,7 +23,7 @@ public class ForgetPswResetActivity extends BaseActivity {
 	private EditText newPwdConfirmEt;
 
 	@Override
-	public void initListeners2() {
+	public void initListeners() {
 		initBackButton();
 		setToolbarTitle("忘记密码");
 		((TextView) findViewById(R.id.tv_next_step)).setOnClickListener(v -> submitNewPassword());
@@ -64,12 +64,12 @@ public class ForgetPswResetActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onPresenterReady2() {
+	public void onPresenterReady() {
 
 	}
 
 	@Override
-	public int getLayoutId2() {
+	public int getLayoutId() {
 		return R.layout.activity_forget_psw_reset;
 	}
 

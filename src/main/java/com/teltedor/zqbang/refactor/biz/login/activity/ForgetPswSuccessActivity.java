@@ -15,7 +15,7 @@ import com.teltedor.zqbang.base.view.BaseActivity;
 public class ForgetPswSuccessActivity extends BaseActivity {
 
 	@Override
-	public void initListeners2() {
+	public void initListeners() {
 		// This step has no back button, unlike the earlier two.
 		setToolbarTitle("忘记密码");
 		((TextView) findViewById(R.id.tv_next_step)).setOnClickListener(new View.OnClickListener() {
@@ -28,12 +28,12 @@ public class ForgetPswSuccessActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onPresenterReady2() {
+	public void onPresenterReady() {
 
 	}
 
 	@Override
-	public int getLayoutId2() {
+	public int getLayoutId() {
 		return R.layout.activity_forget_psw_success;
 	}
 

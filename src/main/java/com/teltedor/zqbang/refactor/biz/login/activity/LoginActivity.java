@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, BaseModel> imple
 	private int vcodeFailCount = 0;
 
 	@Override
-	public void initListeners2() {
+	public void initListeners() {
 		// The visible code calls no initBackButton or setToolbarTitle here, unlike the reset
 		// screens.
 		findView(R.string.title_activity_login);
@@ -112,12 +112,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter, BaseModel> imple
 	}
 
 	@Override
-	public void onPresenterReady2() {
-		presenter2.attach(this, model2);
+	public void onPresenterReady() {
+		presenter.attach(this, model);
 	}
 
 	@Override
-	public int getLayoutId2() {
+	public int getLayoutId() {
 		return R.layout.activity_login;
 	}
 
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, BaseModel> imple
 				// fails. It lasts 60 s with 1 s ticks.
 				VerificationCodeTimer timer = new VerificationCodeTimer(vfcodeTv, 60000, 1000);
 				timer.start();
-				presenter2.sendVerificationCode(userEt.getText().toString().trim());
+				presenter.sendVerificationCode(userEt.getText().toString().trim());
 				break;
 			case R.id.change_login_type_tv:
 				if (loginType == PASSWORD_LOGIN) {
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, BaseModel> imple
 				showToast("请输入至少6位密码");
 				return;
 			}
-			presenter2.loginWithPassword(phone, psw);
+			presenter.loginWithPassword(phone, psw);
 		} else if (loginType == VERIFICATION_CODE_LOGIN) {
 			if (TextUtils.isEmpty(psw)) {
 				showToast("请输入验证码");
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, BaseModel> imple
 				showToast("请输入6位验证码");
 				return;
 			}
-			presenter2.loginWithVerificationCode(phone, psw);
+			presenter.loginWithVerificationCode(phone, psw);
 		}
 	}
 

@@ -28,7 +28,7 @@ public class LoginVerificationCodeActivity extends BaseActivity<LoginPresenter, 
 	private TextView vfcodeTv;
 
 	@Override
-	public void initListeners2() {
+	public void initListeners() {
 		phoneEt = (EditText) findViewById(R.id.login_user_et);
 		codeEt = (EditText) findViewById(R.id.login_code_et);
 		vfcodeTv = (TextView) findViewById(R.id.vfcode_tv);
@@ -40,12 +40,12 @@ public class LoginVerificationCodeActivity extends BaseActivity<LoginPresenter, 
 	}
 
 	@Override
-	public void onPresenterReady2() {
+	public void onPresenterReady() {
 
 	}
 
 	@Override
-	public int getLayoutId2() {
+	public int getLayoutId() {
 		return R.layout.activity_login_verification_code;
 	}
 
