@@ -73,7 +73,7 @@ public abstract class BaseActivity<P extends BasePresenter, M extends MvpModel> 
         ((TextView) findViewById(R.id.toolbar_title)).setText(str);
     }
 
-    public void findView(int res) {
+    public void setToolbarTitle(int res) {
         ((TextView) findViewById(R.id.toolbar_title)).setText(res);
     }
 

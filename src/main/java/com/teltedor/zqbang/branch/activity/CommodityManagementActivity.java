@@ -43,7 +43,7 @@ public class CommodityManagementActivity extends BaseActivity implements SwipeRe
 		toolbar = (Toolbar) findViewById(R.id.commodity_management_toolbar);
 		initBackButton();
 		addRightImageButton(R.mipmap.ic_add);
-		findView(R.string.commodity_management_name);
+		setToolbarTitle(R.string.commodity_management_name);
 		toolbar = (Toolbar) findViewById(R.id.commodity_management_toolbar);
 		rightIcon = (ImageView) findViewById(R.id.toolbar_iv_right);
 		rightIcon.setOnClickListener(this);

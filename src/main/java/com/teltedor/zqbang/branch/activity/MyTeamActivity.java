@@ -25,7 +25,7 @@ public class MyTeamActivity extends BaseActivity implements MyTeamDesignersFragm
 
     @Override
     public void initListeners() {
-        findView(R.string.my_team);
+        setToolbarTitle(R.string.my_team);
         initBackButton();
         addButton = addRightTextButton("新增");
         tabLayout = (TabLayout) findViewById(R.id.my_team_tab_layout);

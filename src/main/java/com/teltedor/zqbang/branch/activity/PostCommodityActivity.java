@@ -114,7 +114,7 @@ public class PostCommodityActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolBar);
         initBackButton();
         addRightImageButton(R.mipmap.ic_delete).setOnClickListener(this::onClick);
-        findView(R.string.commodity_post_name);
+        setToolbarTitle(R.string.commodity_post_name);
         goodsNameEdit = (EditText) findViewById(R.id.commodity_name_edit);
         goodsPriceEdit = (EditText) findViewById(R.id.commodity_price_edit);
         goodsStockEdit = (EditText) findViewById(R.id.commodity_storage_edit);

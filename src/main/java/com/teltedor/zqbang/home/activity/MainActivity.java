@@ -55,21 +55,21 @@ public class MainActivity extends BaseActivity {
                     toolbar.setVisibility(View.GONE);
                     initBase();
                     item.setIcon(R.mipmap.ic_main_tab_home_selected);
-                    findView(R.string.app_name);
+                    setToolbarTitle(R.string.app_name);
                     viewPager.setCurrentItem(0,false);
                     return true;
                 case R.id.navigation_client:
                     toolbar.setVisibility(View.VISIBLE);
                     initBase();
                     item.setIcon(R.mipmap.ic_main_tab_article_selected);
-                    findView(R.string.client);
+                    setToolbarTitle(R.string.client);
                     viewPager.setCurrentItem(1,false);
                     return true;
                 case R.id.navigation_data:
                     toolbar.setVisibility(View.VISIBLE);
                     initBase();
                     item.setIcon(R.mipmap.ic_main_tab_data_selected);
-                    findView(R.string.data_statistic);
+                    setToolbarTitle(R.string.data_statistic);
                     // Data is page 3 and design cases page 2: menu order and pager order differ,
                     // so this mapping must match the fragments array.
                     viewPager.setCurrentItem(3, false);
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity {
                     toolbar.setVisibility(View.VISIBLE);
                     initBase();
                     item.setIcon(R.mipmap.tabbar_icon_4_s);
-                    findView(R.string.design_case);
+                    setToolbarTitle(R.string.design_case);
                     viewPager.setCurrentItem(2, false);
                     return true;
             }

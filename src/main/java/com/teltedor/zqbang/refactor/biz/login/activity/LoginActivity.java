@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, BaseModel> imple
 	public void initListeners() {
 		// The visible code calls no initBackButton or setToolbarTitle here, unlike the reset
 		// screens.
-		findView(R.string.title_activity_login);
+		setToolbarTitle(R.string.title_activity_login);
 
 		userEt = (EditText) findViewById(R.id.login_user_et);
 		passwordEt = (EditText) findViewById(R.id.login_password_et);
