@@ -30,17 +30,17 @@ public class ZqbPreferences {
 		edit.commit();
 	}
 	
-	public static String getString2(Context context, String key, String defValue) {
+	public static String getString(Context context, String key, String defValue) {
 		SharedPreferences preferences = context.getSharedPreferences("zqb", 0);
 		return preferences.getString(key, defValue);
 	}
 	
-	public static int getInt2(Context context, String key, int defValue) {
+	public static int getInt(Context context, String key, int defValue) {
 		SharedPreferences preferences = context.getSharedPreferences("zqb", 0);
 		return preferences.getInt(key, defValue);
 	}
 	
-	public static boolean getBoolean2(Context context, String key, boolean defValue) {
+	public static boolean getBoolean(Context context, String key, boolean defValue) {
 		SharedPreferences preferences = context.getSharedPreferences("zqb", 0);
 		return preferences.getBoolean(key, defValue);
 	}

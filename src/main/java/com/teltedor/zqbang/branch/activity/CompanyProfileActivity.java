@@ -243,7 +243,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
                 break;
             case R.id.company_profile_tv_preview_page:
                 // Falls back to -1 when no companyId is stored.
-                WebViewActivity.start(this, "公司主页", "http://biz.example/bcard/#/home?cId=" + ZqbPreferences.getInt2(this, "companyId", -1));
+                WebViewActivity.start(this, "公司主页", "http://biz.example/bcard/#/home?cId=" + ZqbPreferences.getInt(this, "companyId", -1));
                 break;
             case R.id.company_profile_tv_price:
                 String[] priceArray = TextUtils.split(priceView.getText().toString().trim(), ",");

@@ -62,7 +62,7 @@ public class DesignCaseDetailActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // Share link built from the stored company id (-1 if none) and the case id.
-            String url = "http://api.example/bcard/#/caseDetail?cId=" + ZqbPreferences.getInt2(DesignCaseDetailActivity.this, "companyId", -1) + "&id=" + caseId + "&hf=0";
+            String url = "http://api.example/bcard/#/caseDetail?cId=" + ZqbPreferences.getInt(DesignCaseDetailActivity.this, "companyId", -1) + "&id=" + caseId + "&hf=0";
             LogUtil.e("url===>" + url);
             shareHelper.share(url, R.mipmap.ic_logo, productName, "这个设计方案很赞哦");
 

@@ -53,7 +53,7 @@ public class InviteAwardActivity extends BaseActivity {
         setToolbarTitle("邀请奖励");
         totalLayout = findViewById(R.id.invite_award_ll_total);
         // Company totals are only shown to admins
-        String role = ZqbPreferences.getString2(this, "role", "");
+        String role = ZqbPreferences.getString(this, "role", "");
         if (role.contains("ROLE_ADMIN") ||
                 role.contains("ROLE_SUPERADMIN")) {
             totalLayout.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class InviteAwardActivity extends BaseActivity {
         shareHelper.setListener(shareClickListener);
         // Same preference key as the sharecode in the share URL and QR code, so the displayed code
         // matches what is shared.
-        myInviteCodeView.setText(ZqbPreferences.getString2(this, "mobilephone", ""));
+        myInviteCodeView.setText(ZqbPreferences.getString(this, "mobilephone", ""));
         initBase();
         loadInviteStats();
     }
@@ -89,7 +89,7 @@ public class InviteAwardActivity extends BaseActivity {
         public void onClick(View v) {
             // The URL is built at click time, so a phone number changed after the screen opened is
             // still picked up here.
-            String url = "http://partner.decorhub.example/m/#/inviteJoin?sharecode=" + ZqbPreferences.getString2(InviteAwardActivity.this,
+            String url = "http://partner.decorhub.example/m/#/inviteJoin?sharecode=" + ZqbPreferences.getString(InviteAwardActivity.this,
                     "mobilephone", "");
             shareHelper.share(url,
                     R.mipmap.ic_logo,
@@ -136,7 +136,7 @@ public class InviteAwardActivity extends BaseActivity {
     private void loadQrCode(final ImageView imageView) {
         // Encodes the same invite URL as the share action, with the logo passed in to be drawn
         // into the code.
-        String info = "http://partner.decorhub.example/m/#/inviteJoin?sharecode=" + ZqbPreferences.getString2(this, "mobilephone", "");
+        String info = "http://partner.decorhub.example/m/#/inviteJoin?sharecode=" + ZqbPreferences.getString(this, "mobilephone", "");
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo);
         Bitmap codeBmp = ImageUtil.createQrCode(info, bitmap);
         if (codeBmp != null) {

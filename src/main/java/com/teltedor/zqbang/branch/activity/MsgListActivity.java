@@ -46,7 +46,7 @@ public class MsgListActivity extends BaseRefreshActivity {
     public void initData() {
         PushMessageDao messageDao = PushMessageDbManager.getInstance().getDaoSession().getPushMessageDao();
         // The user id is stored as an int but matched as a string; -1 when no user is stored.
-        String userId = ZqbPreferences.getInt2(this, "bizUserId", -1) + "";
+        String userId = ZqbPreferences.getInt(this, "bizUserId", -1) + "";
         // The query runs at this call, on the calling thread, before ioToMain is applied; only
         // delivery of the result moves threads.
         Observable.just(messageDao.queryBuilder().where(PushMessageDao.Properties.BizUserId.eq(userId)).orderDesc(PushMessageDao.Properties.Id).list())

@@ -196,9 +196,9 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
             case R.id.personal_profile_tv_preview_page:
                 // The preview opens only for accounts whose stored role includes ROLE_DESIGNER.
                 // Missing ids fall back to -1 in the URL.
-                if (ZqbPreferences.getString2(this, "role", "").contains("ROLE_DESIGNER")) {
+                if (ZqbPreferences.getString(this, "role", "").contains("ROLE_DESIGNER")) {
                     WebViewActivity.startWithType(this, "我的名片",
-                            "http://biz.company.example/bcard/#/designerDetail?cId=" + ZqbPreferences.getInt2(this, "companyId", -1) + "&id=" + ZqbPreferences.getInt2(this, "bizUserId", -1) + "&hf=0"
+                            "http://biz.company.example/bcard/#/designerDetail?cId=" + ZqbPreferences.getInt(this, "companyId", -1) + "&id=" + ZqbPreferences.getInt(this, "bizUserId", -1) + "&hf=0"
                             , 1);
                 } else {
                     this.showToast("您不是设计师");

@@ -167,10 +167,10 @@ public class PosterActivity extends AppCompatActivity implements View.OnLongClic
             houseTypeText.setText(designDetail.getDecorationHouseType());
             areaText.setText(designDetail.getDecorationHouseArea());
             introText.setText(designDetail.getProjectDec());
-            String companyName = ZqbPreferences.getString2(this, "companyName", "本公司");
+            String companyName = ZqbPreferences.getString(this, "companyName", "本公司");
             stateText.setText(companyName + "版权所有");
             // A missing company id becomes the text "-1" in the cId parameter, not an empty value.
-            String string = ZqbPreferences.getInt2(PosterActivity.this, "companyId", -1) + "";
+            String string = ZqbPreferences.getInt(PosterActivity.this, "companyId", -1) + "";
             String url = String.format("http://biz.vendor.example/bcard/#/caseDetail?id=%s&cId=%s", designDetail.getId(), string);
             // The QR bitmap needs the view's laid-out size, which is 0 during onCreate. This
             // listener is never removed, so the code is regenerated on every later layout pass
@@ -208,7 +208,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnLongClic
             String finalAddress = provicne + " " + city + " " + district + " " + streetAddress;
             siteAddressText.setText(finalAddress);
             siteTypeText.setText(buildSite.getDecorationStyle());
-            String string = ZqbPreferences.getInt2(PosterActivity.this, "companyId", -1) + "";
+            String string = ZqbPreferences.getInt(PosterActivity.this, "companyId", -1) + "";
             String siteUrl = String.format("http://biz.vendor.example/bcard/#/siteDetail?id=%s&cId=%s", buildSite.getId(), string);
             siteErcodeImage.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
                 Bitmap b = BarcodeUtil.createQrCode(siteUrl, siteErcodeImage.getWidth(), siteErcodeImage.getHeight());
@@ -244,7 +244,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnLongClic
                     activityTitleText.setText(detail.getName());
                     activityTimeText.setText(formatDate(detail.getStartTime()) + "——" + formatDate(detail.getEndTime()));
                     activityIntroText.setText(detail.getDesc());
-                    int id1 = ZqbPreferences.getInt2(PosterActivity.this, "companyId", -1);
+                    int id1 = ZqbPreferences.getInt(PosterActivity.this, "companyId", -1);
                     // The company id comes from preferences; when it is absent it is -1 and the
                     // link carries cId=-1.
                     String url = String.format("http://biz.vendor.example/bcard/#/activity?id=%s&cId=%s", id, id1);

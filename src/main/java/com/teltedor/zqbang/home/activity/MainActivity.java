@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity {
         ApiService apiService = HttpClientFactory.createService(this, "https://api.example", ApiService.class);
         // A missing user id is sent as "-1" and a missing device token as an empty string; the
         // request is sent either way.
-        SetTokenBody setTokenBody = new SetTokenBody(ZqbPreferences.getInt2(this, "bizUserId", -1) + "", ZqbPreferences.getString2
+        SetTokenBody setTokenBody = new SetTokenBody(ZqbPreferences.getInt(this, "bizUserId", -1) + "", ZqbPreferences.getString
                 (this, "push_device_token", ""));
 
         // Result is ignored on both success and failure, so registration is best effort and never

@@ -68,7 +68,7 @@ public class CompanyCertificationActivityTest {
     /** A new company (newCompany) given a paid package (TestApp.paid), its user data read again. */
     static void newPaidCompany(String phone) throws Exception {
         newCompany(phone);
-        TestApp.paid(ZqbPreferences.getInt2(RuntimeEnvironment.getApplication(), "companyId", -1));
+        TestApp.paid(ZqbPreferences.getInt(RuntimeEnvironment.getApplication(), "companyId", -1));
         LoginHelper.parseLoginModel(RuntimeEnvironment.getApplication(), api().initUser().blockingFirst().string());
     }
 
@@ -181,7 +181,7 @@ public class CompanyCertificationActivityTest {
         assertEquals("您的认证信息已审核通过", text(a, R.id.company_certification_tv_state));
         assertEquals("是", text(a, R.id.company_certification_tv_is321));
         assertEquals(View.GONE, a.findViewById(R.id.company_certification_tv_commit).getVisibility());
-        assertEquals("已认证", ZqbPreferences.getString2(a, "companystate", ""));
+        assertEquals("已认证", ZqbPreferences.getString(a, "companystate", ""));
     }
 
     @Test

@@ -66,7 +66,7 @@ public class CompanyProfileActivityTest {
         assertEquals("平层,复式", text(a, R.id.company_profile_tv_decoration_style));
         TestApp.await(() -> "黄浦区,徐汇区".equals(text(a, R.id.company_profile_tv_serve_area)));
         a.findViewById(R.id.company_profile_tv_preview_page).performClick();
-        assertEquals("http://biz.example/bcard/#/home?cId=" + ZqbPreferences.getInt2(a, "companyId", -1),
+        assertEquals("http://biz.example/bcard/#/home?cId=" + ZqbPreferences.getInt(a, "companyId", -1),
                 shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
 
@@ -98,7 +98,7 @@ public class CompanyProfileActivityTest {
         assertEquals("西湖区,滨江区", text(a, R.id.company_profile_tv_serve_area));
         tap(a, "保存");
         TestApp.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("新装饰", ZqbPreferences.getString2(a, "companyName", ""));
+        assertEquals("新装饰", ZqbPreferences.getString(a, "companyName", ""));
 
         CompanyProfileActivity again = open();
         assertEquals("别墅,复式", text(again, R.id.company_profile_tv_decoration_style));

@@ -123,7 +123,7 @@ public class FunctionExtendActivityTest {
     @Test
     public void theUsersPushMessagesAreListedNewestFirstAndAPullShowsNewOnes() throws Exception {
         TestApp.loggedIn(TestApp.ADMIN);
-        String me = ZqbPreferences.getInt2(RuntimeEnvironment.getApplication(), "bizUserId", -1) + "";
+        String me = ZqbPreferences.getInt(RuntimeEnvironment.getApplication(), "bizUserId", -1) + "";
         received(me, "工地审核通过");
         received("999", "别人的消息");
         received(me, "新客户预约");

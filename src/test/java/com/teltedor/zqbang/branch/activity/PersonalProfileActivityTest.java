@@ -61,8 +61,8 @@ public class PersonalProfileActivityTest {
         pickPhoto(a, a.findViewById(R.id.personal_profile_ll_personal_portrait));
         tap(a, "保存");
         TestApp.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("钱总", ZqbPreferences.getString2(a, "name", ""));
-        assertTrue(ZqbPreferences.getString2(a, "cover", "").contains("/files/"));
+        assertEquals("钱总", ZqbPreferences.getString(a, "name", ""));
+        assertTrue(ZqbPreferences.getString(a, "cover", "").contains("/files/"));
 
         PersonalProfileActivity again = open();
         assertEquals("钱总", text(again, R.id.personal_profile_et_personal_name));
@@ -75,7 +75,7 @@ public class PersonalProfileActivityTest {
     @Test
     public void aPictureWithoutAFilePathUploadsNothingAndSavingKeepsTheStoredPortrait() throws Exception {
         TestApp.loggedIn("13800000003");
-        String cover = ZqbPreferences.getString2(RuntimeEnvironment.getApplication(), "cover", "");
+        String cover = ZqbPreferences.getString(RuntimeEnvironment.getApplication(), "cover", "");
         PersonalProfileActivity a = open();
         a.findViewById(R.id.personal_profile_ll_personal_portrait).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bottom_pop_dialog_bt_photo).performClick();
@@ -86,6 +86,6 @@ public class PersonalProfileActivityTest {
         tap(a, "保存");
         TestApp.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(cover, cover.contains("/files/"));
-        assertEquals(cover, ZqbPreferences.getString2(a, "cover", ""));
+        assertEquals(cover, ZqbPreferences.getString(a, "cover", ""));
     }
 }

@@ -44,9 +44,9 @@ public class MainActivityTest {
     @Test
     public void openingUploadsThePushTokenForTheUser() throws Exception {
         TestApp.loggedIn("13800000004");
-        TestApp.await(() -> !ZqbPreferences.getString2(org.robolectric.RuntimeEnvironment.getApplication(), "push_device_token", "").isEmpty());
+        TestApp.await(() -> !ZqbPreferences.getString(org.robolectric.RuntimeEnvironment.getApplication(), "push_device_token", "").isEmpty());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String token = ZqbPreferences.getString2(main, "push_device_token", "");
+        String token = ZqbPreferences.getString(main, "push_device_token", "");
         TestApp.await(() -> token.equals(pushTokenOf("13800000004")));
     }
 

@@ -53,8 +53,8 @@ public class RegisterActivityTest {
         register.findViewById(R.id.register_btn).performClick();
         TestApp.await(() -> shadowOf(register).peekNextStartedActivity() != null);
         assertTrue(TestApp.next(register) instanceof MainActivity);
-        assertEquals(phone, ZqbPreferences.getString2(register, "mobilephone", ""));
-        assertEquals("我的公司", ZqbPreferences.getString2(register, "companyName", ""));
+        assertEquals(phone, ZqbPreferences.getString(register, "mobilephone", ""));
+        assertEquals("我的公司", ZqbPreferences.getString(register, "companyName", ""));
     }
 
     @Test

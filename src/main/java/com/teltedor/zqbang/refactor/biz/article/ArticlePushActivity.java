@@ -229,7 +229,7 @@ public class ArticlePushActivity extends BaseActivity {
 
     private void share(String logoUrl) {
         // With no stored companyId the default -1 is used, giving "cId=-1" in the link.
-        String companyId = "" + ZqbPreferences.getInt2(this, "companyId", -1);
+        String companyId = "" + ZqbPreferences.getInt(this, "companyId", -1);
         String userId = LoginHelper.getUserId(this);
         String shareUrl = String.format("http://card.example/bcard/#/article?id=%s&cId=%s&uid=%s&hf=0", articleId, companyId, userId);
         // Without a logo URL the bundled app icon is used as the share thumbnail.

@@ -216,7 +216,7 @@ public class ArticleWebViewActivity extends BaseActivity {
 
     private void share(String logoUrl) {
         // When no companyId is stored, the -1 default appears as "cId=-1".
-        String companyId = "" + ZqbPreferences.getInt2(this, "companyId", -1);
+        String companyId = "" + ZqbPreferences.getInt(this, "companyId", -1);
         String userId = LoginHelper.getUserId(this);
         String shareUrl = String.format("http://card.example/bcard/#/article?id=%s&cId=%s&uid=%s&hf=0", articleId, companyId, userId);
         // An empty logo URL falls back to the bundled app icon.

@@ -158,7 +158,7 @@ public class HomePageFragment extends BaseFragment<BasePresenter, BaseModel> imp
 
         // companyType is stored as a JSON array string; an empty stored value makes parseArray
         // yield null, which counts as a list without MATERIAL.
-        String companyTypeJson = ZqbPreferences.getString2(getContext(), "companyType", "");
+        String companyTypeJson = ZqbPreferences.getString(getContext(), "companyType", "");
         JSONArray companyTypeArray = JSON.parseArray(companyTypeJson);
         // The commodity entry is enabled only for companies whose type list includes MATERIAL;
         // otherwise it gets the grey icon and stops taking clicks.
@@ -259,12 +259,12 @@ public class HomePageFragment extends BaseFragment<BasePresenter, BaseModel> imp
                     return;
                 }
                 // A missing id reads as -1 and is still placed in the URL.
-                int cId = ZqbPreferences.getInt2(context, "companyId", -1);
-                int desId = ZqbPreferences.getInt2(context, "bizUserId", -1);
+                int cId = ZqbPreferences.getInt(context, "companyId", -1);
+                int desId = ZqbPreferences.getInt(context, "bizUserId", -1);
                 WebViewActivity.startWithType(context, "我的名片", "http://biz.example/bcard/#/designerDetail?cId=" + cId + "&id=" + desId + "&hf=0", 1);
                 break;
             case R.id.home_tv_net:
-                int companyId = ZqbPreferences.getInt2(context, "companyId", -1);
+                int companyId = ZqbPreferences.getInt(context, "companyId", -1);
                 CompanyWebViewActivity.start(context, "企业微官网", "http://biz.example/bcard/#/home?cId=" + companyId);
                 break;
         }
@@ -316,10 +316,10 @@ public class HomePageFragment extends BaseFragment<BasePresenter, BaseModel> imp
      * fetch saved.
      */
     private void refreshUserInfo() {
-        ImageLoader.getInstance().loadImage(ZqbPreferences.getString2(context, "cover", ""), R.mipmap.ic_home_portrait, userPhotoIv);
-        nameTv.setText(ZqbPreferences.getString2(context, "name", ""));
+        ImageLoader.getInstance().loadImage(ZqbPreferences.getString(context, "cover", ""), R.mipmap.ic_home_portrait, userPhotoIv);
+        nameTv.setText(ZqbPreferences.getString(context, "name", ""));
 
-        String companyState = ZqbPreferences.getString2(context, "companystate", "");
+        String companyState = ZqbPreferences.getString(context, "companystate", "");
         companyStateTv.setText(companyState);
         // The green badge is used only for the exact certified-status text; every other status,
         // including empty, gets pink.
@@ -329,8 +329,8 @@ public class HomePageFragment extends BaseFragment<BasePresenter, BaseModel> imp
             companyStateTv.setBackground(getResources().getDrawable(R.drawable.bg_text_pink_round));
         }
 
-        packageNameTv.setText(ZqbPreferences.getString2(context, "packageName", ""));
-        expireTv.setText(ZqbPreferences.getString2(context, "expire", "") + "到期");
+        packageNameTv.setText(ZqbPreferences.getString(context, "packageName", ""));
+        expireTv.setText(ZqbPreferences.getString(context, "expire", "") + "到期");
 
         refreshRoles();
     }
@@ -364,7 +364,7 @@ public class HomePageFragment extends BaseFragment<BasePresenter, BaseModel> imp
     }
 
     private void refreshRoles() {
-        String rolesStr = ZqbPreferences.getString2(context, "role", "");
+        String rolesStr = ZqbPreferences.getString(context, "role", "");
         // A substring check, so any role name containing ROLE_DESIGNER also sets the designer
         // flag.
         if (rolesStr.contains("ROLE_DESIGNER")) {
@@ -413,7 +413,7 @@ public class HomePageFragment extends BaseFragment<BasePresenter, BaseModel> imp
      * be changed together.
      */
     public void initCommodityEntry() {
-        String companyTypeJson = ZqbPreferences.getString2(getContext(), "companyType", "");
+        String companyTypeJson = ZqbPreferences.getString(getContext(), "companyType", "");
         JSONArray companyTypeArray = JSON.parseArray(companyTypeJson);
         Log.e("initData", "initData: " + companyTypeArray);
         if (companyTypeArray == null || !companyTypeArray.contains("MATERIAL")) {
@@ -473,7 +473,7 @@ public class HomePageFragment extends BaseFragment<BasePresenter, BaseModel> imp
             @Override public void onCompanySelected(int companyId, String companyName) {
                 // Selecting the current company does nothing; only a different id triggers
                 // switchCompany in MainActivity.
-                if (ZqbPreferences.getInt2(getContext().getApplicationContext(), "companyId", -1) != companyId) {
+                if (ZqbPreferences.getInt(getContext().getApplicationContext(), "companyId", -1) != companyId) {
                     ((MainActivity)getActivity()).switchCompany(companyId);
                 }
             }
@@ -481,7 +481,7 @@ public class HomePageFragment extends BaseFragment<BasePresenter, BaseModel> imp
     }
 
     private boolean isExpired() {
-        String expireStr = ZqbPreferences.getString2(context, "expire", "");
+        String expireStr = ZqbPreferences.getString(context, "expire", "");
         // With no stored expiry, an empty string is passed to DateUtil.isExpired.
         return DateUtil.isExpired(expireStr);
     }

@@ -130,7 +130,7 @@ public class LoginHelper {
 
 	public static String getUserId( Context context ) {
 		// Returns "0" when no userId has been stored.
-		return String.valueOf(ZqbPreferences.getInt2(context, "userId", 0));
+		return String.valueOf(ZqbPreferences.getInt(context, "userId", 0));
 	}
 
 	public interface LoginCallback {

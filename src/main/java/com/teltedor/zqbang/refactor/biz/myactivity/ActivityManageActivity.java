@@ -194,7 +194,7 @@ public class ActivityManageActivity extends BaseToolbarActivity {
     }
 
     private ShareMenu.MenuClickListener shareListener = v -> {
-        String compId_s = "" + ZqbPreferences.getInt2(this, "companyId", -1);
+        String compId_s = "" + ZqbPreferences.getInt(this, "companyId", -1);
         String shareUrl = String.format("http://biz.example/bcard/#/activity?id=%s&cId=%s",  selectedActivity.getId(), compId_s) + "&hf=1";
         shareHelper.share(shareUrl,  R.mipmap.ic_logo, selectedActivity.getName(), selectedActivity.getDesc());
         shareHelper.dismiss();

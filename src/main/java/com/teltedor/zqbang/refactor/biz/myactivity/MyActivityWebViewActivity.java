@@ -96,7 +96,7 @@ public class MyActivityWebViewActivity extends BaseActivity {
     };
 
     private String initBase() {
-        String compId_s = "" + ZqbPreferences.getInt2(this, "companyId", -1);
+        String compId_s = "" + ZqbPreferences.getInt(this, "companyId", -1);
         return String.format("http://biz.example/bcard/#/activity?cId=%s&id=%s", compId_s, activityId);
     }
 

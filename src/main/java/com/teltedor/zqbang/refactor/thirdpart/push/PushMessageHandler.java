@@ -123,7 +123,7 @@ public class PushMessageHandler {
         message.setBid(extra.get("bid"));
         // A value of -1 is stored when no bizUserId has been saved, which lets the row exist
         // before login.
-        message.setBizUserId(ZqbPreferences.getInt2(context, "bizUserId", -1) + "");
+        message.setBizUserId(ZqbPreferences.getInt(context, "bizUserId", -1) + "");
 
         PushMessageDbManager.getInstance().getDaoSession().getPushMessageDao().insert(message);
     }

@@ -100,7 +100,7 @@ public class HomePageFragmentTest {
         assertFalse(home().findViewById(R.id.tv_commodity).isClickable());
         pickCompany("示例建材商行");
         TestApp.await(() -> text(R.id.tv_package_name).equals("免费版"));
-        assertEquals(2, ZqbPreferences.getInt2(main, "companyId", -1));
+        assertEquals(2, ZqbPreferences.getInt(main, "companyId", -1));
         assertTrue(home().findViewById(R.id.tv_commodity).isClickable());
         pickCompany("示例装饰工程有限公司");
         assertEquals("旗舰版", text(R.id.tv_package_name));
@@ -140,7 +140,7 @@ public class HomePageFragmentTest {
         home().findViewById(R.id.home_tv_card).performClick();
         Intent card = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals("http://biz.example/bcard/#/designerDetail?cId=1&id=" + ZqbPreferences.getInt2(main, "bizUserId", -1)
+        assertEquals("http://biz.example/bcard/#/designerDetail?cId=1&id=" + ZqbPreferences.getInt(main, "bizUserId", -1)
                 + "&hf=0", card.getStringExtra("url"));
     }
 

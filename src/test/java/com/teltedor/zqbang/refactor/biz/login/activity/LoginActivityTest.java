@@ -124,7 +124,7 @@ public class LoginActivityTest {
         assertEquals("重新获取", button.getText().toString());
         submit(DESIGNER, Backend.lastSmsCode(DESIGNER));
         assertTrue(nextAfterAnswer(login) instanceof MainActivity);
-        assertEquals(DESIGNER, ZqbPreferences.getString2(login, "mobilephone", ""));
+        assertEquals(DESIGNER, ZqbPreferences.getString(login, "mobilephone", ""));
     }
 
     @Test
