@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface ArticleContract {
     abstract class ArticlePresenter extends BasePresenter<ArticleView, BaseModel> {
-        public abstract void loadArticles(int page, int size, String userType);
+        public abstract void loadArticles(int page, int size, String group);
     }
 
     interface ArticleView extends StringCallback {

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 public class ArticleListRequest extends ArticleContract.ArticlePresenter {
 
     @Override
-    public void loadArticles(int pageIndex, int pageSize, String accountToken) {
+    public void loadArticles(int pageIndex, int pageSize, String group) {
         HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
-                .getTopicList(pageIndex, pageSize, accountToken)
+                .getTopicList(pageIndex, pageSize, group)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(context, disposables) {
                     @Override
@@ -28,7 +28,7 @@ public class ArticleListRequest extends ArticleContract.ArticlePresenter {
                         // Last when the body does not parse or the current page reaches the total
                         // page count; a body that does not parse gives no articles.
                         boolean isLast = wrapperBean == null || wrapperBean.getPage() >= wrapperBean.getTotalPages();
-                        ((ArticleContract.ArticleView) view).showArticles(isLast, wrapperBean == null ? new ArrayList<>() : wrapperBean.getRecords());
+                        view.showArticles(isLast, wrapperBean == null ? new ArrayList<>() : wrapperBean.getRecords());
                     }
 
                     @Override
