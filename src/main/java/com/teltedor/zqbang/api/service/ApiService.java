@@ -35,7 +35,7 @@ public interface ApiService {
 
     @GET(ApiPaths.BIZ_BASE_URL + ApiPaths.APPOINTMENT_LIST)
     Observable<ResponseBody> getAppointmentList(@Query("page") int page, @Query("size") int size,
-                                       @Query("contactStatus") int contactStatus, @Query("sort") String sortK);
+                                       @Query("contactStatus") int contactStatus, @Query("sort") String sort);
 
     @GET(ApiPaths.BIZ_BASE_URL + ApiPaths.USER_ALL_COMPANIES)
     Observable<ResponseBody> getAllCompanies();
