@@ -53,21 +53,21 @@ public class MainActivity extends BaseActivity {
                     // Only the home tab hides the toolbar; the other tabs show it with their own
                     // title.
                     toolbar.setVisibility(View.GONE);
-                    initBase();
+                    resetTabIcons();
                     item.setIcon(R.mipmap.ic_main_tab_home_selected);
                     setToolbarTitle(R.string.app_name);
                     viewPager.setCurrentItem(0,false);
                     return true;
                 case R.id.navigation_client:
                     toolbar.setVisibility(View.VISIBLE);
-                    initBase();
+                    resetTabIcons();
                     item.setIcon(R.mipmap.ic_main_tab_article_selected);
                     setToolbarTitle(R.string.client);
                     viewPager.setCurrentItem(1,false);
                     return true;
                 case R.id.navigation_data:
                     toolbar.setVisibility(View.VISIBLE);
-                    initBase();
+                    resetTabIcons();
                     item.setIcon(R.mipmap.ic_main_tab_data_selected);
                     setToolbarTitle(R.string.data_statistic);
                     // Data is page 3 and design cases page 2: menu order and pager order differ,
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
                     return true;
                 case R.id.design_cases:
                     toolbar.setVisibility(View.VISIBLE);
-                    initBase();
+                    resetTabIcons();
                     item.setIcon(R.mipmap.tabbar_icon_4_s);
                     setToolbarTitle(R.string.design_case);
                     viewPager.setCurrentItem(2, false);
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Puts every tab back to its unselected icon; call before marking the new selection.
      */
-    private void initBase() {
+    private void resetTabIcons() {
         bottomNavigationView.getMenu().findItem(R.id.navigation_home).setIcon(R.mipmap
                 .ic_main_tab_home);
         bottomNavigationView.getMenu().findItem(R.id.navigation_client).setIcon(R.mipmap
