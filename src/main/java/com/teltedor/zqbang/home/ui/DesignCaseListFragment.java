@@ -5,7 +5,6 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.api.service.ApiService;
 import com.teltedor.zqbang.base.view.BaseRefreshFragment;
@@ -51,7 +50,7 @@ public class DesignCaseListFragment extends BaseRefreshFragment {
         // Adds a vertical divider between rows.
         recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         adapter = new DesignCaseListAdapter(new ArrayList<>(), getContext());
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseAdapter, v, position) -> {
+        adapter.setOnItemClickListener((baseAdapter, v, position) -> {
             DesignCaseListItem item = (DesignCaseListItem) baseAdapter.getItem(position);
             Intent intent = new Intent(context, DesignCaseDetailActivity.class);
             // The id is sent as a string extra under "id".
@@ -63,7 +62,7 @@ public class DesignCaseListFragment extends BaseRefreshFragment {
         // Loads the first page right away once listeners are set up, as a refresh.
         page = 0;
         isRefresh = true;
-        tryLazyLoad();
+        loadPage();
     }
 
     @Override
@@ -74,7 +73,7 @@ public class DesignCaseListFragment extends BaseRefreshFragment {
     protected void onRefresh(RefreshLayout refreshlayout) {
         page = 0;
         isRefresh = true;
-        tryLazyLoad();
+        loadPage();
     }
 
     @Override
@@ -82,7 +81,7 @@ public class DesignCaseListFragment extends BaseRefreshFragment {
         // The page is advanced before the request, and failure does not step it back.
         page++;
         isRefresh = false;
-        tryLazyLoad();
+        loadPage();
     }
 
     @Override
@@ -96,7 +95,7 @@ public class DesignCaseListFragment extends BaseRefreshFragment {
         disposables.clear();
     }
 
-    private void tryLazyLoad() {
+    private void loadPage() {
         HttpClientFactory.createService(getContext(), "https://api.example", ApiService.class)
                 .getDesignProductionList(page, 10).compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(getContext(), disposables) {
@@ -111,7 +110,7 @@ public class DesignCaseListFragment extends BaseRefreshFragment {
                             // and hides the list.
                             adapter.setNewData(wrapper.getContent());
                             refreshLayout.finishRefresh();
-                            boolean isRecyclerViewVisible = (wrapper.getTotalElements() > 0 ? true : false);
+                            boolean isRecyclerViewVisible = wrapper.getTotalElements() > 0;
                             recyclerView.setVisibility(isRecyclerViewVisible ? View.VISIBLE : View.GONE);
                             emptyView.setVisibility(isRecyclerViewVisible ? View.GONE : View.VISIBLE);
                         } else {
