@@ -179,7 +179,7 @@ public class JsonUtil {
 		JsonArray jsonArray = new JsonParser().parse(str).getAsJsonArray();
 		Gson gson = new Gson();
 		for (JsonElement element : jsonArray) {
-			list.add(gson.fromJson(element, (Class<T>) clazz));
+			list.add(gson.fromJson(element, clazz));
 		}
 		return list;
 	}

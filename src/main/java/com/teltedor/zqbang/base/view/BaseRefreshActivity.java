@@ -7,7 +7,6 @@ import com.teltedor.zqbang.R;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * The layout must contain common_recycler_view and common_refresh_layout, otherwise the calls
@@ -24,15 +23,15 @@ public abstract class BaseRefreshActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.common_recycler_view);
         refreshLayout = (RefreshLayout) findViewById(R.id.common_refresh_layout);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.footer.ClassicsFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
         refreshHeader = (MaterialHeader) refreshLayout.getRefreshHeader();
         refreshHeader.setColorSchemeColors(new int[]{getResources().getColor(R.color.color_primary)});
         // Both listeners only forward to the subclass's onRefresh and onLoadMore.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout1 -> onRefresh(refreshLayout1));
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout12 -> onLoadMore(refreshLayout12));
+        refreshLayout.setOnRefreshListener(refreshLayout1 -> onRefresh(refreshLayout1));
+        refreshLayout.setOnLoadMoreListener(refreshLayout12 -> onLoadMore(refreshLayout12));
     }
 
     /**

@@ -108,7 +108,7 @@ public abstract class BaseRefreshFragment<P extends BasePresenter, M extends Mvp
         // Uses the context stored in onAttach. The field is cleared in onDetach(), so the context is not
         // available there.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.footer.ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Scale));

@@ -85,7 +85,7 @@ public class ContactedClientFragment extends BaseRefreshFragment<AppointmentRequ
 
     @Override
     public void onPresenterReady() {
-        ((AppointmentRequest)presenter).attach(this, model);
+        presenter.attach(this, model);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class UncontactedClientFragment extends BaseRefreshFragment<AppointmentRe
 
     @Override
     public void onPresenterReady() {
-        ((AppointmentRequest)presenter).attach(this, model);
+        presenter.attach(this, model);
     }
 
     @Override
