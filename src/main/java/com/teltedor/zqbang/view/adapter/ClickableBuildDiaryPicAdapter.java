@@ -13,11 +13,11 @@ import com.brasavik.common.view.BaseRecyclerAdapter;
 import java.util.List;
 
 /**
- * Build diary picture grid; each cell shows one picture from the item.
+ * Build diary picture grid whose cells report taps; each cell shows one picture from the item.
  */
-public class BuildDiaryPicAdapter2 extends BaseRecyclerAdapter<BuildDiaryPicList> {
+public class ClickableBuildDiaryPicAdapter extends BaseRecyclerAdapter<BuildDiaryPicList> {
 
-    public BuildDiaryPicAdapter2(List<BuildDiaryPicList> items) {
+    public ClickableBuildDiaryPicAdapter(List<BuildDiaryPicList> items) {
         super(items);
     }
 
