@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 
@@ -62,15 +63,14 @@ public class SessionStringRequest extends StringRequest {
 
     public SessionStringRequest(@SessionManager.SessionKey String sessionKey, String url, Response.Listener<String> listener,
                                 Response.ErrorListener errorListener) {
-        // Method 0 is used for GET-style requests that have no body.
-        this(sessionKey,0,url,listener, errorListener);
+        this(sessionKey,Request.Method.GET,url,listener, errorListener);
     }
 
 
 
     public SessionStringRequest(String url, Response.Listener<String> listener,
                                 Response.ErrorListener errorListener) {
-        this(SessionManager.SESSION_ID_LOGIN_KEY,0,url,listener, errorListener);
+        this(SessionManager.SESSION_ID_LOGIN_KEY,Request.Method.GET,url,listener, errorListener);
     }
 
     public SessionStringRequest(int method, String url, String body, Response.Listener<String> listener,
