@@ -8,7 +8,6 @@ import com.teltedor.zqbang.rx.SchedulerTransformers;
 import com.brasavik.common.http.HttpClientFactory;
 
 public class ApiRequester {
-    public static final String TAG = "b";
 
     public static void fetchBizData(Context context, HttpObserver httpObserver){
         ApiService service = HttpClientFactory.createService(
