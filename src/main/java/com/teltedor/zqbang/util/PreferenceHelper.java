@@ -38,12 +38,12 @@ public class PreferenceHelper {
      * or editor is null.
      */
     public void init(Context context) {
-        prefs = context.getSharedPreferences("brasavik", 0);
+        prefs = context.getSharedPreferences("brasavik", Context.MODE_PRIVATE);
     }
 
     @SuppressLint("CommitPrefEdits")
     public void initEditor(Context context) {
-        editor = context.getSharedPreferences("brasavik", 0).edit();
+        editor = context.getSharedPreferences("brasavik", Context.MODE_PRIVATE).edit();
     }
 
     /**
