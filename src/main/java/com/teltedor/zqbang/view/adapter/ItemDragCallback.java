@@ -73,6 +73,6 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
         super.clearView(recyclerView, viewHolder);
         // Sets the background to transparent, which replaces any background the item layout had
         // before.
-        viewHolder.itemView.setBackgroundColor(0);
+        viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
     }
 }
