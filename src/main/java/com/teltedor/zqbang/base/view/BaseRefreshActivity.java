@@ -30,8 +30,8 @@ public abstract class BaseRefreshActivity extends BaseActivity {
         refreshHeader = (MaterialHeader) refreshLayout.getRefreshHeader();
         refreshHeader.setColorSchemeColors(new int[]{getResources().getColor(R.color.color_primary)});
         // Both listeners only forward to the subclass's onRefresh and onLoadMore.
-        refreshLayout.setOnRefreshListener(refreshLayout1 -> onRefresh(refreshLayout1));
-        refreshLayout.setOnLoadMoreListener(refreshLayout12 -> onLoadMore(refreshLayout12));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
     }
 
     /**
