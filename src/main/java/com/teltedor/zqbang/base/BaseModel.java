@@ -67,12 +67,12 @@ public abstract class BaseModel {
     private String readCachedString(Request request) {
         String result = null;
         // The cache lookup is keyed by request.getCacheKey(). A missing entry leaves the result null.
-        com.android.volley.Cache.Entry cahceEntry = requestQueue.getCache().get(request.getCacheKey());
-        if (cahceEntry != null) {
+        com.android.volley.Cache.Entry cacheEntry = requestQueue.getCache().get(request.getCacheKey());
+        if (cacheEntry != null) {
             try {
                 // The cached body is decoded as UTF-8. If the encoding is rejected, the method
                 // returns null.
-                result = new String(cahceEntry.data, "utf-8");
+                result = new String(cacheEntry.data, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
