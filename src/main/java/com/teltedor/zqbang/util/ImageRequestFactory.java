@@ -43,7 +43,6 @@ public class ImageRequestFactory {
 			return null;
 		}
 		// ARGB_4444 halves memory per pixel compared with ARGB_8888, at the cost of colour depth.
-		Request request = new SessionImageRequest(sessionId, requestUrl, listener, maxWidth, maxHeight, Bitmap.Config.ARGB_4444, errorListener, autoloadSessionId);
-		return request;
+		return new SessionImageRequest(sessionId, requestUrl, listener, maxWidth, maxHeight, Bitmap.Config.ARGB_4444, errorListener, autoloadSessionId);
 	}
 }

@@ -127,8 +127,7 @@ public class ImageUtil {
 	 * @param sampleSize 下采样参数
 	 */
 	public static Bitmap decodeFileWithSampleSize(String stringUri, int sampleSize) {
-		Bitmap bitmap = BitmapFactory.decodeFile(stringUri, createDecodeOptions(sampleSize));
-		return bitmap;
+		return BitmapFactory.decodeFile(stringUri, createDecodeOptions(sampleSize));
 	}
 
 	public static BitmapFactory.Options createDecodeOptions(final int sampleSize) {
