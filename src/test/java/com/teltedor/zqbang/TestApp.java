@@ -43,7 +43,7 @@ public final class TestApp {
 
     /**
      * Gives a company a paid package. Every company of the stand-in's has an expired one, so a test
-     * of a job behind the home screen's expiry check (team, sites, more than five clients) calls
+     * of a feature behind the home screen's expiry check (team, sites, more than five clients) calls
      * this before it logs in.
      */
     public static void paid(long companyId) {
