@@ -14,7 +14,7 @@ import okhttp3.RequestBody;
  */
 public interface AppointContract {
     abstract class AppointPresenter extends BasePresenter<AppointView, BaseModel> {
-        public abstract void loadAppoints(int page, int size, int invalid, String search);
+        public abstract void loadAppoints(int page, int size, int contactStatus, String sort);
 
         /**
          * The request body is passed through as built by the caller; the presenter does not
@@ -30,7 +30,7 @@ public interface AppointContract {
      * loading.
      */
     interface AppointView extends StringCallback {
-        void showAppoints(boolean isFirstPage, List<ClientAppointListItem> appoints);
+        void showAppoints(boolean isLast, List<ClientAppointListItem> appoints);
 
         void hideProgress();
 

@@ -17,6 +17,6 @@ public interface ArticleContract {
     }
 
     interface ArticleView extends StringCallback {
-        void showArticles(boolean isFirstPage, List<ArticleModel> articles);
+        void showArticles(boolean isLast, List<ArticleModel> articles);
     }
 }
