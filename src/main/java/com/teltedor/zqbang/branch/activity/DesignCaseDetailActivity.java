@@ -62,7 +62,7 @@ public class DesignCaseDetailActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // Share link built from the stored company id (-1 if none) and the case id.
-            String url = "http://api.example/bcard/#/caseDetail?cId=" + ZqbPreferences.getInt2(DesignCaseDetailActivity.this, "companyId", -1) + "&id=" + caseId + "&hf=0";
+            String url = "http://api.example/bcard/#/caseDetail?cId=" + ZqbPreferences.getInt(DesignCaseDetailActivity.this, "companyId", -1) + "&id=" + caseId + "&hf=0";
             LogUtil.e("url===>" + url);
             shareHelper.share(url, R.mipmap.ic_logo, productName, "这个设计方案很赞哦");
 
@@ -71,7 +71,7 @@ public class DesignCaseDetailActivity extends BaseActivity {
     };
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.design_case_detail_toolbar);
         initBackButton();
         setToolbarTitle("设计详情");
@@ -99,7 +99,7 @@ public class DesignCaseDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_design_case_detail;
     }
 
@@ -160,7 +160,7 @@ public class DesignCaseDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 }

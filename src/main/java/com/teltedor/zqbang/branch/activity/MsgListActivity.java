@@ -35,7 +35,7 @@ public class MsgListActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         initBackButton();
         setToolbarTitle("系统消息");
         messageAdapter = new PushMessageAdapter(new ArrayList<>());
@@ -46,7 +46,7 @@ public class MsgListActivity extends BaseRefreshActivity {
     public void initData() {
         PushMessageDao messageDao = PushMessageDbManager.getInstance().getDaoSession().getPushMessageDao();
         // The user id is stored as an int but matched as a string; -1 when no user is stored.
-        String userId = ZqbPreferences.getInt2(this, "bizUserId", -1) + "";
+        String userId = ZqbPreferences.getInt(this, "bizUserId", -1) + "";
         // The query runs at this call, on the calling thread, before ioToMain is applied; only
         // delivery of the result moves threads.
         Observable.just(messageDao.queryBuilder().where(PushMessageDao.Properties.BizUserId.eq(userId)).orderDesc(PushMessageDao.Properties.Id).list())
@@ -69,12 +69,12 @@ public class MsgListActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_msg_list;
     }
 }

@@ -24,8 +24,8 @@ public class MyTeamActivity extends BaseActivity implements MyTeamDesignersFragm
     private TabPagerAdapter adapter;
 
     @Override
-    public void initListeners2() {
-        findView(R.string.my_team);
+    public void initListeners() {
+        setToolbarTitle(R.string.my_team);
         initBackButton();
         addButton = addRightTextButton("新增");
         tabLayout = (TabLayout) findViewById(R.id.my_team_tab_layout);
@@ -80,12 +80,12 @@ public class MyTeamActivity extends BaseActivity implements MyTeamDesignersFragm
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_my_team;
     }
 }

@@ -53,32 +53,32 @@ public class MainActivity extends BaseActivity {
                     // Only the home tab hides the toolbar; the other tabs show it with their own
                     // title.
                     toolbar.setVisibility(View.GONE);
-                    initBase();
+                    resetTabIcons();
                     item.setIcon(R.mipmap.ic_main_tab_home_selected);
-                    findView(R.string.app_name);
+                    setToolbarTitle(R.string.app_name);
                     viewPager.setCurrentItem(0,false);
                     return true;
                 case R.id.navigation_client:
                     toolbar.setVisibility(View.VISIBLE);
-                    initBase();
+                    resetTabIcons();
                     item.setIcon(R.mipmap.ic_main_tab_article_selected);
-                    findView(R.string.client);
+                    setToolbarTitle(R.string.client);
                     viewPager.setCurrentItem(1,false);
                     return true;
                 case R.id.navigation_data:
                     toolbar.setVisibility(View.VISIBLE);
-                    initBase();
+                    resetTabIcons();
                     item.setIcon(R.mipmap.ic_main_tab_data_selected);
-                    findView(R.string.data_statistic);
+                    setToolbarTitle(R.string.data_statistic);
                     // Data is page 3 and design cases page 2: menu order and pager order differ,
                     // so this mapping must match the fragments array.
                     viewPager.setCurrentItem(3, false);
                     return true;
                 case R.id.design_cases:
                     toolbar.setVisibility(View.VISIBLE);
-                    initBase();
+                    resetTabIcons();
                     item.setIcon(R.mipmap.tabbar_icon_4_s);
-                    findView(R.string.design_case);
+                    setToolbarTitle(R.string.design_case);
                     viewPager.setCurrentItem(2, false);
                     return true;
             }
@@ -89,11 +89,11 @@ public class MainActivity extends BaseActivity {
     };
 
     @Override
-    public void initListeners2() {
+    public void initListeners() {
         ApiService apiService = HttpClientFactory.createService(this, "https://api.example", ApiService.class);
         // A missing user id is sent as "-1" and a missing device token as an empty string; the
         // request is sent either way.
-        SetTokenBody setTokenBody = new SetTokenBody(ZqbPreferences.getInt2(this, "bizUserId", -1) + "", ZqbPreferences.getString2
+        SetTokenBody setTokenBody = new SetTokenBody(ZqbPreferences.getInt(this, "bizUserId", -1) + "", ZqbPreferences.getString
                 (this, "push_device_token", ""));
 
         // Result is ignored on both success and failure, so registration is best effort and never
@@ -164,11 +164,11 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onPresenterReady2() {
+    public void onPresenterReady() {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_main;
     }
 
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Puts every tab back to its unselected icon; call before marking the new selection.
      */
-    private void initBase() {
+    private void resetTabIcons() {
         bottomNavigationView.getMenu().findItem(R.id.navigation_home).setIcon(R.mipmap
                 .ic_main_tab_home);
         bottomNavigationView.getMenu().findItem(R.id.navigation_client).setIcon(R.mipmap

@@ -13,10 +13,10 @@ import java.util.List;
  */
 public interface ArticleContract {
     abstract class ArticlePresenter extends BasePresenter<ArticleView, BaseModel> {
-        public abstract void loadArticles(int page, int size, String userType);
+        public abstract void loadArticles(int page, int size, String group);
     }
 
     interface ArticleView extends StringCallback {
-        void showArticles(boolean isFirstPage, List<ArticleModel> articles);
+        void showArticles(boolean isLast, List<ArticleModel> articles);
     }
 }
