@@ -3,7 +3,7 @@ package com.cyveto.soulrelay.utils.imageloader;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.cyveto.soulrelay.utils.imageloader.d.RoundCornerTransform;
+import com.cyveto.soulrelay.utils.imageloader.transform.RoundCornerTransform;
 
 /**
  * Loads network images into views through Glide; the placeholder also shows when loading fails.

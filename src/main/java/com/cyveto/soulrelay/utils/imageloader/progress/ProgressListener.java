@@ -1,4 +1,4 @@
-package com.cyveto.soulrelay.utils.imageloader.a;
+package com.cyveto.soulrelay.utils.imageloader.progress;
 
 /**
  * 加载进度回调接口

@@ -1,4 +1,4 @@
-package com.cyveto.soulrelay.utils.imageloader.d;
+package com.cyveto.soulrelay.utils.imageloader.transform;
 
 import android.content.Context;
 import android.graphics.Bitmap;

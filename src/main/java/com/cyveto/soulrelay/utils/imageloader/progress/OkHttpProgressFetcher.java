@@ -1,4 +1,4 @@
-package com.cyveto.soulrelay.utils.imageloader.a;
+package com.cyveto.soulrelay.utils.imageloader.progress;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;

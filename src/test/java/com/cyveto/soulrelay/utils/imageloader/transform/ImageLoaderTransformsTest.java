@@ -1,4 +1,4 @@
-package com.cyveto.soulrelay.utils.imageloader.d;
+package com.cyveto.soulrelay.utils.imageloader.transform;
 
 import static org.junit.Assert.assertNotEquals;
 

@@ -1,4 +1,4 @@
-package com.cyveto.soulrelay.utils.imageloader.b;
+package com.cyveto.soulrelay.utils.imageloader.listener;
 
 /**
  * 加载状态监听器

@@ -1,4 +1,4 @@
-package com.cyveto.soulrelay.utils.imageloader.c;
+package com.cyveto.soulrelay.utils.imageloader.target;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
