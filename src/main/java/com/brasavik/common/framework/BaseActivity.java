@@ -25,7 +25,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // On API 19 and later, which allow coloring the status bar, the immersive flag is turned
         // on for every page.
-        if (Build.VERSION.SDK_INT >= 19) {//4.4 以上支持修改状态栏色值的版本 默认设置成沉浸式状态栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//4.4 以上支持修改状态栏色值的版本 默认设置成沉浸式状态栏
             App.immersiveEnabled = true;
             if (getStatusBarMode() == STATUS_BAR_DARK) {//深色状态栏模式
                 // The status bar color is set only when applyStatusBarMode returns 0.

@@ -30,7 +30,7 @@ public abstract class FragmentContainerActivity extends PageActivity {
         // every page transaction adds into.
         FrameLayout fl = new FrameLayout(this);
         fl.setId(R.id.gpContainer);
-        setContentView(fl, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(fl, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         //清除FragmentManager中残留的Fragment
         // getFragments() answers a copy, so each one is removed by a transaction; these run later,

@@ -93,7 +93,7 @@ public abstract class RefreshListActivity extends TemplateActivity implements Pu
                 if (statu == STATE_EMPTY)
                     emptyPageView.bind(emptyType, 0);
                 else
-                    emptyPageView.bind((short) 10, 0);
+                    emptyPageView.bind(EmptyPageView.STATE_ERROR, 0);
             } else {
                 onCustomEmptyState();
             }

@@ -89,7 +89,7 @@ public abstract class RefreshListFragment extends BaseFragment implements PullRe
                 if (statu == STATE_EMPTY)
                     emptyPageView.bind(emptyType, 0);
                 else
-                    emptyPageView.bind((short) 10, 0);
+                    emptyPageView.bind(EmptyPageView.STATE_ERROR, 0);
             }else {
                 onCustomEmptyState();
             }

@@ -57,7 +57,7 @@ public class WindowToast implements ToastBuilder {
   };
 
   public static ToastBuilder make(Context context, String text, long l) {
-    return new WindowToast(context).setText(text).setDuration(l).setGravity(81, 0, 30);
+    return new WindowToast(context).setText(text).setDuration(l).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 30);
   }
 
   public WindowToast(Context context) {
@@ -67,26 +67,26 @@ public class WindowToast implements ToastBuilder {
     this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
     this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
     this.layoutParams.format = PixelFormat.TRANSLUCENT;
-    this.layoutParams.windowAnimations = 16973828;
+    this.layoutParams.windowAnimations = android.R.style.Animation_Toast;
     this.layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
     this.layoutParams.setTitle("Toast");
     this.layoutParams.flags =
         (WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
             | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-    this.layoutParams.gravity = 17;
+    this.layoutParams.gravity = Gravity.CENTER;
   }
 
   @Override
-  @TargetApi(17)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
   public ToastBuilder setGravity(int gravity, int xOffset, int yOffset) {
-    if (Build.VERSION.SDK_INT >= 14) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       gravity = Gravity.getAbsoluteGravity(gravity, context.getResources().getConfiguration().getLayoutDirection());
     }
     layoutParams.gravity = gravity;
-    if ((gravity & 0x7) == 7) {
+    if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.FILL_HORIZONTAL) {
       layoutParams.horizontalWeight = 1.0F;
     }
-    if ((gravity & 0x70) == 112) {
+    if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.FILL_VERTICAL) {
       layoutParams.verticalWeight = 1.0F;
     }
     layoutParams.y = yOffset;

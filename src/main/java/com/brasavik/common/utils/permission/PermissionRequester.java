@@ -118,7 +118,7 @@ public class PermissionRequester implements ShortCallback {
         // list unchanged.
         boolean granted = true;
         // check whether the Api Level is at least 23
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // If the permission system exists and check the permissions.
             List<String> deniedPermissions = new ArrayList<>();
@@ -224,11 +224,11 @@ public class PermissionRequester implements ShortCallback {
     @Override
     public void acceptShort(short arg) {
         // Only 11 (retry) and 12 (settings) are acted on. Any other value is ignored.
-        if (arg == 11) {
+        if (arg == ConfirmDialog.BUTTON_CANCEL) {
             if (callback != null) {
                 callback.onRetry();
             }
-        } else if (arg == 12) {
+        } else if (arg == ConfirmDialog.BUTTON_CONFIRM) {
             // goto Settings
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             // The package URI makes the settings screen open on this app's details page.

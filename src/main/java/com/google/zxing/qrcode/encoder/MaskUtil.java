@@ -6,7 +6,7 @@ package com.google.zxing.qrcode.encoder;
  */
 final class MaskUtil {
     /**
-     * Weight per rule. The rule methods below multiply by these same numbers written inline.
+     * Weight per rule.
      */
     private static final int PENALTY_RULE1 = 3;
     private static final int PENALTY_RULE2 = 3;
@@ -17,7 +17,7 @@ final class MaskUtil {
     }
 
     static int applyMaskPenaltyRule1(ByteMatrix matrix) {
-        return 0 + penaltyRule1(matrix, true) + penaltyRule1(matrix, false);
+        return penaltyRule1(matrix, true) + penaltyRule1(matrix, false);
     }
 
     static int applyMaskPenaltyRule2(ByteMatrix matrix) {
@@ -36,7 +36,7 @@ final class MaskUtil {
                 }
             }
         }
-        return penalty * 3;
+        return penalty * PENALTY_RULE2;
     }
 
     /**
@@ -59,7 +59,7 @@ final class MaskUtil {
                 }
             }
         }
-        return penalty * 40;
+        return penalty * PENALTY_RULE3;
     }
 
     /**
@@ -105,7 +105,7 @@ final class MaskUtil {
         int numTotalCells = matrix.getHeight() * matrix.getWidth();
         // Integer division keeps only whole 5% steps away from half dark, at 10 points each.
         // Example: 441 cells with 260 dark gives |520-441|=79, 790/441=1, so 10.
-        return (Math.abs((numDarkCells * 2) - numTotalCells) * 10) / numTotalCells * 10;
+        return (Math.abs((numDarkCells * 2) - numTotalCells) * 10) / numTotalCells * PENALTY_RULE4;
     }
 
     /**
@@ -167,7 +167,7 @@ final class MaskUtil {
                     numSameBitCells++;
                 } else {
                     if (numSameBitCells >= 5) {
-                        penalty += (numSameBitCells - 5) + 3;
+                        penalty += (numSameBitCells - 5) + PENALTY_RULE1;
                     }
                     numSameBitCells = 1;
                     prevBit = bit;
@@ -175,7 +175,7 @@ final class MaskUtil {
             }
             // Scores a run that reaches the end of the line, which the loop above never closes.
             if (numSameBitCells >= 5) {
-                penalty += (numSameBitCells - 5) + 3;
+                penalty += (numSameBitCells - 5) + PENALTY_RULE1;
             }
         }
         return penalty;
