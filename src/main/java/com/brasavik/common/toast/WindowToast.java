@@ -37,12 +37,9 @@ public class WindowToast implements ToastBuilder {
   private WindowManager.LayoutParams layoutParams;
   private static final Runnable showNextRunnable = new Runnable() {
     public void run() {
-      WindowToast.advanceQueue();
+      WindowToast.scheduleNext();
     }
   };
-  static void advanceQueue() {
-    scheduleNext();
-  }
 
   private final Runnable showRunnable = new Runnable() {
     public void run() {

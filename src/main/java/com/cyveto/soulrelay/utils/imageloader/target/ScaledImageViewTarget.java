@@ -56,11 +56,11 @@ public class ScaledImageViewTarget extends DrawableImageViewTarget {
             }
             // Assumes the view's parent is a LinearLayout; other layout params throw
             // ClassCastException.
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((ImageView) view).getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             layoutParams.height = imageHeight;
             layoutParams.width = imageWidth;
-            ((ImageView) view).setLayoutParams(layoutParams);
-            ((ImageView) view).setImageBitmap(bitmap);
+            view.setLayoutParams(layoutParams);
+            view.setImageBitmap(bitmap);
         }
     }
 
