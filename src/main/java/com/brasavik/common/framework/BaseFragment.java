@@ -49,17 +49,17 @@ public abstract class BaseFragment extends Fragment implements HostedPage {
     /**
      * 结束所在的Activity.
      */
-    protected void applyOverlay() {
+    protected void finishActivity() {
         // Does nothing while the fragment has no activity.
         if (getActivity() != null)
             ActivityStack.finishActivity(getActivity());
     }
 
     /**
-     * {@link #applyOverlay()}方法的简单封装.
+     * {@link #finishActivity()}方法的简单封装.
      */
-    protected final void reapplyOverlay() {
-        applyOverlay();
+    protected final void finish() {
+        finishActivity();
     }
 
     @Override

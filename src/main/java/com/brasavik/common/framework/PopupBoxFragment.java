@@ -125,7 +125,7 @@ public abstract class PopupBoxFragment extends BaseFragment implements Animator.
         backgroundView.setOnTouchListener(null);
         animating = false;
         if (animator == fadeAnimator)
-            applyOverlay();
+            finishActivity();
     }
 
     @Override

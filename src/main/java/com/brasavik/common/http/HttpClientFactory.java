@@ -30,7 +30,7 @@ public class HttpClientFactory {
     /**
      * Sent as the AppInfo header when set.
      */
-    public static String sessionCookie;
+    public static String appInfo;
 
     public static <T> T createService(Context context, String baseUrl, Class<T> service) {
         return create(baseUrl, service, new OkHttpClient.Builder().addInterceptor(HEADERS).build());
@@ -73,8 +73,8 @@ public class HttpClientFactory {
             if (!TextUtils.isEmpty(sessionId)) {
                 builder.header("Cookie", "sessionid=" + sessionId);
             }
-            if (!TextUtils.isEmpty(sessionCookie)) {
-                builder.header("AppInfo", sessionCookie);
+            if (!TextUtils.isEmpty(appInfo)) {
+                builder.header("AppInfo", appInfo);
             }
             return chain.proceed(builder.build());
         }

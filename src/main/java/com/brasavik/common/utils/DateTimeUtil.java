@@ -23,7 +23,7 @@ public final class DateTimeUtil {
      */
     public static final long ONE_DAY_MILLIS = 24 * 3600 * 1000;
 
-    public static String format2(long time, String format) {
+    public static String format(long time, String format) {
         final Date date = new Date(time);
         final SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
         return sdf.format(date);
@@ -98,7 +98,7 @@ public final class DateTimeUtil {
             try {
                 // Formatting to "yyyy-MM-dd" and parsing it back drops the time of day, which
                 // leaves local midnight in the default time zone.
-                date = sdf.parse(format2(lastRefreshMillis, DATE_PATTERN));
+                date = sdf.parse(format(lastRefreshMillis, DATE_PATTERN));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

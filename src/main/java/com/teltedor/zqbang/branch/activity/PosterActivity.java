@@ -278,7 +278,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnLongClic
      * 10:00:00" becomes "2020年03月05日".
      */
     private String formatDate(String activityTime) {
-        return com.brasavik.common.utils.DateTimeUtil.format2(com.brasavik.common.utils.DateTimeUtil.parse(activityTime, "yyyy-MM-dd HH:mm:ss"), "yyyy年MM月dd日");
+        return com.brasavik.common.utils.DateTimeUtil.format(com.brasavik.common.utils.DateTimeUtil.parse(activityTime, "yyyy-MM-dd HH:mm:ss"), "yyyy年MM月dd日");
     }
 
 

@@ -54,6 +54,6 @@ public class MyActivityAdapter extends BaseItemDraggableAdapter<MyActivity.Conte
      */
     private String formatDate(String date) {
         long d = DateTimeUtil.parse(date, "yyyy-MM-dd HH:mm:ss");
-        return DateTimeUtil.format2(d, "yyyy-MM-dd");
+        return DateTimeUtil.format(d, "yyyy-MM-dd");
     }
 }

@@ -151,7 +151,7 @@ public class SessionManager {
         }
 
         // These headers are always added, even when there is no session id.
-        headers.put(HEADER_APP_INFO, HttpClientFactory.sessionCookie);
+        headers.put(HEADER_APP_INFO, HttpClientFactory.appInfo);
         headers.put(HEADER_REQUESTED_WITH, VALUE_XML_HTTP_REQUEST);
         headers.put("Accept-Language", "en-CN;q=1, zh-Hans-CN;q=0.9");
     }

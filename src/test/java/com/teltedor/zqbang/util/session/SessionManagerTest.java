@@ -32,7 +32,7 @@ public class SessionManagerTest {
         assertEquals(42L, preferences.getLong("user_id", 0L));
         assertEquals("abc123", preferences.getString(SessionManager.SESSION_ID_LOGIN_KEY, null));
 
-        HttpClientFactory.sessionCookie = "app-info";
+        HttpClientFactory.appInfo = "app-info";
         Map<String, String> request = new HashMap<>();
         request.put("Cookie", "lang=zh");
         manager.loadSession(SessionManager.SESSION_ID_LOGIN_KEY);

@@ -50,8 +50,8 @@ public abstract class DataStatFragment<P extends DataStatRequest, M extends Base
     @Override
     protected void initListeners() {
         Calendar[] range = getDateRange();
-        presenter.loadDataStat(DateTimeUtil.format2(range[0].getTimeInMillis(), DateTimeUtil.DATE_PATTERN),
-                DateTimeUtil.format2(range[1].getTimeInMillis(), DateTimeUtil.DATE_PATTERN));
+        presenter.loadDataStat(DateTimeUtil.format(range[0].getTimeInMillis(), DateTimeUtil.DATE_PATTERN),
+                DateTimeUtil.format(range[1].getTimeInMillis(), DateTimeUtil.DATE_PATTERN));
     }
 
     @Override

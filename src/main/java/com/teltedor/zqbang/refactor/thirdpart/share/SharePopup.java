@@ -79,19 +79,19 @@ public class SharePopup extends PopupBoxFragment implements View.OnClickListener
     @Override
     public void onComplete() {
         ToastUtil.showToast(getActivity(), "onComplete");
-        applyOverlay();
+        finishActivity();
     }
 
     @Override
     public void onError(String msg) {
         ToastUtil.showToast(getActivity(), "onError :: " + msg.toString());
-        applyOverlay();
+        finishActivity();
     }
 
     @Override
     public void onCancel() {
         ToastUtil.showToast(getActivity(), "onCancel");
-        applyOverlay();
+        finishActivity();
     }
 
     /**
