@@ -28,9 +28,9 @@ public abstract class FragmentContainerActivity extends PageActivity {
 
         // The container is built in code, so no layout resource is needed; its id is the target
         // every page transaction adds into.
-        FrameLayout fl = new FrameLayout(this);
-        fl.setId(R.id.gpContainer);
-        setContentView(fl, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.gpContainer);
+        setContentView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         //清除FragmentManager中残留的Fragment
         // getFragments() answers a copy, so each one is removed by a transaction; these run later,
@@ -52,14 +52,14 @@ public abstract class FragmentContainerActivity extends PageActivity {
      * of leaving it blank.
      */
     private final void showPage() {
-        Fragment fm = createPage(pageType);
-        if (fm != null) {
+        Fragment fragment = createPage(pageType);
+        if (fragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.gpContainer, fm);
+            transaction.add(R.id.gpContainer, fragment);
             transaction.commit();
 
-            if (fm instanceof HostedPage) {
-                this.page = (HostedPage) fm;
+            if (fragment instanceof HostedPage) {
+                this.page = (HostedPage) fragment;
                 // The listener is wired only when this activity also implements PageHost;
                 // otherwise the page keeps no host reference.
                 if (this instanceof PageHost) {

@@ -77,14 +77,14 @@ public abstract class PopupBoxFragment extends BaseFragment implements Animator.
      * Entry animation: the background fades in while the box rises from its own height back to 0.
      */
     protected void showAnimation() {
-        ObjectAnimator alphaOut = ObjectAnimator.ofFloat(backgroundView, "alpha", 0f, 1f);
-        alphaOut.setDuration(duration);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(backgroundView, "alpha", 0f, 1f);
+        fadeIn.setDuration(duration);
 
-        ObjectAnimator translationOut = ObjectAnimator.ofFloat(boxView, "translationY", boxView.getMeasuredHeight(), 0f);
-        translationOut.setDuration(duration);
-        translationOut.start();
+        ObjectAnimator slideIn = ObjectAnimator.ofFloat(boxView, "translationY", boxView.getMeasuredHeight(), 0f);
+        slideIn.setDuration(duration);
+        slideIn.start();
 
-        alphaOut.start();
+        fadeIn.start();
     }
 
     public void setupBox() {

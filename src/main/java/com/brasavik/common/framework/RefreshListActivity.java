@@ -83,14 +83,14 @@ public abstract class RefreshListActivity extends TemplateActivity implements Pu
     }
 
 
-    protected final void updateState(short statu) {
+    protected final void updateState(short status) {
         // While the page state is normal, its starting value, error and empty show the empty body;
         // every other call shows the list and hides the empty body.
-        if (state == STATE_NORMAL && (statu == STATE_ERROR || statu == STATE_EMPTY)) {
+        if (state == STATE_NORMAL && (status == STATE_ERROR || status == STATE_EMPTY)) {
             emptyBody.setVisibility(View.VISIBLE);
             if (getEmptyView() == null) {
                 EmptyPageView emptyPageView = (EmptyPageView) emptyBody.getChildAt(0);
-                if (statu == STATE_EMPTY)
+                if (status == STATE_EMPTY)
                     emptyPageView.bind(emptyType, 0);
                 else
                     emptyPageView.bind(EmptyPageView.STATE_ERROR, 0);

@@ -78,15 +78,15 @@ public abstract class RefreshListFragment extends BaseFragment implements PullRe
     }
 
 
-    protected final void updateState(short statu) {
+    protected final void updateState(short status) {
         // While the page state is normal, its starting value, error or empty reveals the empty body;
         // all other cases bring back the list.
-        if (state == STATE_NORMAL && (statu == STATE_ERROR || statu == STATE_EMPTY)) {
+        if (state == STATE_NORMAL && (status == STATE_ERROR || status == STATE_EMPTY)) {
             emptyBody.setVisibility(View.VISIBLE);
             if (getEmptyView() == null) {
                 // Assumes the default empty view is the first child, as set up in initPage.
                 EmptyPageView emptyPageView = (EmptyPageView) emptyBody.getChildAt(0);
-                if (statu == STATE_EMPTY)
+                if (status == STATE_EMPTY)
                     emptyPageView.bind(emptyType, 0);
                 else
                     emptyPageView.bind(EmptyPageView.STATE_ERROR, 0);

@@ -137,24 +137,24 @@ public class TitleBarViews {
      * Bounds must be set explicitly because setCompoundDrawables, unlike the intrinsic-bounds
      * variant, draws nothing for a drawable with empty bounds.
      */
-    public static final void setCompoundDrawableAt(Context activity, TextView tview, int dirc, int resId) {
-        Drawable ddd = activity.getResources().getDrawable(resId);
-        ddd.setBounds(0, 0, ddd.getMinimumWidth(), ddd.getMinimumHeight());
+    public static final void setCompoundDrawableAt(Context activity, TextView tview, int direction, int resId) {
+        Drawable drawable = activity.getResources().getDrawable(resId);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         if (tview != null) {
             // The gap of 15 is in raw pixels, so it looks smaller on denser screens.
             tview.setCompoundDrawablePadding(15);
-            switch (dirc) {
+            switch (direction) {
                 case DRAWABLE_LEFT:
-                    tview.setCompoundDrawables(ddd, null, null, null);
+                    tview.setCompoundDrawables(drawable, null, null, null);
                     break;
                 case DRAWABLE_RIGHT:
-                    tview.setCompoundDrawables(null, null, ddd, null);
+                    tview.setCompoundDrawables(null, null, drawable, null);
                     break;
                 case DRAWABLE_TOP:
-                    tview.setCompoundDrawables(null, ddd, null, null);
+                    tview.setCompoundDrawables(null, drawable, null, null);
                     break;
                 case DRAWABLE_BOTTOM:
-                    tview.setCompoundDrawables(null, null, null, ddd);
+                    tview.setCompoundDrawables(null, null, null, drawable);
                     break;
             }
         }
@@ -170,10 +170,10 @@ public class TitleBarViews {
      * The view's background must be a GradientDrawable, otherwise the cast throws
      * ClassCastException; the same holds for the three methods below.
      */
-    public static final void setBackgroundStroke(View view, float padding, int color) {
+    public static final void setBackgroundStroke(View view, float width, int color) {
         GradientDrawable gd = (GradientDrawable) view.getBackground();
         // The width is truncated, e.g. 1.5 times a scale of 1.0 gives a 1px stroke.
-        gd.setStroke((int) (padding * strokeScale), color);
+        gd.setStroke((int) (width * strokeScale), color);
     }
 
     public static final void setBackgroundFillColor(View view, int color) {

@@ -53,8 +53,8 @@ public class WindowToast implements ToastBuilder {
     }
   };
 
-  public static ToastBuilder make(Context context, String text, long l) {
-    return new WindowToast(context).setText(text).setDuration(l).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 30);
+  public static ToastBuilder make(Context context, String text, long duration) {
+    return new WindowToast(context).setText(text).setDuration(duration).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 30);
   }
 
   public WindowToast(Context context) {

@@ -127,8 +127,8 @@ public class FileUtil {
     public final static byte[] readFileBytes(String file) {
         if (file != null) {
             try {
-                final File termsfile = new File(file);
-                final InputStream is = new FileInputStream(termsfile);
+                final File inputFile = new File(file);
+                final InputStream is = new FileInputStream(inputFile);
                 final byte[] bytes = new byte[is.available()];
                 is.read(bytes);
                 is.close();
@@ -369,7 +369,7 @@ public class FileUtil {
         byte[] buffer = new byte[1024];
         FileOutputStream fileOutputStream = null;
         InputStream inputStream = null;
-        File fileE = null;
+        File outputFile = null;
         while (e.hasMoreElements()) {
             zipEntry = (ZipEntry) e.nextElement();
             // Every entry is checked before anything is written for it. The first entry that
@@ -386,16 +386,16 @@ public class FileUtil {
                 File file = new File(name);
                 file.mkdirs();
             } else {
-                fileE = ensureFile(outputDirectory, zipEntry.getName());
+                outputFile = ensureFile(outputDirectory, zipEntry.getName());
 
                 // When not overwriting, an existing file longer than 10 bytes is kept. A file of
                 // 10 bytes or less is extracted again.
-                if (!alwaysOverwrite && fileE.exists() && fileE.length() > 10) {
+                if (!alwaysOverwrite && outputFile.exists() && outputFile.length() > 10) {
                     // keep the existing file
                 } else {
 
                     try {
-                        fileOutputStream = new FileOutputStream(fileE);
+                        fileOutputStream = new FileOutputStream(outputFile);
                     } catch (FileNotFoundException e1) {
                         LogUtil.e(e1.getMessage());
                         return false;

@@ -90,27 +90,27 @@ public class StorageUtil {
      * @return 大小 单位为Byte
      */
     public static long getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2;
-        long initial_memory = 0;
+        String path = "/proc/meminfo";
+        String line;
+        long totalMemory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 2048);
+            FileReader fileReader = new FileReader(path);
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 2048);
 
             // Only the first line of /proc/meminfo is read, and it is expected to hold MemTotal.
-            str2 = localBufferedReader.readLine(); // 读取meminfo第一行，系统总内存大小
-            int bui = str2.indexOf("MemTotal:");
-            str2 = str2.substring(bui);
-            localBufferedReader.close();
+            line = reader.readLine(); // 读取meminfo第一行，系统总内存大小
+            int start = line.indexOf("MemTotal:");
+            line = line.substring(start);
+            reader.close();
             // 获得系统总内存，单位是KB
-            initial_memory = Integer.parseInt(str2.replaceAll("\\D+", ""))
+            totalMemory = Integer.parseInt(line.replaceAll("\\D+", ""))
                     * 1024L;
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Stays 0 if reading /proc/meminfo fails.
-        return initial_memory;
+        return totalMemory;
     }
 
     /**

@@ -58,11 +58,11 @@ public class ClearEditText extends EditText implements android.text.TextWatcher 
         if (isFocused()
                 && isEnabled()
                 && clearIconWidth > 0) {
-            int remove = (int) event.getX();
+            int x = (int) event.getX();
             int right = getPaddingRight();
             // The hit zone runs from the icon's left edge to half the right padding. With width
             // 400, icon 40 and padding 20, x must be between 340 and 390.
-            if (remove > getWidth() - clearIconWidth - right && remove < getWidth() - (right >> 1)) {
+            if (x > getWidth() - clearIconWidth - right && x < getWidth() - (right >> 1)) {
                 // DOWN and MOVE inside the zone are consumed too, so the cursor doesn't move. The
                 // text clears only on UP.
                 if (event.getAction() == MotionEvent.ACTION_UP) {

@@ -117,10 +117,10 @@ public final class RoundImageView extends ImageView {
         // Drawables without an intrinsic size are skipped, since createBitmap rejects sizes of
         // zero or less.
         if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
-            Bitmap fgb = drawableToBitmap(drawable);
+            Bitmap bitmap = drawableToBitmap(drawable);
             // getImageMatrix applies the CENTER_CROP scaling set in the constructor. onDraw then
             // offsets the result by the padding.
-            canvas.drawBitmap(fgb, getImageMatrix(), paint);
+            canvas.drawBitmap(bitmap, getImageMatrix(), paint);
         }
         paint.setXfermode(null);
     }

@@ -31,9 +31,9 @@ class GsonResponseBodyConverter<T> implements Converter {
     public T parseBody(ResponseBody value) throws IOException {
         Log.e("xxx", "GsonRespBodyConverter-----------");
         try {
-            String temp = value.string();
-            HttpResult httpResult = gson.fromJson(temp, HttpResult.class);
-            ErrorResponse response = gson.fromJson(temp, ErrorResponse.class);
+            String json = value.string();
+            HttpResult httpResult = gson.fromJson(json, HttpResult.class);
+            ErrorResponse response = gson.fromJson(json, ErrorResponse.class);
             // 10000 is the server's success code
             if (httpResult.getCode() != 10000) {
                 Log.e("xxx", "GsonRespBodyConverter:failed");

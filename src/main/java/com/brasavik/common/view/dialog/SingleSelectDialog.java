@@ -30,13 +30,13 @@ public class SingleSelectDialog extends DialogFragment implements OnItemClickLis
     private OnSingleSelectListener listener;
 
     @Override
-    public void setArguments(Bundle savedInstanceState) {
-        super.setArguments(savedInstanceState);
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
 
         // Null clears the arguments, as Fragment allows, and leaves the fields as they are.
-        if (savedInstanceState == null) return;
-        selectedIndex = savedInstanceState.getInt(SELECT_KEY);
-        title = savedInstanceState.getString(TITLE_KEY);
+        if (args == null) return;
+        selectedIndex = args.getInt(SELECT_KEY);
+        title = args.getString(TITLE_KEY);
     }
 
     @Override

@@ -50,8 +50,8 @@ final class MaskUtil {
         int penalty = 0;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                byte[] arrayX = array[y];
-                if (x + 6 < width && arrayX[x] == 1 && arrayX[x + 1] == 0 && arrayX[x + 2] == 1 && arrayX[x + 3] == 1 && arrayX[x + 4] == 1 && arrayX[x + 5] == 0 && arrayX[x + 6] == 1 && (isWhiteRange(arrayX, x - 4, x) || isWhiteRange(arrayX, x + 7, x + 11))) {
+                byte[] arrayY = array[y];
+                if (x + 6 < width && arrayY[x] == 1 && arrayY[x + 1] == 0 && arrayY[x + 2] == 1 && arrayY[x + 3] == 1 && arrayY[x + 4] == 1 && arrayY[x + 5] == 0 && arrayY[x + 6] == 1 && (isWhiteRange(arrayY, x - 4, x) || isWhiteRange(arrayY, x + 7, x + 11))) {
                     penalty++;
                 }
                 if (y + 6 < height && array[y][x] == 1 && array[y + 1][x] == 0 && array[y + 2][x] == 1 && array[y + 3][x] == 1 && array[y + 4][x] == 1 && array[y + 5][x] == 0 && array[y + 6][x] == 1 && (isWhiteColumnRange(array, x, y - 4, y) || isWhiteColumnRange(array, x, y + 7, y + 11))) {
@@ -67,9 +67,9 @@ final class MaskUtil {
      * light. A range clipped to nothing returns true.
      */
     private static boolean isWhiteRange(byte[] array, int from, int to) {
-        int from2 = Math.max(from, 0);
-        int to2 = Math.min(to, array.length);
-        for (int i = from2; i < to2; i++) {
+        int start = Math.max(from, 0);
+        int end = Math.min(to, array.length);
+        for (int i = start; i < end; i++) {
             if (array[i] == 1) {
                 return false;
             }
@@ -78,10 +78,10 @@ final class MaskUtil {
     }
 
     private static boolean isWhiteColumnRange(byte[][] array, int x, int from, int to) {
-        int from2 = Math.max(from, 0);
+        int start = Math.max(from, 0);
         // Clipped to the row count, because this walks down column x.
-        int to2 = Math.min(to, array.length);
-        for (int i = from2; i < to2; i++) {
+        int end = Math.min(to, array.length);
+        for (int i = start; i < end; i++) {
             if (array[i][x] == 1) {
                 return false;
             }

@@ -125,7 +125,7 @@ public class CircleBorderTransform extends BitmapTransformation {
     /**
      * 圆角带边框裁剪
      */
-    private Bitmap roundedBorderCrop(BitmapPool pool, Bitmap source, int rounded, int nothing) {
+    private Bitmap roundedBorderCrop(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         if (source == null) return null;
         pool.get(size, size, Bitmap.Config.ARGB_8888);
         Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -141,24 +141,24 @@ public class CircleBorderTransform extends BitmapTransformation {
         return overlayBitmaps(createRoundedRect(result, size, color), createRoundedRect(source, (int) (size - borderWidth * 2), 0));
     }
 
-    public Bitmap createRoundedRect(Bitmap mBitmap, int ovar, int color) {
-        Bitmap output = Bitmap.createBitmap(ovar, ovar, Bitmap.Config.ARGB_8888);
+    public Bitmap createRoundedRect(Bitmap bitmap, int side, int color) {
+        Bitmap output = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         // A colour of 0 falls back to white. Under SRC_IN only the mask's alpha matters.
         int c = color != 0 ? color : Color.WHITE;
         Paint paint = new Paint();
-        final Rect rect = new Rect(0, 0, ovar, ovar);
+        final Rect rect = new Rect(0, 0, side, side);
         final RectF rectF = new RectF(rect);
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(c);
         // A corner radius equal to the side turns the rounded rect into a circle.
-        canvas.drawRoundRect(rectF, ovar, ovar, paint);
+        canvas.drawRoundRect(rectF, side, side, paint);
         // SRC_IN keeps the bitmap's pixels only where the mask is already opaque.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        final Rect innerRect = new Rect(0, 0, ovar, ovar);
-        mBitmap = Bitmap.createScaledBitmap(mBitmap, ovar, ovar, true);
-        canvas.drawBitmap(mBitmap, innerRect, innerRect, paint);
+        final Rect innerRect = new Rect(0, 0, side, side);
+        bitmap = Bitmap.createScaledBitmap(bitmap, side, side, true);
+        canvas.drawBitmap(bitmap, innerRect, innerRect, paint);
         return output;
     }
 
