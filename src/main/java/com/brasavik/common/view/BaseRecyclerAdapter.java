@@ -73,7 +73,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         this.onItemClickListener = listener;
     }
 
-    // the names the screens call these under
+    // other names for the methods above
     public void setOnItemClickListener(OnItemClickListener<T> listener) { setItemClickListener(listener); }
     public void setData(List<T> items) { setItems(items); }
     public void refresh(List<T> items) { setItems(items); }
