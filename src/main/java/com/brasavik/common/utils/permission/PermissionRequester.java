@@ -267,13 +267,13 @@ public class PermissionRequester implements ShortCallback {
         }
 
         public PermissionRequester build() {
-            PermissionRequester manager = new PermissionRequester(this);
+            PermissionRequester requester = new PermissionRequester(this);
             // The request starts at build time only with an activity, a fragment manager and at
             // least one permission. Otherwise nothing happens until requestPermissions is called.
             if (this.activity != null && this.fragmentManager != null && this.permissions != null && this.permissions.length > 0) {
-                manager.requestPermissions();
+                requester.requestPermissions();
             }
-            return manager;
+            return requester;
         }
     }
 }
