@@ -6,7 +6,7 @@ package com.google.zxing.qrcode.encoder;
  */
 final class MaskUtil {
     /**
-     * Weight per rule. The rule methods below multiply by these same numbers written inline.
+     * Weight per rule.
      */
     private static final int PENALTY_RULE1 = 3;
     private static final int PENALTY_RULE2 = 3;
@@ -17,7 +17,7 @@ final class MaskUtil {
     }
 
     static int applyMaskPenaltyRule1(ByteMatrix matrix) {
-        return 0 + penaltyRule1(matrix, true) + penaltyRule1(matrix, false);
+        return penaltyRule1(matrix, true) + penaltyRule1(matrix, false);
     }
 
     static int applyMaskPenaltyRule2(ByteMatrix matrix) {
@@ -36,7 +36,7 @@ final class MaskUtil {
                 }
             }
         }
-        return penalty * 3;
+        return penalty * PENALTY_RULE2;
     }
 
     /**
@@ -50,8 +50,8 @@ final class MaskUtil {
         int penalty = 0;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                byte[] arrayX = array[y];
-                if (x + 6 < width && arrayX[x] == 1 && arrayX[x + 1] == 0 && arrayX[x + 2] == 1 && arrayX[x + 3] == 1 && arrayX[x + 4] == 1 && arrayX[x + 5] == 0 && arrayX[x + 6] == 1 && (isWhiteRange(arrayX, x - 4, x) || isWhiteRange(arrayX, x + 7, x + 11))) {
+                byte[] arrayY = array[y];
+                if (x + 6 < width && arrayY[x] == 1 && arrayY[x + 1] == 0 && arrayY[x + 2] == 1 && arrayY[x + 3] == 1 && arrayY[x + 4] == 1 && arrayY[x + 5] == 0 && arrayY[x + 6] == 1 && (isWhiteRange(arrayY, x - 4, x) || isWhiteRange(arrayY, x + 7, x + 11))) {
                     penalty++;
                 }
                 if (y + 6 < height && array[y][x] == 1 && array[y + 1][x] == 0 && array[y + 2][x] == 1 && array[y + 3][x] == 1 && array[y + 4][x] == 1 && array[y + 5][x] == 0 && array[y + 6][x] == 1 && (isWhiteColumnRange(array, x, y - 4, y) || isWhiteColumnRange(array, x, y + 7, y + 11))) {
@@ -59,7 +59,7 @@ final class MaskUtil {
                 }
             }
         }
-        return penalty * 40;
+        return penalty * PENALTY_RULE3;
     }
 
     /**
@@ -67,9 +67,9 @@ final class MaskUtil {
      * light. A range clipped to nothing returns true.
      */
     private static boolean isWhiteRange(byte[] array, int from, int to) {
-        int from2 = Math.max(from, 0);
-        int to2 = Math.min(to, array.length);
-        for (int i = from2; i < to2; i++) {
+        int start = Math.max(from, 0);
+        int end = Math.min(to, array.length);
+        for (int i = start; i < end; i++) {
             if (array[i] == 1) {
                 return false;
             }
@@ -78,10 +78,10 @@ final class MaskUtil {
     }
 
     private static boolean isWhiteColumnRange(byte[][] array, int x, int from, int to) {
-        int from2 = Math.max(from, 0);
+        int start = Math.max(from, 0);
         // Clipped to the row count, because this walks down column x.
-        int to2 = Math.min(to, array.length);
-        for (int i = from2; i < to2; i++) {
+        int end = Math.min(to, array.length);
+        for (int i = start; i < end; i++) {
             if (array[i][x] == 1) {
                 return false;
             }
@@ -105,7 +105,7 @@ final class MaskUtil {
         int numTotalCells = matrix.getHeight() * matrix.getWidth();
         // Integer division keeps only whole 5% steps away from half dark, at 10 points each.
         // Example: 441 cells with 260 dark gives |520-441|=79, 790/441=1, so 10.
-        return (Math.abs((numDarkCells * 2) - numTotalCells) * 10) / numTotalCells * 10;
+        return (Math.abs((numDarkCells * 2) - numTotalCells) * 10) / numTotalCells * PENALTY_RULE4;
     }
 
     /**
@@ -167,7 +167,7 @@ final class MaskUtil {
                     numSameBitCells++;
                 } else {
                     if (numSameBitCells >= 5) {
-                        penalty += (numSameBitCells - 5) + 3;
+                        penalty += (numSameBitCells - 5) + PENALTY_RULE1;
                     }
                     numSameBitCells = 1;
                     prevBit = bit;
@@ -175,7 +175,7 @@ final class MaskUtil {
             }
             // Scores a run that reaches the end of the line, which the loop above never closes.
             if (numSameBitCells >= 5) {
-                penalty += (numSameBitCells - 5) + 3;
+                penalty += (numSameBitCells - 5) + PENALTY_RULE1;
             }
         }
         return penalty;
