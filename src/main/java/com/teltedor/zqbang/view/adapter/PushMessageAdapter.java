@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.branch.activity.ConstructionCaseDetailActivity;
 import com.teltedor.zqbang.db.PushMessage;
-import com.teltedor.zqbang.refactor.base.BaseAdapter2;
+import com.teltedor.zqbang.refactor.base.BaseListRecyclerAdapter;
 import com.teltedor.zqbang.refactor.biz.article.ArticlePushActivity;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Push message list: an icon picked by message type, plus a tap action for some types.
  */
-public class PushMessageAdapter extends BaseAdapter2<PushMessage> {
+public class PushMessageAdapter extends BaseListRecyclerAdapter<PushMessage> {
 
     public PushMessageAdapter(List<PushMessage> datas) {
         super(datas);

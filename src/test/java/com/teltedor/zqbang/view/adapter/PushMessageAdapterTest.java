@@ -14,7 +14,7 @@ import com.brasavik.common.framework.App;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.branch.activity.ConstructionCaseDetailActivity;
 import com.teltedor.zqbang.db.PushMessage;
-import com.teltedor.zqbang.refactor.base.BaseAdapter2;
+import com.teltedor.zqbang.refactor.base.BaseListRecyclerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +42,7 @@ public class PushMessageAdapterTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         PushMessageAdapter adapter = new PushMessageAdapter(Arrays.asList(
                 message("BUILD_SITE_AUDIT", "42"), message("REWARD", null), message(null, null)));
-        BaseAdapter2.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        BaseListRecyclerAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
         adapter.onBindViewHolder(holder, 0);
         int auditIcon = shadowOf(((ImageView) holder.getView(R.id.iv_icon)).getDrawable()).getCreatedFromResId();
         assertEquals(R.mipmap.icon_sh, auditIcon);

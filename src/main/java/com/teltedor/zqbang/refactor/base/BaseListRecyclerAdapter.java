@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * RecyclerView adapter over a list: subclasses give the item layout and bind each item.
  */
-public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseAdapter2.ViewHolder> {
+public abstract class BaseListRecyclerAdapter<T> extends RecyclerView.Adapter<BaseListRecyclerAdapter.ViewHolder> {
     protected List<T> datas;
 
-    public BaseAdapter2(List<T> datas) {
+    public BaseListRecyclerAdapter(List<T> datas) {
         this.datas = datas;
     }
 
