@@ -177,10 +177,10 @@ public class ShareMenu implements View.OnClickListener {
         ShareTarget shareTarget = null;
         switch (shareType) {
             case 1:
-                shareTarget = new WeChatApi(activity, 1);
+                shareTarget = new WeChatApi(activity, WeChatApi.SCENE_SESSION);
                 break;
             case 2:
-                shareTarget = new WeChatApi(activity, 2);
+                shareTarget = new WeChatApi(activity, WeChatApi.SCENE_TIMELINE);
                 break;
             case 3:
                 shareTarget = new QqShare(activity);

@@ -53,14 +53,13 @@ public class SharePopup extends PopupBoxFragment implements View.OnClickListener
         ShareAction action = null;
         switch (v.getId()) {
             case R.id.share_pengyou:
-                // Short codes: 4 (timeline) for share_pengyou, 1 for QQ, 3 (session) for share_weixin.
-                action = ShareProgressDialog.createTarget((short) 4);
+                action = ShareProgressDialog.createTarget(WeChatShare.TYPE_WECHAT_TIMELINE);
                 break;
             case R.id.share_qq:
-                action = ShareProgressDialog.createTarget((short) 1);
+                action = ShareProgressDialog.createTarget(QqShareAction.TYPE_QQ);
                 break;
             case R.id.share_weixin:
-                action = ShareProgressDialog.createTarget((short) 3);
+                action = ShareProgressDialog.createTarget(WeChatShare.TYPE_WECHAT_SESSION);
                 break;
             default:
                 break;

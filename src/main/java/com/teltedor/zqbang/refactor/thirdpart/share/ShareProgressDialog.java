@@ -88,10 +88,10 @@ public class ShareProgressDialog extends android.support.v4.app.FragmentActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (shareTarget instanceof QqShare2) {
-            // QQ delivers its result through this Activity, so it is forwarded to the QqShare2
+        if (shareTarget instanceof QqShareAction) {
+            // QQ delivers its result through this Activity, so it is forwarded to the QqShareAction
             // listener.
-            Tencent.onActivityResultData(requestCode, resultCode, data, ((QqShare2) shareTarget).getListener());
+            Tencent.onActivityResultData(requestCode, resultCode, data, ((QqShareAction) shareTarget).getListener());
         }
     }
 
@@ -110,8 +110,8 @@ public class ShareProgressDialog extends android.support.v4.app.FragmentActivity
 
     public static ShareAction createTarget(short target) {
         switch (target) {
-            case QqShare2.TYPE_QQ:
-                shareTarget = new QqShare2();
+            case QqShareAction.TYPE_QQ:
+                shareTarget = new QqShareAction();
                 break;
             case WeChatShare.TYPE_WECHAT_SESSION:
             case WeChatShare.TYPE_WECHAT_TIMELINE:

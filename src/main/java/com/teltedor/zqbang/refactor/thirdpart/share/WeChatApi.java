@@ -82,7 +82,7 @@ public class WeChatApi implements ShareTarget {
         req.transaction = WXEntryActivity.TRANSACTION_SHARE;
         req.message = msg;
         // Only the value 1 means session. Any other value means timeline.
-        req.scene = scene == 1 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        req.scene = scene == SCENE_SESSION ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
         // 调用api接口发送数据到微信
         api.sendReq(req);
     }

@@ -15,7 +15,7 @@ import com.tencent.tauth.UiError;
  * Share action for QQ. share() only stores the content, and the actual send happens in login(),
  * once an Activity context exists.
  */
-public class QqShare2 implements ShareAction {
+public class QqShareAction implements ShareAction {
 
     private ShareContent content;
 
@@ -31,7 +31,7 @@ public class QqShare2 implements ShareAction {
     private ShareEventListener callback;
 
 
-    public QqShare2(){
+    public QqShareAction(){
         // Every QQ outcome calls doneCallback first, so setCallback must run before any result
         // arrives or this throws a NullPointerException. The user listener is optional.
         this.listener = new IUiListener() {
