@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * 注册: a phone number not yet taken gets an SMS code; logging in with that code creates the
  * account, then the user is loaded as after a login and the main screen opens.
  */
-public class RegisterActivity extends BaseActivity<LoginPresenter, BaseModel> implements LoginContract.View2 {
+public class RegisterActivity extends BaseActivity<LoginPresenter, BaseModel> implements LoginContract.View {
 
 	private EditText phoneEt;
 	private EditText codeEt;
@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter, BaseModel> im
 	}
 
 	@Override
-	public void initBase() {
+	public void onLoginSuccess() {
 		Intent intent = new Intent(this, MainActivity.class);
 		// The login screen below is dropped too, so back does not return to it.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -29,7 +29,7 @@ import com.brasavik.common.utils.KeyboardUtils;
 /**
  * Single login screen that switches between password and SMS-code modes with one input field.
  */
-public class LoginActivity extends BaseActivity<LoginPresenter, BaseModel> implements View.OnClickListener, LoginContract.View2 {
+public class LoginActivity extends BaseActivity<LoginPresenter, BaseModel> implements View.OnClickListener, LoginContract.View {
 
 	private EditText userEt;
 	private EditText passwordEt;
@@ -49,8 +49,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, BaseModel> imple
 
 	@Override
 	public void initListeners2() {
-		// The visible code calls no initBackButton or setToolbarTitle here, unlike the reset
-		// screens.
+		// Sets the toolbar title from a string resource; unlike the reset screens, no back button.
 		findView(R.string.title_activity_login);
 
 		userEt = (EditText) findViewById(R.id.login_user_et);
@@ -203,7 +202,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, BaseModel> imple
 	}
 
 	@Override
-	public void initBase() {
+	public void onLoginSuccess() {
 		startActivity(new Intent(this, MainActivity.class));
 		// Finishes so that pressing back from the main screen does not return to login.
 		finish();

@@ -18,8 +18,7 @@ import com.teltedor.zqbang.util.VerificationCodeTimer;
 import com.brasavik.common.http.HttpClientFactory;
 
 /**
- * Separate code-login screen. The views are bound but no click listener is registered in the code
- * shown.
+ * Separate code-login screen. The views are bound but no click listener is registered.
  */
 public class LoginVerificationCodeActivity extends BaseActivity<LoginPresenter, BaseModel> implements View.OnClickListener {
 

@@ -15,11 +15,11 @@ public interface LoginContract {
 	 * Callbacks the login screen implements. onResult, inherited from StringCallback, carries
 	 * login errors.
 	 */
-	interface View2 extends StringCallback {
+	interface View extends StringCallback {
 		/**
 		 * 登录成功
 		 */
-		void initBase();
+		void onLoginSuccess();
 
 		/**
 		 * 显示发送验证码成功
@@ -42,9 +42,9 @@ public interface LoginContract {
 	}
 
 	/**
-	 * Presenter driving password login, code login and code sending for a View2.
+	 * Presenter driving password login, code login and code sending for a View.
 	 */
-	abstract class Presenter extends BasePresenter<View2, BaseModel> {
+	abstract class Presenter extends BasePresenter<View, BaseModel> {
 		/**
 		 * 密码登录
 		 *

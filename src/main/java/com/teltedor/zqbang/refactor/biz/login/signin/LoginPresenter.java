@@ -79,10 +79,10 @@ public class LoginPresenter extends LoginContract.Presenter {
                     public void onSuccess(String response) {
                         try {
                             // If the initUser response cannot be parsed, the JSONException is
-                            // swallowed and neither the sign-in nor initBase happens, so the
+                            // swallowed and neither the sign-in nor onLoginSuccess happens, so the
                             // view gets no callback.
                             MobclickAgent.onProfileSignIn(String.valueOf(LoginHelper.parseLoginModel(context, response).getUserId()));
-                            view.initBase();
+                            view.onLoginSuccess();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -133,7 +133,7 @@ public class LoginPresenter extends LoginContract.Presenter {
                             // The user id recorded here comes from the initUser response, not the
                             // session response.
                             MobclickAgent.onProfileSignIn(String.valueOf(LoginHelper.parseLoginModel(context, response).getUserId()));
-                            view.initBase();
+                            view.onLoginSuccess();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
