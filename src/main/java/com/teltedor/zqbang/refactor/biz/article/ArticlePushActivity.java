@@ -117,10 +117,10 @@ public class ArticlePushActivity extends BaseActivity {
             ArticlePushActivity.this.shareHelper.show();
         });
         // Runs last so articleId has been read from the intent before the request is built.
-        initBase();
+        loadArticle();
     }
 
-    private void initBase() {
+    private void loadArticle() {
         HttpClientFactory.createService(this, "https://news.example", ApiService.class)
                 .getTopicDetail(articleId)
                 .compose(SchedulerTransformers.ioToMain())

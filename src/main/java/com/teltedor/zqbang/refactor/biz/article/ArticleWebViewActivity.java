@@ -103,10 +103,10 @@ public class ArticleWebViewActivity extends BaseActivity {
         addRightImageButton(R.mipmap.icon_share_white).setOnClickListener(v -> {
             ArticleWebViewActivity.this.shareHelper.show();
         });
-        initBase();
+        loadArticle();
     }
 
-    private void initBase() {
+    private void loadArticle() {
         HttpClientFactory.createService(this, "https://news.example", ApiService.class)
                 .getTopicDetail(articleId)
                 .compose(SchedulerTransformers.ioToMain())

@@ -54,14 +54,14 @@ public class MyDesignListActivity extends BaseRefreshActivity {
     protected void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 0;
         isRefresh = true;
-        initBase();
+        loadDesigns();
     }
 
     @Override
     protected void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         isRefresh = false;
-        initBase();
+        loadDesigns();
     }
 
     private BaseQuickAdapter.OnItemClickListener itemClickListener = (adapter, view, position) -> {
@@ -82,7 +82,7 @@ public class MyDesignListActivity extends BaseRefreshActivity {
 
     private boolean isRefresh;
 
-    private void initBase() {
+    private void loadDesigns() {
         HttpClientFactory.createService(this, "https://m.designapp.example/", ApiService.class)
                 .getOwnDesigns(pageIndex, 10)
                 .compose(SchedulerTransformers.ioToMain())

@@ -85,17 +85,17 @@ public class MyActivityWebViewActivity extends BaseActivity {
         }
 
         addRightImageButton(R.mipmap.icon_share_white).setOnClickListener(v -> shareHelper.show());
-        String url = initBase();
+        String url = buildActivityUrl();
         webView.loadUrl(url + "&hf=0");
     }
 
     private ShareMenu.MenuClickListener shareListener = v -> {
-        String shareUrl = initBase() + "&hf=1";
+        String shareUrl = buildActivityUrl() + "&hf=1";
         shareHelper.share(shareUrl, R.mipmap.ic_logo, title, desc);
         shareHelper.dismiss();
     };
 
-    private String initBase() {
+    private String buildActivityUrl() {
         String compId_s = "" + ZqbPreferences.getInt2(this, "companyId", -1);
         return String.format("http://biz.example/bcard/#/activity?cId=%s&id=%s", compId_s, activityId);
     }
