@@ -756,7 +756,7 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
         }
 
         // Re-adds a placeholder unless the grid is exactly full.
-        if(bannerList.size() != 5){
+        if(bannerList.size() != MAX_PHOTO_COUNT){
             //如果没有满5个，直接添加一个占位图；
             bannerList.add(newPlaceholderPhoto());
         }
@@ -784,7 +784,7 @@ public class ActivityDetailActivity extends BaseToolbarActivity implements View.
             picList.add(bean);
         }
 
-        if(picList.size() != 5){
+        if(picList.size() != MAX_PHOTO_COUNT){
             //如果没有满5个，直接添加一个占位图；
             picList.add(newPlaceholderPhoto());
         }

@@ -75,8 +75,7 @@ public class ActivityManageActivity extends BaseToolbarActivity {
         adapter = new MyActivityAdapter(new ArrayList<>());
 
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(adapter);
-        // 16 is ItemTouchHelper.START
-        itemDragAndSwipeCallback.setSwipeMoveFlags(16);
+        itemDragAndSwipeCallback.setSwipeMoveFlags(ItemTouchHelper.START);
         ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
         mItemTouchHelper.attachToRecyclerView(recyclerView);
 
