@@ -51,7 +51,7 @@ public class ConstructionDiaryAdapter extends BaseQuickAdapter<ItemDiary, BaseVi
         time.setText(item.getBuildTime());
         content.setText(item.getBuildDesc());
         RelativeLayout pictureLayout = helper.getView(R.id.layout_construction_detail_picture);
-        LinearLayout linearLayout= (LinearLayout)helper.getView(R.id.ll);
+        LinearLayout linearLayout= helper.getView(R.id.ll);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

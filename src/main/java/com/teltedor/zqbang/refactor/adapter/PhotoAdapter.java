@@ -35,8 +35,8 @@ public class PhotoAdapter extends BaseQuickAdapter<MyPhotoBean, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, MyPhotoBean item) {
-        ImageView image = (ImageView) helper.getView(R.id.select_image);
-        ImageView ivDel = (ImageView) helper.getView(R.id.select_delete_image);
+        ImageView image = helper.getView(R.id.select_image);
+        ImageView ivDel = helper.getView(R.id.select_delete_image);
 
         helper.addOnClickListener(R.id.select_image);
         helper.addOnClickListener(R.id.select_delete_image);

@@ -34,8 +34,8 @@ public class PickerHelper {
                 .setLayoutRes(R.layout.layout_picker_view_custom_date, v -> {
                     // The custom layout must contain tv_finish and iv_cancel as TextViews, or the
                     // cast or listener call fails.
-                    TextView finishView = (TextView) v.findViewById(R.id.tv_finish);
-                    TextView cancelView = (TextView) v.findViewById(R.id.iv_cancel);
+                    TextView finishView = v.findViewById(R.id.tv_finish);
+                    TextView cancelView = v.findViewById(R.id.iv_cancel);
                     finishView.setOnClickListener(confirmListener);
                     cancelView.setOnClickListener(cancelListener);
                 })

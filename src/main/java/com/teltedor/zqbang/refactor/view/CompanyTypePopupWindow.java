@@ -46,7 +46,7 @@ public class CompanyTypePopupWindow extends PopupWindow implements View.OnClickL
 
         // update() is skipped on API 24, where popup placement behaves differently.
         if (Build.VERSION.SDK_INT != 24) {
-            LogUtil.info((Object) "popup window update");
+            LogUtil.info("popup window update");
             update();
         }
 

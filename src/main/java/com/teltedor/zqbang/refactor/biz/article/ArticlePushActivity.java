@@ -79,10 +79,10 @@ public class ArticlePushActivity extends BaseActivity {
     public void initListeners2() {
         initBackButton();
         setToolbarTitle("装企邦新闻");
-        progressBar = (ProgressBar) findViewById(R.id.webview_progressBar);
-        webView = (NoScrollWebView) findViewById(R.id.webview_wv);
-        coverImage = (ImageView) findViewById(R.id.iv_cover);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        progressBar = findViewById(R.id.webview_progressBar);
+        webView = findViewById(R.id.webview_wv);
+        coverImage = findViewById(R.id.iv_cover);
+        titleView = findViewById(R.id.tv_title);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class ArticleTabFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        tabLayout = (TabLayout) rootView.findViewById(R.id.home_article_tablayout);
-        viewPager = (ViewPager) rootView.findViewById(R.id.home_article_viewpager);
+        tabLayout = rootView.findViewById(R.id.home_article_tablayout);
+        viewPager = rootView.findViewById(R.id.home_article_viewpager);
     }
 
     @Override

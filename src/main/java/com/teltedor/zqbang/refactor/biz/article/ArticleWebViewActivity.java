@@ -71,8 +71,8 @@ public class ArticleWebViewActivity extends BaseActivity {
     public void initListeners2() {
         initBackButton();
         setToolbarTitle("文章详情");
-        progressBar = (ProgressBar) findViewById(R.id.webview_progressBar);
-        webView = (WebView) findViewById(R.id.webview_wv);
+        progressBar = findViewById(R.id.webview_progressBar);
+        webView = findViewById(R.id.webview_wv);
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.teltedor.zqbang.refactor.adapter.ArticleAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -75,7 +74,7 @@ public class DesignVisionArticleFragment extends BaseRefreshFragment<ArticleList
             adapter.setNewData(modelList);
             refreshLayout.finishRefresh();
         }else {
-            adapter.addData((Collection) modelList);
+            adapter.addData(modelList);
             if(hasMore){
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }else {

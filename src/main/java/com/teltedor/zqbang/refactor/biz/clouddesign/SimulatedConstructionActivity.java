@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.view.BaseActivity;
 import com.teltedor.zqbang.api.service.ApiService;
@@ -95,12 +94,12 @@ public class SimulatedConstructionActivity extends BaseActivity implements View.
         hardAdapter = new MyDesignDetailAdapter(hardTasks);
         softAdapter = new MyDesignDetailAdapter(softTasks);
 
-        hardAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (baseAdapter, view, position) -> {
+        hardAdapter.setOnItemChildClickListener((baseAdapter, view, position) -> {
                     if(view.getId() == R.id.tv_detail) {
                         showModels((MyCloudDesignDetailBean.TaskListBean) baseAdapter.getItem(position));
                     }
                 });
-        softAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (baseAdapter, view, position) -> {
+        softAdapter.setOnItemChildClickListener((baseAdapter, view, position) -> {
             if(view.getId() == R.id.tv_detail) {
                 showModels((MyCloudDesignDetailBean.TaskListBean) baseAdapter.getItem(position));
             }

@@ -2,7 +2,6 @@ package com.teltedor.zqbang.refactor.biz.home;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -305,7 +304,7 @@ public class HomePageFragment extends BaseFragment<BasePresenter, BaseModel> imp
         // and nothing is shown if creation returns null.
         Bitmap qrBitmap = ImageUtil.createQrCode("https://u.wechat.com/example-contact", BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_logo));
         if (qrBitmap != null) {
-            Glide.with((Context) context)
+            Glide.with(context)
                     .load(ImageUtil.bitmapToPngBytes(qrBitmap))
                     .into(qrCodeIv);
         }

@@ -23,7 +23,6 @@ import com.teltedor.zqbang.util.ToastUtil;
 import com.teltedor.zqbang.util.ZqbPreferences;
 import com.brasavik.common.http.HttpClientFactory;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -85,7 +84,7 @@ public class ActivityManageActivity extends BaseToolbarActivity {
         adapter.setOnItemSwipeListener(new OnItemSwipeListener() {
             @Override
             public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos) {
-                MyActivity.ContentBean invite = (MyActivity.ContentBean) adapter.getData().get(pos);
+                MyActivity.ContentBean invite = adapter.getData().get(pos);
                 adapter.remove(pos);
                 deleteActivity(invite.getId());
             }
@@ -107,8 +106,8 @@ public class ActivityManageActivity extends BaseToolbarActivity {
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) r -> refresh());
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnRefreshListener(r -> refresh());
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             page ++;
             loadMore(page);
         });

@@ -42,8 +42,8 @@ public class MyActivityWebViewActivity extends BaseActivity {
         initBackButton();
         setToolbarTitle("活动详情");
 
-        progressBar = (ProgressBar) findViewById(R.id.webview_progressBar);
-        webView = (WebView) findViewById(R.id.webview_wv);
+        progressBar = findViewById(R.id.webview_progressBar);
+        webView = findViewById(R.id.webview_wv);
     }
 
     private ShareMenu shareHelper;

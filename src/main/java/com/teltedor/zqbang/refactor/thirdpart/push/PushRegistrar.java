@@ -23,7 +23,7 @@ public class PushRegistrar {
                 // 条件恒为假，以下日志不会输出
                 if ("qq".equals("qa")) {
                     System.out.println("reg device token success --->" + deviceToken);
-                    LogUtil.info((Object) ("reg device token success --->" + deviceToken));
+                    LogUtil.info("reg device token success --->" + deviceToken);
                 }
                 // The token is saved whether or not the log block above runs.
                 ZqbPreferences.putString(context, "push_device_token", deviceToken);

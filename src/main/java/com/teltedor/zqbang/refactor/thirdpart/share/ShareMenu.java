@@ -52,10 +52,10 @@ public class ShareMenu implements View.OnClickListener {
     private void initPopup() {
         View view = activity.getLayoutInflater().inflate(R.layout.pop_share, null);
         shareItems = new LinearLayout[4];
-        shareItems[0] = (LinearLayout) view.findViewById(R.id.share_pengyou);
-        shareItems[1] = (LinearLayout) view.findViewById(R.id.share_weixin);
-        shareItems[2] = (LinearLayout) view.findViewById(R.id.share_qq);
-        shareItems[3] = (LinearLayout) view.findViewById(R.id.share_link);
+        shareItems[0] = view.findViewById(R.id.share_pengyou);
+        shareItems[1] = view.findViewById(R.id.share_weixin);
+        shareItems[2] = view.findViewById(R.id.share_qq);
+        shareItems[3] = view.findViewById(R.id.share_link);
         popupWindow =
                 new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOnDismissListener(() -> DensityUtils.setWindowAlpha(activity, 1f));
@@ -63,10 +63,10 @@ public class ShareMenu implements View.OnClickListener {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(R.style.prepayment_pop);
-        LogUtil.print((Object) ("sdk:" + Build.VERSION.SDK_INT));
+        LogUtil.print("sdk:" + Build.VERSION.SDK_INT);
         // The update call is skipped on API level 24 only.
         if(Build.VERSION.SDK_INT != 24) {
-            LogUtil.print((Object) "popup window update");
+            LogUtil.print("popup window update");
             popupWindow.update();
         }
         bindItemClicks();

@@ -36,7 +36,7 @@ public class PhotoViewWrapper extends FrameLayout {
     protected void initView() {
         LayoutInflater.from(context).inflate(R.layout.layout_photoview_wrapper, this, true);
         // The layout has to contain a PhotoView with this id, or initialize below throws.
-        photoView = (PhotoView) findViewById(R.id.photoview_wrapper_image);
+        photoView = findViewById(R.id.photoview_wrapper_image);
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         photoView.initialize();
     }

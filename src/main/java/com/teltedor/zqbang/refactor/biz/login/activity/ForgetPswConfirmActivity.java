@@ -2,7 +2,6 @@ package com.teltedor.zqbang.refactor.biz.login.activity;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.api.service.ApiService;
@@ -27,8 +26,8 @@ public class ForgetPswConfirmActivity extends BaseActivity {
 	public void initListeners2() {
 		initBackButton();
 		setToolbarTitle("忘记密码");
-		phoneEt = (EditText) findViewById(R.id.pwd_forget_confirm_et_phone);
-		((TextView) findViewById(R.id.tv_next_step)).setOnClickListener(v -> sendVerifyCode());
+		phoneEt = findViewById(R.id.pwd_forget_confirm_et_phone);
+		findViewById(R.id.tv_next_step).setOnClickListener(v -> sendVerifyCode());
 	}
 
 	/**

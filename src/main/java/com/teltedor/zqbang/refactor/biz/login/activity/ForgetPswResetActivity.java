@@ -2,7 +2,6 @@ package com.teltedor.zqbang.refactor.biz.login.activity;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.api.service.ApiService;
@@ -26,10 +25,10 @@ public class ForgetPswResetActivity extends BaseActivity {
 	public void initListeners2() {
 		initBackButton();
 		setToolbarTitle("忘记密码");
-		((TextView) findViewById(R.id.tv_next_step)).setOnClickListener(v -> submitNewPassword());
-		verifyCodeEt = (EditText) findViewById(R.id.forget_pwd_et_verifycode);
-		newPwdEt = (EditText) findViewById(R.id.forget_pwd_et_new_pwd);
-		newPwdConfirmEt = (EditText) findViewById(R.id.forget_pwd_et_new_pwd_confirm);
+		findViewById(R.id.tv_next_step).setOnClickListener(v -> submitNewPassword());
+		verifyCodeEt = findViewById(R.id.forget_pwd_et_verifycode);
+		newPwdEt = findViewById(R.id.forget_pwd_et_new_pwd);
+		newPwdConfirmEt = findViewById(R.id.forget_pwd_et_new_pwd_confirm);
 	}
 
 	/**

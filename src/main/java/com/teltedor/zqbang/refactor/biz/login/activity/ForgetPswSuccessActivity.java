@@ -2,7 +2,6 @@ package com.teltedor.zqbang.refactor.biz.login.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.view.BaseActivity;
@@ -18,7 +17,7 @@ public class ForgetPswSuccessActivity extends BaseActivity {
 	public void initListeners2() {
 		// This step has no back button, unlike the earlier two.
 		setToolbarTitle("忘记密码");
-		((TextView) findViewById(R.id.tv_next_step)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tv_next_step).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick( View v ) {
 				// Opens the login screen without finishing this one or clearing the stack.

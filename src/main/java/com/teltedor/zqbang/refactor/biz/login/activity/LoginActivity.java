@@ -52,11 +52,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter, BaseModel> imple
 		// Sets the toolbar title from a string resource; unlike the reset screens, no back button.
 		findView(R.string.title_activity_login);
 
-		userEt = (EditText) findViewById(R.id.login_user_et);
-		passwordEt = (EditText) findViewById(R.id.login_password_et);
-		showPasswordIv = (ImageView) findViewById(R.id.login_show_password_iv);
-		vfcodeTv = (TextView) findViewById(R.id.vfcode_tv);
-		changeLoginTypeTv = (TextView) findViewById(R.id.change_login_type_tv);
+		userEt = findViewById(R.id.login_user_et);
+		passwordEt = findViewById(R.id.login_password_et);
+		showPasswordIv = findViewById(R.id.login_show_password_iv);
+		vfcodeTv = findViewById(R.id.vfcode_tv);
+		changeLoginTypeTv = findViewById(R.id.change_login_type_tv);
 
 		findViewById(R.id.login_btn).setOnClickListener(this);
 		findViewById(R.id.login_forget_password_tv).setOnClickListener(this);

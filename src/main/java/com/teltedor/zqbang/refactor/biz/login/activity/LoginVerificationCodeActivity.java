@@ -28,9 +28,9 @@ public class LoginVerificationCodeActivity extends BaseActivity<LoginPresenter, 
 
 	@Override
 	public void initListeners2() {
-		phoneEt = (EditText) findViewById(R.id.login_user_et);
-		codeEt = (EditText) findViewById(R.id.login_code_et);
-		vfcodeTv = (TextView) findViewById(R.id.vfcode_tv);
+		phoneEt = findViewById(R.id.login_user_et);
+		codeEt = findViewById(R.id.login_code_et);
+		vfcodeTv = findViewById(R.id.vfcode_tv);
 	}
 
 	@Override
