@@ -147,10 +147,10 @@ public class QqShare implements ShareTarget {
     }
 
     @Override
-    public void share(String targetUrl, Bitmap imageLocalUrl, String title, String summary) {
+    public void share(String targetUrl, Bitmap image, String title, String summary) {
         // -1 is only a placeholder resource; it is used only if the bitmap turns out null or
         // recycled.
-        shareToQQ(targetUrl, imageLocalUrl, -1, title, summary);
+        shareToQQ(targetUrl, image, -1, title, summary);
     }
 
     @Override

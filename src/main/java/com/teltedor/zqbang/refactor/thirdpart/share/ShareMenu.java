@@ -155,8 +155,8 @@ public class ShareMenu implements View.OnClickListener {
         }
     }
 
-    public void share(String targetUrl, Bitmap imageLocalUrl, String title, String summary) {
-        shareInternal(targetUrl, imageLocalUrl, -1, title, summary);
+    public void share(String targetUrl, Bitmap image, String title, String summary) {
+        shareInternal(targetUrl, image, -1, title, summary);
     }
 
     public void share(String targetUrl, int imageResId, String title, String summary) {
@@ -167,7 +167,7 @@ public class ShareMenu implements View.OnClickListener {
      * Empty title or summary fall back to default text; type 9 copies the link to the clipboard
      * instead of sharing, and type 0 does nothing.
      */
-    private void shareInternal(String targetUrl, Bitmap imageLocalUrl, int imageResId, String title, String summary) {
+    private void shareInternal(String targetUrl, Bitmap image, int imageResId, String title, String summary) {
         if(TextUtils.isEmpty(title)) {
             title = "装企邦分享";
         }
@@ -199,10 +199,10 @@ public class ShareMenu implements View.OnClickListener {
         if(shareTarget != null) {
             // A recycled or null bitmap falls back to the resource id; with share(Bitmap) that id
             // is -1.
-            if(imageLocalUrl == null || imageLocalUrl.isRecycled()) {
+            if(image == null || image.isRecycled()) {
                 shareTarget.share(targetUrl, imageResId, title, summary);
             } else {
-                shareTarget.share(targetUrl, imageLocalUrl, title, summary);
+                shareTarget.share(targetUrl, image, title, summary);
             }
         }
     }

@@ -7,6 +7,6 @@ import android.graphics.Bitmap;
  */
 public interface ShareTarget {
     boolean isAvailable();
-    void share(String targetUrl, Bitmap imageLocalUrl, String title, String summary);
+    void share(String targetUrl, Bitmap image, String title, String summary);
     void share(String targetUrl, int imageResId, String title, String summary);
 }
