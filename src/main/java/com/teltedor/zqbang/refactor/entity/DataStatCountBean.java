@@ -44,7 +44,7 @@ public class DataStatCountBean {
     public static class TotalBean extends DataStatBeanWrapper {
 
         /**
-         * Field names are kept as they are, presumably so JSON keys map onto them directly.
+         * The field names are the JSON keys, so they map onto them directly.
          */
         private int 浏览数;
         private int 预约数;

@@ -105,9 +105,8 @@ public class LoginPresenter extends LoginContract.Presenter {
                     try {
                         String temp = responseBody.string();
                         JSONObject jsonObject = new JSONObject(temp);
-                        // Named code1 because the method parameter already uses code.
-                        int code1 = jsonObject.optInt("code");
-                        if (code1 == 10000) {
+                        int replyCode = jsonObject.optInt("code");
+                        if (replyCode == 10000) {
                             JSONObject dataNode = jsonObject.optJSONObject("data");
                             String id = dataNode.optString("id");
                             if (!TextUtils.isEmpty(id)) {
