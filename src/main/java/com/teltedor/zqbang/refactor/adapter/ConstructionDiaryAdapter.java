@@ -32,8 +32,6 @@ public class ConstructionDiaryAdapter extends BaseQuickAdapter<ItemDiary, BaseVi
 
     @Override
     protected void convert(final BaseViewHolder helper, ItemDiary item) {
-        // Kept in a final local so the click listener below can use it.
-        final ItemDiary diary = item;
         TextView label = helper.getView(R.id.item_construction_detail_tv_diary_label);
         final TextView time = helper.getView(R.id.item_construction_detail_tv_diary_create_time);
         final TextView content = helper.getView(R.id.item_construction_detail_tv_diary_content);
@@ -57,8 +55,8 @@ public class ConstructionDiaryAdapter extends BaseQuickAdapter<ItemDiary, BaseVi
             public void onClick(View v) {
                 // Opens the edit screen with the site id and the whole diary entry.
                 Intent intent = new Intent(mContext, ConstructionEditDiaryActivity.class);
-                intent.putExtra("buildSiteId", diary.getBizBuildSiteId());
-                intent.putExtra("itemdiary",diary);
+                intent.putExtra("buildSiteId", item.getBizBuildSiteId());
+                intent.putExtra("itemdiary",item);
                 mContext.startActivity(intent);
             }
         });
@@ -107,7 +105,7 @@ public class ConstructionDiaryAdapter extends BaseQuickAdapter<ItemDiary, BaseVi
             final List<String> picList = new ArrayList<>();
             // The preview list keeps every picture, so it can hold more than the three thumbnails
             // shown.
-            for(BuildDiaryPicList picItem: diary.getBuildDiaryPicList()){
+            for(BuildDiaryPicList picItem: item.getBuildDiaryPicList()){
                 picList.add(picItem.getBuildPic());
             }
 
