@@ -32,8 +32,6 @@ public class ConstructionDiaryAdapter extends BaseQuickAdapter<ItemDiary, BaseVi
 
     @Override
     protected void convert(final BaseViewHolder helper, ItemDiary item) {
-        // Kept in a final local so the click listener below can use it.
-        final ItemDiary diary = item;
         TextView label = helper.getView(R.id.item_construction_detail_tv_diary_label);
         final TextView time = helper.getView(R.id.item_construction_detail_tv_diary_create_time);
         final TextView content = helper.getView(R.id.item_construction_detail_tv_diary_content);
@@ -51,14 +49,14 @@ public class ConstructionDiaryAdapter extends BaseQuickAdapter<ItemDiary, BaseVi
         time.setText(item.getBuildTime());
         content.setText(item.getBuildDesc());
         RelativeLayout pictureLayout = helper.getView(R.id.layout_construction_detail_picture);
-        LinearLayout linearLayout= (LinearLayout)helper.getView(R.id.ll);
+        LinearLayout linearLayout= helper.getView(R.id.ll);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the edit screen with the site id and the whole diary entry.
                 Intent intent = new Intent(mContext, ConstructionEditDiaryActivity.class);
-                intent.putExtra("buildSiteId", diary.getBizBuildSiteId());
-                intent.putExtra("itemdiary",diary);
+                intent.putExtra("buildSiteId", item.getBizBuildSiteId());
+                intent.putExtra("itemdiary",item);
                 mContext.startActivity(intent);
             }
         });
@@ -107,7 +105,7 @@ public class ConstructionDiaryAdapter extends BaseQuickAdapter<ItemDiary, BaseVi
             final List<String> picList = new ArrayList<>();
             // The preview list keeps every picture, so it can hold more than the three thumbnails
             // shown.
-            for(BuildDiaryPicList picItem: diary.getBuildDiaryPicList()){
+            for(BuildDiaryPicList picItem: item.getBuildDiaryPicList()){
                 picList.add(picItem.getBuildPic());
             }
 

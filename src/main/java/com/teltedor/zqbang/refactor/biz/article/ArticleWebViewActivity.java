@@ -71,8 +71,8 @@ public class ArticleWebViewActivity extends BaseActivity {
     public void initListeners() {
         initBackButton();
         setToolbarTitle("文章详情");
-        progressBar = (ProgressBar) findViewById(R.id.webview_progressBar);
-        webView = (WebView) findViewById(R.id.webview_wv);
+        progressBar = findViewById(R.id.webview_progressBar);
+        webView = findViewById(R.id.webview_wv);
     }
 
     @Override
@@ -103,10 +103,10 @@ public class ArticleWebViewActivity extends BaseActivity {
         addRightImageButton(R.mipmap.icon_share_white).setOnClickListener(v -> {
             ArticleWebViewActivity.this.shareHelper.show();
         });
-        initBase();
+        loadArticle();
     }
 
-    private void initBase() {
+    private void loadArticle() {
         HttpClientFactory.createService(this, "https://news.example", ApiService.class)
                 .getTopicDetail(articleId)
                 .compose(SchedulerTransformers.ioToMain())

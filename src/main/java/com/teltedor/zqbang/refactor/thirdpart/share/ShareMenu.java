@@ -52,10 +52,10 @@ public class ShareMenu implements View.OnClickListener {
     private void initPopup() {
         View view = activity.getLayoutInflater().inflate(R.layout.pop_share, null);
         shareItems = new LinearLayout[4];
-        shareItems[0] = (LinearLayout) view.findViewById(R.id.share_pengyou);
-        shareItems[1] = (LinearLayout) view.findViewById(R.id.share_weixin);
-        shareItems[2] = (LinearLayout) view.findViewById(R.id.share_qq);
-        shareItems[3] = (LinearLayout) view.findViewById(R.id.share_link);
+        shareItems[0] = view.findViewById(R.id.share_pengyou);
+        shareItems[1] = view.findViewById(R.id.share_weixin);
+        shareItems[2] = view.findViewById(R.id.share_qq);
+        shareItems[3] = view.findViewById(R.id.share_link);
         popupWindow =
                 new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOnDismissListener(() -> DensityUtils.setWindowAlpha(activity, 1f));
@@ -63,10 +63,10 @@ public class ShareMenu implements View.OnClickListener {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(R.style.prepayment_pop);
-        LogUtil.print((Object) ("sdk:" + Build.VERSION.SDK_INT));
+        LogUtil.print("sdk:" + Build.VERSION.SDK_INT);
         // The update call is skipped on API level 24 only.
         if(Build.VERSION.SDK_INT != 24) {
-            LogUtil.print((Object) "popup window update");
+            LogUtil.print("popup window update");
             popupWindow.update();
         }
         bindItemClicks();
@@ -155,8 +155,8 @@ public class ShareMenu implements View.OnClickListener {
         }
     }
 
-    public void share(String targetUrl, Bitmap imageLocalUrl, String title, String summary) {
-        shareInternal(targetUrl, imageLocalUrl, -1, title, summary);
+    public void share(String targetUrl, Bitmap image, String title, String summary) {
+        shareInternal(targetUrl, image, -1, title, summary);
     }
 
     public void share(String targetUrl, int imageResId, String title, String summary) {
@@ -167,7 +167,7 @@ public class ShareMenu implements View.OnClickListener {
      * Empty title or summary fall back to default text; type 9 copies the link to the clipboard
      * instead of sharing, and type 0 does nothing.
      */
-    private void shareInternal(String targetUrl, Bitmap imageLocalUrl, int imageResId, String title, String summary) {
+    private void shareInternal(String targetUrl, Bitmap image, int imageResId, String title, String summary) {
         if(TextUtils.isEmpty(title)) {
             title = "装企邦分享";
         }
@@ -177,10 +177,10 @@ public class ShareMenu implements View.OnClickListener {
         ShareTarget shareTarget = null;
         switch (shareType) {
             case 1:
-                shareTarget = new WeChatApi(activity, 1);
+                shareTarget = new WeChatApi(activity, WeChatApi.SCENE_SESSION);
                 break;
             case 2:
-                shareTarget = new WeChatApi(activity, 2);
+                shareTarget = new WeChatApi(activity, WeChatApi.SCENE_TIMELINE);
                 break;
             case 3:
                 shareTarget = new QqShare(activity);
@@ -199,10 +199,10 @@ public class ShareMenu implements View.OnClickListener {
         if(shareTarget != null) {
             // A recycled or null bitmap falls back to the resource id; with share(Bitmap) that id
             // is -1.
-            if(imageLocalUrl == null || imageLocalUrl.isRecycled()) {
+            if(image == null || image.isRecycled()) {
                 shareTarget.share(targetUrl, imageResId, title, summary);
             } else {
-                shareTarget.share(targetUrl, imageLocalUrl, title, summary);
+                shareTarget.share(targetUrl, image, title, summary);
             }
         }
     }

@@ -18,8 +18,7 @@ import com.teltedor.zqbang.util.VerificationCodeTimer;
 import com.brasavik.common.http.HttpClientFactory;
 
 /**
- * Separate code-login screen. The views are bound but no click listener is registered in the code
- * shown.
+ * Separate code-login screen. The views are bound but no click listener is registered.
  */
 public class LoginVerificationCodeActivity extends BaseActivity<LoginPresenter, BaseModel> implements View.OnClickListener {
 
@@ -29,9 +28,9 @@ public class LoginVerificationCodeActivity extends BaseActivity<LoginPresenter, 
 
 	@Override
 	public void initListeners() {
-		phoneEt = (EditText) findViewById(R.id.login_user_et);
-		codeEt = (EditText) findViewById(R.id.login_code_et);
-		vfcodeTv = (TextView) findViewById(R.id.vfcode_tv);
+		phoneEt = findViewById(R.id.login_user_et);
+		codeEt = findViewById(R.id.login_code_et);
+		vfcodeTv = findViewById(R.id.vfcode_tv);
 	}
 
 	@Override

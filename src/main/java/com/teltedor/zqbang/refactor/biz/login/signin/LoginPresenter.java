@@ -79,10 +79,10 @@ public class LoginPresenter extends LoginContract.Presenter {
                     public void onSuccess(String response) {
                         try {
                             // If the initUser response cannot be parsed, the JSONException is
-                            // swallowed and neither the sign-in nor initBase happens, so the
+                            // swallowed and neither the sign-in nor onLoginSuccess happens, so the
                             // view gets no callback.
                             MobclickAgent.onProfileSignIn(String.valueOf(LoginHelper.parseLoginModel(context, response).getUserId()));
-                            view.initBase();
+                            view.onLoginSuccess();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -105,9 +105,8 @@ public class LoginPresenter extends LoginContract.Presenter {
                     try {
                         String temp = responseBody.string();
                         JSONObject jsonObject = new JSONObject(temp);
-                        // Named code1 because the method parameter already uses code.
-                        int code1 = jsonObject.optInt("code");
-                        if (code1 == 10000) {
+                        int replyCode = jsonObject.optInt("code");
+                        if (replyCode == 10000) {
                             JSONObject dataNode = jsonObject.optJSONObject("data");
                             String id = dataNode.optString("id");
                             if (!TextUtils.isEmpty(id)) {
@@ -133,7 +132,7 @@ public class LoginPresenter extends LoginContract.Presenter {
                             // The user id recorded here comes from the initUser response, not the
                             // session response.
                             MobclickAgent.onProfileSignIn(String.valueOf(LoginHelper.parseLoginModel(context, response).getUserId()));
-                            view.initBase();
+                            view.onLoginSuccess();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
