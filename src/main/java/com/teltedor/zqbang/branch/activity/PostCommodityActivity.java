@@ -124,11 +124,9 @@ public class PostCommodityActivity extends BaseActivity {
         priceUnitTv = (TextView) findViewById(R.id.piece_type_tv);
         ruleTv = (TextView) findViewById(R.id.commodity_rule_tv);
         originalPriceEdit = (EditText) findViewById(R.id.origina_price_edit);
-        goodsStockEdit = (EditText) findViewById(R.id.commodity_storage_edit);
         brandEdit = (EditText) findViewById(R.id.commodity_brand_edit);
         originEdit = (EditText) findViewById(R.id.commodity_placeoforigin_edit);
         colorEdit = (EditText) findViewById(R.id.commodity_color_edit);
-        modelEdit = (EditText) findViewById(R.id.commodity_size_edit);
         modelEdit = (EditText) findViewById(R.id.commodity_size_edit);
         materialEdit = (EditText) findViewById(R.id.commodity_ingredient_edit);
         specificationsEdit = (EditText) findViewById(R.id.commodity_rule_edit);
@@ -463,11 +461,6 @@ public class PostCommodityActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
-                    }
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -489,11 +482,6 @@ public class PostCommodityActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
-                    }
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -514,11 +502,6 @@ public class PostCommodityActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
-                    }
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -539,11 +522,6 @@ public class PostCommodityActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
-                    }
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -564,11 +542,6 @@ public class PostCommodityActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
-                    }
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -589,11 +562,6 @@ public class PostCommodityActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
-                    }
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -614,11 +582,6 @@ public class PostCommodityActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
-                    }
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -639,11 +602,6 @@ public class PostCommodityActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
-                    }
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
