@@ -876,11 +876,11 @@ public class PostCommodityActivity extends BaseActivity {
     //=======================照片处理==================================
     //    主要图片选择
     public void pickMainImages(int maxPhoto) {
-        ImageSelector.show(this, 1, maxPhoto);
+        ImageSelector.show(this, REQUEST_MAIN_PHOTO, maxPhoto);
     }
     //    轮播图片选择
     public void pickBannerImages(int maxPhoto) {
-        ImageSelector.show(this, 2, maxPhoto);
+        ImageSelector.show(this, REQUEST_BANNER_PHOTO, maxPhoto);
     }
 
     private void showInputHint(String item) {
@@ -985,7 +985,7 @@ public class PostCommodityActivity extends BaseActivity {
             }
 
 //          添加完最后一张后再 判断是不是加满了
-            if (mainPhotos.size() == 5) {
+            if (mainPhotos.size() == MAX_PHOTO_COUNT) {
                 mainAdapter.setNewData(mainPhotos);
             } else {
                 PhotographBean mPhotographBean = new PhotographBean();
@@ -1018,7 +1018,7 @@ public class PostCommodityActivity extends BaseActivity {
             }
 
 //          添加完最后一张后再 判断是不是加满了
-            if (bannerPhotos.size() != 5) {
+            if (bannerPhotos.size() != MAX_PHOTO_COUNT) {
                 PhotographBean mPhotographBean = new PhotographBean();
                 mPhotographBean.setPaths(PHOTO_ADD_MARKER);
                 bannerPhotos.add(mPhotographBean);
@@ -1237,7 +1237,7 @@ public class PostCommodityActivity extends BaseActivity {
                                     mPhotographBean.setId(goodsPicList.get(a).getId());
                                     mainPhotos.add(mPhotographBean);
                                 }
-                                if (goodsPicList.size() < 5) {
+                                if (goodsPicList.size() < MAX_PHOTO_COUNT) {
                                     PhotographBean photoModel = new PhotographBean();
                                     photoModel.setPaths(PHOTO_ADD_MARKER);
                                     mainPhotos.add(photoModel);
@@ -1269,7 +1269,7 @@ public class PostCommodityActivity extends BaseActivity {
                                     mPhotographBean.setId(goodsBannerPicList.get(a).getId());
                                     bannerPhotos.add(mPhotographBean);
                                 }
-                                if (goodsBannerPicList.size() < 5) {
+                                if (goodsBannerPicList.size() < MAX_PHOTO_COUNT) {
                                     PhotographBean photoModel = new PhotographBean();
                                     photoModel.setPaths(PHOTO_ADD_MARKER);
                                     bannerPhotos.add(photoModel);
