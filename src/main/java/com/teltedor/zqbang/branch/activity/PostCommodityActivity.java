@@ -25,7 +25,7 @@ import com.teltedor.zqbang.base.view.BaseActivity;
 import com.teltedor.zqbang.base.model.BaseModel;
 import com.teltedor.zqbang.branch.bean.CommodityAddBean;
 import com.teltedor.zqbang.branch.bean.CommodityDetailsBean;
-import com.teltedor.zqbang.branch.bean.CommodityTypeLsitBean;
+import com.teltedor.zqbang.branch.bean.CommodityTypeListBean;
 import com.teltedor.zqbang.branch.bean.GoodsInitDataBean;
 import com.teltedor.zqbang.branch.bean.ImageViewFileBean;
 import com.teltedor.zqbang.branch.bean.NewCommodityPostBean;
@@ -64,10 +64,10 @@ public class PostCommodityActivity extends BaseActivity {
     private boolean bannerUploadDone=false;//图片是否传完标志
 
     private RecyclerView typeRecyclerView;
-    private List<CommodityTypeLsitBean.ListBean> categories = new ArrayList<>();
+    private List<CommodityTypeListBean.ListBean> categories = new ArrayList<>();
     private List<PhotographBean> mainPhotos = new ArrayList<>();//主要图片list
     private List<PhotographBean> bannerPhotos = new ArrayList<>();//轮播图图片list
-    private CommodityTypeLsitBean.ListBean selectedCategory;
+    private CommodityTypeListBean.ListBean selectedCategory;
     private List<CommodityAddBean.GoodsPicListBean> mainUploadedPics = new ArrayList<>();
     private List<CommodityAddBean.GoodsPicListBean> bannerUploadedPics = new ArrayList<>();
     private RecyclerView mainRecyclerView;
@@ -1321,7 +1321,7 @@ public class PostCommodityActivity extends BaseActivity {
                         specificationList = specificationsBeans;
                         Log.e("dev", "specificationsBeans: "+specificationList.toString() );
                         for(int a=0;a<cats.size();a++){
-                            CommodityTypeLsitBean.ListBean obj = new CommodityTypeLsitBean.ListBean();
+                            CommodityTypeListBean.ListBean obj = new CommodityTypeListBean.ListBean();
                             obj.setCatName(cats.get(a).getName());
                             obj.setId(Integer.parseInt(cats.get(a).getId()));
                             categories.add(obj);

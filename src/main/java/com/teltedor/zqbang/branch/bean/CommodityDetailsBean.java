@@ -23,7 +23,7 @@ public class CommodityDetailsBean {
     public String specifications;
     public String promotionDesc;
     public String goodsDesc;
-    public CommodityTypeLsitBean.ListBean goodsCat;
+    public CommodityTypeListBean.ListBean goodsCat;
     public List<GoodsPicListBean> goodsPicList;
     public List<GoodsBannerPicListBean> goodsBannerPicList;
 
@@ -91,7 +91,7 @@ public class CommodityDetailsBean {
         return goodsDesc;
     }
 
-    public CommodityTypeLsitBean.ListBean getGoodsCat() {
+    public CommodityTypeListBean.ListBean getGoodsCat() {
         return goodsCat;
     }
 

@@ -3,7 +3,7 @@ package com.teltedor.zqbang.branch.bean;
 /**
  * Goods categories offered in the category picker.
  */
-public class CommodityTypeLsitBean {
+public class CommodityTypeListBean {
 
     public static class ListBean {
         private int id;
