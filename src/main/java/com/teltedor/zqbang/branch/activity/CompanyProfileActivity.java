@@ -92,8 +92,8 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
      */
     private int imageType;
     /**
-     * Comma-separated district ids. It starts empty so the TextUtils.split in initBase yields an
-     * empty list, which matches no area, instead of throwing.
+     * Comma-separated district ids. It starts empty so the TextUtils.split in loadDistrictNames
+     * yields an empty list, which matches no area, instead of throwing.
      */
     private String districtIds = "";
     private LinearLayout corporateImageLayout;
@@ -181,7 +181,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
     }
 
     // Loads the districts of the selected city and shows the names of the chosen ones
-    private void initBase() {
+    private void loadDistrictNames() {
         // The ids are compared as strings, so area ids from the response are turned into strings
         // before the contains check.
         final List<String> districtIdList = Arrays.asList(TextUtils.split(districtIds, ","));
@@ -336,7 +336,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
             districtIds = profileModel.getServiceDistrict();
         }
         // Runs last, because it depends on the cityId and districtIds set just above.
-        initBase();
+        loadDistrictNames();
     }
 
     private CompanyProfileModel buildProfile() {

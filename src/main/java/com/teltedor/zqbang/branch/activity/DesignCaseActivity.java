@@ -60,7 +60,7 @@ public class DesignCaseActivity extends BaseRefreshActivity {
         recyclerView.setAdapter(caseAdapter);
         pageIndex = 0;
         isRefreshing = true;
-        initBase();
+        loadCases();
     }
 
 
@@ -69,7 +69,7 @@ public class DesignCaseActivity extends BaseRefreshActivity {
         // A pull-to-refresh restarts from the first page.
         pageIndex = 0;
         isRefreshing = true;
-        initBase();
+        loadCases();
     }
 
     @Override
@@ -77,10 +77,10 @@ public class DesignCaseActivity extends BaseRefreshActivity {
         // Moves to the next page before the request. It is not rolled back if the request fails.
         pageIndex++;
         isRefreshing = false;
-        initBase();
+        loadCases();
     }
 
-    private void initBase() {
+    private void loadCases() {
         ApiService apiService = HttpClientFactory.createService(this, "https://api.example", ApiService.class);
         apiService.getDesignProductionList(pageIndex, 10).compose(SchedulerTransformers.ioToMain())
                 .subscribe(new HttpObserver(this, disposables) {

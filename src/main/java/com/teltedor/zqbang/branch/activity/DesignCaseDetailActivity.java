@@ -114,13 +114,13 @@ public class DesignCaseDetailActivity extends BaseActivity {
         detailRecycler.setNestedScrollingEnabled(false);
         detailRecycler.setHasFixedSize(true);
         detailRecycler.setFocusable(false);
-        initBase();
+        loadDetail();
     }
 
     /**
      * 获取数据
      */
-    private void initBase() {
+    private void loadDetail() {
         Intent intent = getIntent();
         // The case id arrives as a string extra named "id".
         String id = intent.getStringExtra("id");

@@ -80,7 +80,7 @@ public class InviteAwardActivity extends BaseActivity {
         // Same preference key as the sharecode in the share URL and QR code, so the displayed code
         // matches what is shared.
         myInviteCodeView.setText(ZqbPreferences.getString2(this, "mobilephone", ""));
-        initBase();
+        initQrDialog();
         loadInviteStats();
     }
 
@@ -104,7 +104,7 @@ public class InviteAwardActivity extends BaseActivity {
      * Reuses the contact-us dialog layout, hiding both button groups and relabelling the title and
      * bottom text to turn it into a QR display.
      */
-    private void initBase() {
+    private void initQrDialog() {
         qrDialog = new Dialog(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_dialog_contact_us, null);
         TextView tvTitle = contentView.findViewById(R.id.dialog_contact_tv_top_title);

@@ -281,7 +281,7 @@ public class PostCommodityActivity extends BaseActivity {
                 showSpecificationsPicker();
                 break;
             case R.id.commodity_type_view://商品类别
-                initBase();
+                showCommodityTypePicker();
                 break;
             case R.id.piece_type_view://计件单位
                 showPriceUnitPicker();
@@ -750,7 +750,7 @@ public class PostCommodityActivity extends BaseActivity {
         });
     }
 
-    public void initBase() {
+    public void showCommodityTypePicker() {
         if (typeDialog == null) {
             createTypeDialog();
         }

@@ -69,7 +69,7 @@ public class CityActivity extends BaseActivity implements BaseRecyclerAdapter.On
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(areaAdapter);
-        initBase();
+        loadCities();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class CityActivity extends BaseActivity implements BaseRecyclerAdapter.On
     }
 
     // Loads the cities of the selected province (area level "2")
-    private void initBase() {
+    private void loadCities() {
         // Results are appended to the list and never cleared, so a second call would show each
         // city twice.
         HttpClientFactory.createService(this, "https://api.example", ApiService.class)

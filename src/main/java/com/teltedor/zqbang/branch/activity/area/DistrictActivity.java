@@ -70,7 +70,7 @@ public class DistrictActivity extends BaseActivity implements BaseRecyclerAdapte
         @Override
         public void onClick(View v) {
             Log.e("tag1111","aaaa");
-            String[] strings = initBase();
+            String[] strings = getCheckedDistricts();
             // Nothing is returned and the screen stays open when no district is checked.
             if (strings == null) return;
             Intent data = new Intent();
@@ -100,7 +100,7 @@ public class DistrictActivity extends BaseActivity implements BaseRecyclerAdapte
     }
 
     // Returns the comma-joined ids and names of the checked districts, or null if none is checked
-    private String[] initBase() {
+    private String[] getCheckedDistricts() {
         StringBuilder idBuilder = new StringBuilder();
         StringBuilder nameBuilder = new StringBuilder();
         String[] strings = null;

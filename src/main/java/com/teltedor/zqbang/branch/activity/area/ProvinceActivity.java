@@ -63,7 +63,7 @@ public class ProvinceActivity extends BaseActivity implements BaseRecyclerAdapte
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(provinceAdapter);
-        initBase();
+        loadProvinces();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ProvinceActivity extends BaseActivity implements BaseRecyclerAdapte
     }
 
     // Loads the top-level provinces (parent "0", area level "1")
-    private void initBase() {
+    private void loadProvinces() {
         // Parent "0" with level "1" selects the top level; the city and district screens pass the
         // chosen parent id with levels "2" and "3".
         HttpClientFactory.createService(this, "https://api.example", ApiService.class)
