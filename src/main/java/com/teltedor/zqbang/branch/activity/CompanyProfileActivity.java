@@ -30,7 +30,7 @@ import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.model.BaseModel;
 import com.teltedor.zqbang.base.view.BaseActivity;
 import com.teltedor.zqbang.branch.activity.area.ProvinceActivity;
-import com.teltedor.zqbang.branch.form.ContactFormContract;
+import com.teltedor.zqbang.branch.form.CompanyProfileContract;
 import com.teltedor.zqbang.branch.impl.CompanyDataPresenter;
 import com.teltedor.zqbang.branch.model.CompanyProfileModel;
 import com.teltedor.zqbang.api.service.ApiService;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * corporate picture, 2 WeChat QR code), and that same value is carried through the request codes
  * so each result can be routed back to its slot.
  */
-public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, BaseModel> implements View.OnClickListener, ContactFormContract.View2 {
+public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, BaseModel> implements View.OnClickListener, CompanyProfileContract.View2 {
 
     private TextView serveAreaView;
     private TextView houseTypeView;
@@ -86,7 +86,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
     private Button cancelButton;
     private File imageFile;
     /**
-     * Set just before the image source dialog opens. showMessage reads it when the upload URL
+     * Set just before the image source dialog opens. onUploaded reads it when the upload URL
      * arrives, so a second pick started before the first upload returns will redirect that earlier
      * URL.
      */
@@ -172,7 +172,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
 
     @Override
     public void initData() {
-        // reload answers through showHint, which fills the form and then resolves the district
+        // reload answers through onDataLoaded, which fills the form and then resolves the district
         // names.
         presenter2.reload();
         // The dialog has to exist before any image row is tapped, because showImageSourceDialog
@@ -277,7 +277,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
      * receive it.
      */
     @Override
-    public void showMessage(String url) {
+    public void onUploaded(String url) {
         switch (imageType) {
             case 0:
                 profileModel.setCompanyLogo(url);
@@ -298,7 +298,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
     }
 
     @Override
-    public void showDetail(JSONObject jsonObject) {
+    public void onSaved(JSONObject jsonObject) {
         ZqbPreferences.putString(this, "mobilephone", jsonObject.optString("companyTel"));
         ZqbPreferences.putString(this, "companyName", jsonObject.optString("companyName"));
         showToast("保存成功");
@@ -309,7 +309,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
      * URLs from the server become the baseline that save will check.
      */
     @Override
-    public void showHint(String response) {
+    public void onDataLoaded(String response) {
         profileModel = new Gson().fromJson(response, CompanyProfileModel.class);
 
         companyNameEdit.setText(profileModel.getCompanyName());

@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.model.BaseModel;
 import com.teltedor.zqbang.base.view.BaseActivity;
-import com.teltedor.zqbang.branch.form.BankContract;
+import com.teltedor.zqbang.branch.form.PersonalProfileContract;
 import com.teltedor.zqbang.branch.impl.UserDetailPresenter;
 import com.teltedor.zqbang.branch.model.PersonalProfileModel;
 import com.teltedor.zqbang.branch.model.sub.User;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * camera or gallery, and saves the edited fields as a draft.
  */
 public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, BaseModel>
-        implements View.OnClickListener, BankContract.View2 {
+        implements View.OnClickListener, PersonalProfileContract.View2 {
 
     private EditText nameEt, positionEt, yearsEt, companyEt, introEt, phoneEt;
     private TextView genderTv, styleTv, previewTv, saveTv;
@@ -123,7 +123,7 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
     }
 
     @Override
-    public void showMessage(String url) {
+    public void onUploaded(String url) {
         portraitUploaded = true;
         avatarUrl = url;
         user.setVia(url);//设置头像url,用于提交草稿;
@@ -131,7 +131,7 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
     }
 
     @Override
-    public void showDetail(JSONObject result) {
+    public void onSaved(JSONObject result) {
         this.showToast("保存成功");
         // A portrait left unchanged in this session keeps the stored one.
         if (avatarUrl != null) {
@@ -141,7 +141,7 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
     }
 
     @Override
-    public void showHint(String basicInfo) {
+    public void onDataLoaded(String basicInfo) {
         profileModel = new Gson().fromJson(basicInfo, PersonalProfileModel.class);
         // A non-empty existing avatar counts as uploaded, so the user can save without choosing a
         // new photo.
@@ -230,7 +230,7 @@ public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, B
         if (this.originalDescription == null || !this.originalDescription.equals(introEt.getText().toString())) {
             user.setDescription(introEt.getText().toString());
         }
-        // Until showHint has run, profileModel is null and the draft goes without an id.
+        // Until onDataLoaded has run, profileModel is null and the draft goes without an id.
         if (profileModel != null) {
             user.setId(profileModel.getUser().getId());
         }

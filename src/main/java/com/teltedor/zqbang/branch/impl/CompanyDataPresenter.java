@@ -1,6 +1,6 @@
 package com.teltedor.zqbang.branch.impl;
 
-import com.teltedor.zqbang.branch.form.ContactFormContract;
+import com.teltedor.zqbang.branch.form.CompanyProfileContract;
 import com.teltedor.zqbang.api.service.ApiService;
 import com.teltedor.zqbang.rx.LoadingApiObserver;
 import com.teltedor.zqbang.rx.SchedulerTransformers;
@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CompanyDataPresenter extends ContactFormContract.Presenter {
+public class CompanyDataPresenter extends CompanyProfileContract.Presenter {
     @Override
     public void submitForm(RequestBody requestBody) {
         HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
@@ -23,7 +23,7 @@ public class CompanyDataPresenter extends ContactFormContract.Presenter {
                     public void onSuccess(String json) {
                         try {
                             JSONObject data = new JSONObject(json).optJSONObject("data");
-                            view.showMessage(data.optString("url"));
+                            view.onUploaded(data.optString("url"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -47,7 +47,7 @@ public class CompanyDataPresenter extends ContactFormContract.Presenter {
                     public void onSuccess(String s) {
                         try {
                             JSONObject data = new JSONObject(s).optJSONObject("data");
-                            view.showDetail(data);
+                            view.onSaved(data);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -69,7 +69,7 @@ public class CompanyDataPresenter extends ContactFormContract.Presenter {
                     public void onSuccess(String s) {
                         try {
                             s = new JSONObject(s).optJSONObject("data").toString();
-                            view.showHint(s);
+                            view.onDataLoaded(s);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -1,6 +1,6 @@
 package com.teltedor.zqbang.branch.impl;
 
-import com.teltedor.zqbang.branch.form.BankContract;
+import com.teltedor.zqbang.branch.form.PersonalProfileContract;
 import com.teltedor.zqbang.api.service.ApiService;
 import com.teltedor.zqbang.rx.LoadingApiObserver;
 import com.teltedor.zqbang.rx.SchedulerTransformers;
@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserDetailPresenter extends BankContract.Presenter {
+public class UserDetailPresenter extends PersonalProfileContract.Presenter {
     @Override
     public void submitForm(RequestBody requestBody) {
         HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
@@ -23,7 +23,7 @@ public class UserDetailPresenter extends BankContract.Presenter {
                     public void onSuccess(String json) {
                         try {
                             JSONObject data = new JSONObject(json).getJSONObject("data");
-                            view.showMessage(data.optString("url"));
+                            view.onUploaded(data.optString("url"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -47,7 +47,7 @@ public class UserDetailPresenter extends BankContract.Presenter {
                     public void onSuccess(String s) {
                         try {
                             JSONObject data = new JSONObject(s).optJSONObject("data");
-                            view.showDetail(data);
+                            view.onSaved(data);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -68,7 +68,7 @@ public class UserDetailPresenter extends BankContract.Presenter {
                     @Override
                     public void onSuccess(String json) {
                         try {
-                            view.showHint(new JSONObject(json).getJSONObject("data").toString());
+                            view.onDataLoaded(new JSONObject(json).getJSONObject("data").toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -9,22 +9,22 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 /**
- * Groups the view and presenter roles for the contact form screen, with reload, draft and submit
+ * Groups the view and presenter roles for the company profile screen, with reload, draft and submit
  * actions.
  */
-public interface ContactFormContract {
+public interface CompanyProfileContract {
 
     interface View2 extends StringCallback{
 
-        void showMessage(String message);
+        void onUploaded(String url);
 
-        void showDetail(JSONObject o);
+        void onSaved(JSONObject o);
 
-        void showHint(String hint);
+        void onDataLoaded(String json);
     }
 
     /**
-     * Each subclass supplies reload, draft saving and final submission for the contact form.
+     * Each subclass supplies reload, draft saving and final submission for the company profile.
      */
     abstract class Presenter extends BasePresenter<View2,BaseModel>{
         public abstract void reload();

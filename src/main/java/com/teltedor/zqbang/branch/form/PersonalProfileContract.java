@@ -9,21 +9,21 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 /**
- * Groups the view and presenter roles for the bank form, with reload, draft and submit actions.
+ * Groups the view and presenter roles for the personal profile: reload, draft and submit.
  */
-public interface BankContract {
+public interface PersonalProfileContract {
 
     interface View2 extends StringCallback {
 
-        void showMessage(String message);
+        void onUploaded(String url);
 
-        void showDetail(JSONObject o);
+        void onSaved(JSONObject o);
 
-        void showHint(String hint);
+        void onDataLoaded(String json);
     }
 
     /**
-     * Each subclass supplies reload, draft saving and final submission for the bank form.
+     * Each subclass supplies reload, draft saving and final submission for the personal profile.
      */
     abstract class Presenter extends BasePresenter<View2,BaseModel>{
         public abstract void reload();
