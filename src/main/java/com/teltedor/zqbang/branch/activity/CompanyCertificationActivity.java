@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.view.BaseActivity;
 import com.teltedor.zqbang.base.model.BaseModel;
-import com.teltedor.zqbang.branch.form.ProductFormContract;
+import com.teltedor.zqbang.branch.form.CompanyCertificationContract;
 import com.teltedor.zqbang.branch.impl.CompanyPresenter;
 import com.teltedor.zqbang.branch.model.CompanyCertificationModel;
 import com.teltedor.zqbang.branch.request.CompanyCerRequest;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * 公司认证
  */
 
-public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,BaseModel> implements View.OnClickListener,ProductFormContract.View2 {
+public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,BaseModel> implements View.OnClickListener,CompanyCertificationContract.View2 {
     private LinearLayout threeInOneLayout;
     private LinearLayout separateCertLayout;
     private LinearLayout stateLayout;
@@ -153,7 +153,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
     }
 
     @Override
-    public void showDetail(JSONObject body) {
+    public void onUploaded(JSONObject body) {
         String url = body.optString("url");
         switch (picType){
             case 1:
@@ -176,12 +176,12 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
     }
 
     @Override
-    public void showProgress(int id) {
+    public void onSaved(int id) {
         showToast("保存成功");
         saved = true;
         this.companyId = id;
         if (committing) {
-            presenter2.submitField("audit", companyId);
+            presenter2.submitAudit("audit", companyId);
         }
     }
 
@@ -191,7 +191,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
     }
 
     @Override
-    public void showMessage(String certString) {
+    public void onDataLoaded(String certString) {
         if(certString != null){
             Gson gson = new Gson();
             // This replaces certModel with the server copy. Any picture URLs uploaded before this
@@ -298,7 +298,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
     }
 
     @Override
-    public void initBase() {
+    public void onSuccess() {
         showToast("已提交审核,请耐心等候");
         finish();
     }
@@ -379,7 +379,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
     /**
      * Builds the draft from the current screen. Both the three-in-one fields and the
      * separate-certificate fields are always included, whichever option is picked. Picture URLs
-     * come from certModel, which holds the uploaded URLs set in showDetail, not from the image
+     * come from certModel, which holds the uploaded URLs set in onUploaded, not from the image
      * views.
      */
     private CompanyCerRequest buildRequest() {
@@ -436,7 +436,7 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
                 int rotation = ImageUtil.readExifRotation(path);
                 byte[] result = ImageUtil.compressBitmapForUpload(bitmap, rotation);
                 imageFile = saveImageFile(result,picType);
-                // The upload reply is routed to showDetail. picType there decides which certificate
+                // The upload reply is routed to onUploaded. picType there decides which certificate
                 // slot receives the returned URL, so picType must not change between picking and the
                 // reply.
                 presenter2.submitForm(model2.createFileBody(imageFile,"_file","case"));

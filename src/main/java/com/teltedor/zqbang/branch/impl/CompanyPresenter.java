@@ -1,6 +1,6 @@
 package com.teltedor.zqbang.branch.impl;
 
-import com.teltedor.zqbang.branch.form.ProductFormContract;
+import com.teltedor.zqbang.branch.form.CompanyCertificationContract;
 import com.teltedor.zqbang.api.service.ApiService;
 import com.teltedor.zqbang.rx.LoadingApiObserver;
 import com.teltedor.zqbang.rx.SchedulerTransformers;
@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CompanyPresenter extends ProductFormContract.Presenter {
+public class CompanyPresenter extends CompanyCertificationContract.Presenter {
     @Override
     public void reload() {
         HttpClientFactory.createService(context, "https://biz.example", ApiService.class).getCompanyReg()
@@ -23,7 +23,7 @@ public class CompanyPresenter extends ProductFormContract.Presenter {
                         try {
                             // A missing "data" object is passed on as null
                             s = new JSONObject(s).optJSONObject("data") == null ? null : new JSONObject(s).optJSONObject("data").toString();
-                            view.showMessage(s);
+                            view.onDataLoaded(s);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -46,7 +46,7 @@ public class CompanyPresenter extends ProductFormContract.Presenter {
                     @Override
                     public void onSuccess(String json) {
                         try {
-                            view.showDetail(new JSONObject(json).optJSONObject("data"));
+                            view.onUploaded(new JSONObject(json).optJSONObject("data"));
                             ToastUtil.showToast(context, "上传成功");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -70,7 +70,7 @@ public class CompanyPresenter extends ProductFormContract.Presenter {
                     public void onSuccess(String json) {
                         try {
                             JSONObject data = new JSONObject(json).optJSONObject("data");
-                            view.showProgress(data.optInt("id"));
+                            view.onSaved(data.optInt("id"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -84,14 +84,14 @@ public class CompanyPresenter extends ProductFormContract.Presenter {
     }
 
     @Override
-    public void submitField(String field, int istest) {
+    public void submitAudit(String state, int companyId) {
         HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
-                .auditCompanyReg(field, istest)
+                .auditCompanyReg(state, companyId)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String s) {
-                        view.initBase();
+                        view.onSuccess();
                     }
 
                     @Override

@@ -9,25 +9,25 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 /**
- * Groups the view and presenter roles for the product form screen; the presenter is bound to a
- * View2 and a BaseModel through BasePresenter.
+ * Groups the view and presenter roles for the company certification screen; the presenter is
+ * bound to a View2 and a BaseModel through BasePresenter.
  */
-public interface ProductFormContract {
+public interface CompanyCertificationContract {
 
     interface View2 extends StringCallback {
 
-        void showMessage(String message);
+        void onDataLoaded(String json);
 
-        void showProgress(int progress);
+        void onSaved(int id);
 
-        void showDetail(JSONObject rsp);
+        void onUploaded(JSONObject data);
 
-        void initBase();
+        void onSuccess();
     }
 
     /**
-     * Each subclass supplies the product form actions, including sending a single field with its
-     * filled state.
+     * Each subclass supplies the certification actions, including asking for the audit of a saved
+     * certification.
      */
     abstract class Presenter extends BasePresenter<View2,BaseModel>{
 
@@ -35,6 +35,6 @@ public interface ProductFormContract {
 
         public abstract void saveDraft(RequestBody body);
         public abstract void submitForm(RequestBody body);
-        public abstract void submitField(String strInputName, int filledState);
+        public abstract void submitAudit(String state, int companyId);
     }
 }
