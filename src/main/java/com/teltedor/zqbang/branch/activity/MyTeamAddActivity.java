@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.model.BaseModel;
 import com.teltedor.zqbang.base.view.BaseActivity;
-import com.teltedor.zqbang.branch.form.ProfileContract;
+import com.teltedor.zqbang.branch.form.TeamMemberContract;
 import com.teltedor.zqbang.branch.impl.UserPresenter;
 import com.teltedor.zqbang.branch.request.TeamAddRequest;
 import com.teltedor.zqbang.util.AppUtil;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Form for adding a team member; addType from the intent picks the variant (1 shows the style
  * picker, 2 shows the team-size field) and is reused when choosing the camera request code.
  */
-public class MyTeamAddActivity extends BaseActivity<UserPresenter, BaseModel> implements View.OnClickListener, ProfileContract.View2 {
+public class MyTeamAddActivity extends BaseActivity<UserPresenter, BaseModel> implements View.OnClickListener, TeamMemberContract.View2 {
     private EditText nameEdit, telephoneEdit, descriptionEdit, teamEdit, experienceEdit, positionEdit;
     private TextView styleView, changeLabel, finishView;
     private File imageFile;
@@ -129,12 +129,12 @@ public class MyTeamAddActivity extends BaseActivity<UserPresenter, BaseModel> im
     }
 
     @Override
-    public void showDetail(JSONObject jsonObject) {
+    public void onUserLoaded(JSONObject jsonObject) {
 
     }
 
     @Override
-    public void showDone() {
+    public void onDeleted() {
 
     }
 
@@ -144,13 +144,13 @@ public class MyTeamAddActivity extends BaseActivity<UserPresenter, BaseModel> im
     }
 
     @Override
-    public void initBase() {
+    public void onSuccess() {
         showToast("添加成功");
         finish();
     }
 
     @Override
-    public void hideLoading() {
+    public void onDone() {
 
     }
 
@@ -192,7 +192,7 @@ public class MyTeamAddActivity extends BaseActivity<UserPresenter, BaseModel> im
 
                 // The type is read again from the intent rather than from addType; both come from
                 // the same extra with the same default.
-                presenter2.submitFormAt(model2.toRequestBody(buildRequest()),getIntent().getIntExtra("team_detail_add_type", -1));
+                presenter2.addUser(model2.toRequestBody(buildRequest()),getIntent().getIntExtra("team_detail_add_type", -1));
                 break;
 
             default:

@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.model.BaseModel;
 import com.teltedor.zqbang.base.view.BaseActivity;
-import com.teltedor.zqbang.branch.form.ProfileContract;
+import com.teltedor.zqbang.branch.form.TeamMemberContract;
 import com.teltedor.zqbang.branch.impl.UserPresenter;
 import com.teltedor.zqbang.branch.request.TeamEditRequest;
 import com.teltedor.zqbang.entity.ListEntity;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Shows and edits an existing team member loaded by the "id" extra; teamType 1 is a designer, 2 a
  * project manager.
  */
-public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel> implements View.OnClickListener, ProfileContract.View2 {
+public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel> implements View.OnClickListener, TeamMemberContract.View2 {
     private EditText positionEdit, experienceEdit, teamNumberEdit;
     private TextView nameView, phoneView, styleView, changeLabel, descriptionView, finishView;
     private ImageView portraitView;
@@ -66,7 +66,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
     public int getLayoutId2() { return R.layout.activity_my_team_detail; }
 
     @Override
-    public void initBase() {
+    public void onSuccess() {
 
     }
 
@@ -107,9 +107,9 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
         rightImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The delete icon calls setStepIndex with the member id; showDone reports success
+                // The delete icon calls deleteUser with the member id; onDeleted reports success
                 // afterwards.
-                presenter2.setStepIndex(teamId);
+                presenter2.deleteUser(teamId);
             }
         });
 
@@ -122,8 +122,8 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
         styleList = new ArrayList<>();
 
         initPopupDialog();
-        // Loads the record by id; the result arrives in showDetail.
-        presenter2.setName(""+getIntent().getIntExtra("id",-1));
+        // Loads the record by id; the result arrives in onUserLoaded.
+        presenter2.loadUser(""+getIntent().getIntExtra("id",-1));
     }
 
     /**
@@ -131,7 +131,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
      * empty rather than null.
      */
     @Override
-    public void showDetail(JSONObject data) {
+    public void onUserLoaded(JSONObject data) {
         // recordId from the server is what the edit request sends, not teamId from the intent.
         recordId = data.optInt("id");
 
@@ -225,7 +225,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
      * Called after the save request, so finishing here closes the screen once the edit is done.
      */
     @Override
-    public void hideLoading() {
+    public void onDone() {
         finish();
     }
 
@@ -265,7 +265,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
     }
 
     @Override
-    public void showDone() {
+    public void onDeleted() {
         showToast("删除成功");
         finish();
     }

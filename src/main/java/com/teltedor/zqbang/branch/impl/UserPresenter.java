@@ -1,6 +1,6 @@
 package com.teltedor.zqbang.branch.impl;
 
-import com.teltedor.zqbang.branch.form.ProfileContract;
+import com.teltedor.zqbang.branch.form.TeamMemberContract;
 import com.teltedor.zqbang.api.service.ApiService;
 import com.teltedor.zqbang.rx.LoadingApiObserver;
 import com.teltedor.zqbang.rx.SchedulerTransformers;
@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserPresenter extends ProfileContract.Presenter {
+public class UserPresenter extends TeamMemberContract.Presenter {
     @Override
     public void submitForm(RequestBody requestBody) {
         HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
@@ -38,14 +38,14 @@ public class UserPresenter extends ProfileContract.Presenter {
     }
 
     @Override
-    public void submitFormAt(RequestBody requestBody, int index) {
+    public void addUser(RequestBody requestBody, int type) {
         HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
-                .addUser(index, requestBody)
+                .addUser(type, requestBody)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String json) {
-                        view.initBase();
+                        view.onSuccess();
                     }
 
                     @Override
@@ -56,14 +56,14 @@ public class UserPresenter extends ProfileContract.Presenter {
     }
 
     @Override
-    public void setStepIndex(int stepIndex) {
+    public void deleteUser(int id) {
         HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
-                .deleteUser(stepIndex + "")
+                .deleteUser(id + "")
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String json) {
-                        view.showDone();
+                        view.onDeleted();
                     }
 
                     @Override
@@ -74,15 +74,15 @@ public class UserPresenter extends ProfileContract.Presenter {
     }
 
     @Override
-    public void setName(String name) {
+    public void loadUser(String id) {
         HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
-                .getUserDetail(name)
+                .getUserDetail(id)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String json) {
                         try {
-                            view.showDetail(new JSONObject(json).optJSONObject("data"));
+                            view.onUserLoaded(new JSONObject(json).optJSONObject("data"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -103,7 +103,7 @@ public class UserPresenter extends ProfileContract.Presenter {
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String json) {
-                        view.hideLoading();
+                        view.onDone();
                         ToastUtil.showToast(context, "保存成功");
                     }
 

@@ -9,32 +9,32 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 /**
- * Groups the view and presenter roles for the profile form, which tracks a name and a current step
- * index.
+ * Groups the view and presenter roles for the team member screens: add, load, edit and delete a
+ * member.
  */
-public interface ProfileContract {
+public interface TeamMemberContract {
 
     interface View2 extends StringCallback{
 
         void showMessage(String message);
 
-        void initBase();
+        void onSuccess();
 
-        void showDetail(JSONObject o);
+        void onUserLoaded(JSONObject o);
 
-        void hideLoading();
+        void onDone();
 
-        void showDone();
+        void onDeleted();
     }
 
     abstract class Presenter extends BasePresenter<View2,BaseModel>{
         public abstract void saveDraft(RequestBody body);
         public abstract void submitForm(RequestBody body);
         /**
-         * The index selects which part of the profile this body is submitted for.
+         * The type picks the kind of member added: 1 designer, 2 project manager.
          */
-        public abstract void submitFormAt(RequestBody body,int index);
-        public abstract void setName(String name);
-        public abstract void setStepIndex(int position);
+        public abstract void addUser(RequestBody body,int type);
+        public abstract void loadUser(String id);
+        public abstract void deleteUser(int id);
     }
 }
