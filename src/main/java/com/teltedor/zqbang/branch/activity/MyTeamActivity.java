@@ -69,13 +69,13 @@ public class MyTeamActivity extends BaseActivity implements MyTeamDesignersFragm
     }
 
     @Override
-    public void onCountChanged2(String count) {
+    public void onDesignerCountChanged(String count) {
         // The count is appended directly, for example "设计师" + "5" gives "设计师5".
         adapter.setTitle(0, "设计师" + count);
     }
 
     @Override
-    public void onCountChanged(String count) {
+    public void onPmCountChanged(String count) {
         adapter.setTitle(1, "项目经理" + count);
     }
 

@@ -31,7 +31,7 @@ public class MyTeamDesignersFragment extends BaseRefreshFragment {
      * Zero-based page number; refresh resets it to 0 and load-more increments it before the
      * request.
      */
-    private int pageIndex3 = 0;
+    private int pageIndex = 0;
     /**
      * Tells the shared response handler whether this request replaces the list or appends to it.
      */
@@ -55,26 +55,26 @@ public class MyTeamDesignersFragment extends BaseRefreshFragment {
     @Override
     protected void onRefresh(RefreshLayout refreshLayout) {
         // The list is cleared before the request so the response builds the first page from empty.
-        pageIndex3 = 0;
+        pageIndex = 0;
         isRefreshing = true;
         teamList.clear();
-        tryLazyLoad();
+        loadPage();
     }
 
     @Override
     protected void onLoadMore(RefreshLayout refreshLayout) {
-        pageIndex3++;
+        pageIndex++;
         isRefreshing = false;
-        tryLazyLoad();
+        loadPage();
     }
 
     /**
-     * Fetches page pageIndex3 with size 10 and either refreshes the list or appends the page to
+     * Fetches page pageIndex with size 10 and either refreshes the list or appends the page to
      * it.
      */
-    private void tryLazyLoad() {
+    private void loadPage() {
         HttpClientFactory.createService(activity,
-                "http://service.example", ApiService.class).getDesignerList(pageIndex3, 10)
+                "http://service.example", ApiService.class).getDesignerList(pageIndex, 10)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new GenericApiObserver<String>(activity,new CompositeDisposable()) {
                     @Override
@@ -85,7 +85,7 @@ public class MyTeamDesignersFragment extends BaseRefreshFragment {
                             // The host receives the total wrapped in brackets, e.g. 25 becomes
                             // "(25)".
                             if (listener != null)
-                                listener.onCountChanged2("(" + jO.optInt("totalElements") + ")");
+                                listener.onDesignerCountChanged("(" + jO.optInt("totalElements") + ")");
                             int size = jO.optInt("numberOfElements");
                             JSONArray contents = jO.optJSONArray("content");
                             // Loops over the reported element count, so it relies on content
@@ -159,7 +159,7 @@ public class MyTeamDesignersFragment extends BaseRefreshFragment {
     }
 
     public interface OnTeamCountListener {
-        void onCountChanged2(String count);
+        void onDesignerCountChanged(String count);
     }
 
     /**
@@ -169,9 +169,9 @@ public class MyTeamDesignersFragment extends BaseRefreshFragment {
     public void refreshData() {
         super.refreshData();
         teamList.clear();
-        pageIndex3 = 0;
+        pageIndex = 0;
         isRefreshing = true;
-        tryLazyLoad();
+        loadPage();
     }
 
     @Override

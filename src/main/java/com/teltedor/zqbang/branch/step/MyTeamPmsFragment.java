@@ -32,7 +32,7 @@ public class MyTeamPmsFragment extends BaseRefreshFragment {
      * Zero-based page number; refresh resets it to 0 and load-more increments it before the
      * request.
      */
-    private int pageIndex2 = 0;
+    private int pageIndex = 0;
     /**
      * Tells the shared response handler whether this request replaces the list or appends to it.
      */
@@ -56,26 +56,26 @@ public class MyTeamPmsFragment extends BaseRefreshFragment {
     @Override
     protected void onRefresh(RefreshLayout refreshLayout) {
         // The list is cleared before the request so the response builds the first page from empty.
-        pageIndex2 = 0;
+        pageIndex = 0;
         isRefreshing = true;
         teamList.clear();
-        tryLazyLoad();
+        loadPage();
     }
 
     @Override
     protected void onLoadMore(RefreshLayout refreshLayout) {
-        pageIndex2++;
+        pageIndex++;
         isRefreshing = false;
-        tryLazyLoad();
+        loadPage();
     }
 
     /**
-     * Fetches page pageIndex2 with size 10 and either refreshes the list or appends the page to
+     * Fetches page pageIndex with size 10 and either refreshes the list or appends the page to
      * it.
      */
-    private void tryLazyLoad() {
+    private void loadPage() {
         HttpClientFactory.createService(activity,
-                "http://service.example", ApiService.class).getPmList(pageIndex2, 10)
+                "http://service.example", ApiService.class).getPmList(pageIndex, 10)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new GenericApiObserver<String>(activity,new CompositeDisposable()) {
                     @Override
@@ -86,7 +86,7 @@ public class MyTeamPmsFragment extends BaseRefreshFragment {
                             // The host receives the total wrapped in brackets, e.g. 25 becomes
                             // "(25)".
                             if (listener != null)
-                                listener.onCountChanged("(" + jO.optInt("totalElements") + ")");
+                                listener.onPmCountChanged("(" + jO.optInt("totalElements") + ")");
                             int size = jO.optInt("numberOfElements");
                             JSONArray contents = jO.optJSONArray("content");
                             // Loops over the reported element count, so it relies on content
@@ -160,7 +160,7 @@ public class MyTeamPmsFragment extends BaseRefreshFragment {
     }
 
     public interface OnTeamCountListener {
-        void onCountChanged(String count);
+        void onPmCountChanged(String count);
     }
 
     /**
@@ -170,9 +170,9 @@ public class MyTeamPmsFragment extends BaseRefreshFragment {
     public void refreshData() {
         super.refreshData();
         teamList.clear();
-        pageIndex2 = 0;
+        pageIndex = 0;
         isRefreshing = true;
-        tryLazyLoad();
+        loadPage();
     }
 
     @Override
