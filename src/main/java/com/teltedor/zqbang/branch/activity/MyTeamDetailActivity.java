@@ -57,7 +57,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
     private ImageView portraitView;
     private File imageFile;
     private ArrayList<ListEntity> styleList;
-    private Dialog deleteDialog;
+    private Dialog pickDialog;
     private Uri imageUri;
     private String portraitUrl;
     private int teamId, recordId, teamType;
@@ -232,9 +232,9 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Tapping the portrait opens the photo-source sheet, despite the dialog's name.
+            // Tapping the portrait opens the photo-source sheet.
             case R.id.team_detail_iv_portrait:
-                deleteDialog.show();
+                pickDialog.show();
                 break;
 
             case R.id.team_detail_tv_style:
@@ -351,7 +351,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
     }
 
     private void initPopupDialog () {
-        deleteDialog = new Dialog(this);
+        pickDialog = new Dialog(this);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.layout_bottom_popup_dialog, null);
@@ -359,11 +359,11 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
         Button cameraBtn = (Button) view.findViewById(R.id.bottom_pop_dialog_bt_camera);
         Button cancelBtn = (Button) view.findViewById(R.id.bottom_pop_dialog_bt_cancel);
 
-        deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        deleteDialog.setContentView(view);
-        deleteDialog.setCanceledOnTouchOutside(true);
+        pickDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        pickDialog.setContentView(view);
+        pickDialog.setCanceledOnTouchOutside(true);
 
-        Window window = deleteDialog.getWindow();
+        Window window = pickDialog.getWindow();
         if (null != window) {
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.prepayment_pop);
@@ -376,7 +376,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
         cameraBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                pickDialog.dismiss();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Requests CAMERA with code 3; the grant opens the camera from
                     // onRequestPermissionsResult.
@@ -394,7 +394,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
         photoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                pickDialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(intent, 3);
@@ -404,7 +404,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                pickDialog.dismiss();
             }
         });
     }
