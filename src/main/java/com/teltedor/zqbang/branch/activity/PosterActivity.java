@@ -156,13 +156,13 @@ public class PosterActivity extends AppCompatActivity implements View.OnLongClic
             //加载视图
             ImageLoader.getInstance().loadImage(designDetail.getProductCover(), contentImage);
             caseTitleText.setText(designDetail.getProductName());
-            String provicne = orEmpty(designDetail.getProjectProvince());
+            String province = orEmpty(designDetail.getProjectProvince());
             String city = orEmpty(designDetail.getProjectCity());
             String district = orEmpty(designDetail.getProjectDistrict());
             String streetAddress = orEmpty(designDetail.getProjectDetailedAddress());
             // Missing parts become empty strings, not "null", but their separators stay. A case
             // with only a city shows as " city  ".
-            String finalAddress = provicne + " " + city + " " + district + " " + streetAddress;
+            String finalAddress = province + " " + city + " " + district + " " + streetAddress;
             caseAddressText.setText(finalAddress);
             houseTypeText.setText(designDetail.getDecorationHouseType());
             areaText.setText(designDetail.getDecorationHouseArea());
@@ -170,8 +170,8 @@ public class PosterActivity extends AppCompatActivity implements View.OnLongClic
             String companyName = ZqbPreferences.getString2(this, "companyName", "本公司");
             stateText.setText(companyName + "版权所有");
             // A missing company id becomes the text "-1" in the cId parameter, not an empty value.
-            String string = ZqbPreferences.getInt2(PosterActivity.this, "companyId", -1) + "";
-            String url = String.format("http://biz.vendor.example/bcard/#/caseDetail?id=%s&cId=%s", designDetail.getId(), string);
+            String companyId = ZqbPreferences.getInt2(PosterActivity.this, "companyId", -1) + "";
+            String url = String.format("http://biz.vendor.example/bcard/#/caseDetail?id=%s&cId=%s", designDetail.getId(), companyId);
             // The QR bitmap needs the view's laid-out size, which is 0 during onCreate. This
             // listener is never removed, so the code is regenerated on every later layout pass
             // too.
@@ -185,11 +185,11 @@ public class PosterActivity extends AppCompatActivity implements View.OnLongClic
     /**
      * Maps both null and "" to "", so string concatenation never prints "null".
      */
-    private String orEmpty(String orgin) {
-        if (TextUtils.isEmpty(orgin)) {
-            orgin = "";
+    private String orEmpty(String origin) {
+        if (TextUtils.isEmpty(origin)) {
+            origin = "";
         }
-        return orgin;
+        return origin;
     }
 
     private void initSiteView() {
@@ -201,15 +201,15 @@ public class PosterActivity extends AppCompatActivity implements View.OnLongClic
         BuildSite buildSite = (BuildSite) getIntent().getSerializableExtra("site_detail");
         if (buildSite != null) {
             siteNameText.setText(buildSite.getBuildName());
-            String provicne = orEmpty(buildSite.getProjectProvince());
+            String province = orEmpty(buildSite.getProjectProvince());
             String city = orEmpty(buildSite.getProjectCity());
             String district = orEmpty(buildSite.getProjectDistrict());
             String streetAddress = orEmpty(buildSite.getProjectDetailedAddress());
-            String finalAddress = provicne + " " + city + " " + district + " " + streetAddress;
+            String finalAddress = province + " " + city + " " + district + " " + streetAddress;
             siteAddressText.setText(finalAddress);
             siteTypeText.setText(buildSite.getDecorationStyle());
-            String string = ZqbPreferences.getInt2(PosterActivity.this, "companyId", -1) + "";
-            String siteUrl = String.format("http://biz.vendor.example/bcard/#/siteDetail?id=%s&cId=%s", buildSite.getId(), string);
+            String companyId = ZqbPreferences.getInt2(PosterActivity.this, "companyId", -1) + "";
+            String siteUrl = String.format("http://biz.vendor.example/bcard/#/siteDetail?id=%s&cId=%s", buildSite.getId(), companyId);
             siteErcodeImage.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
                 Bitmap b = BarcodeUtil.createQrCode(siteUrl, siteErcodeImage.getWidth(), siteErcodeImage.getHeight());
                 siteErcodeImage.setImageBitmap(b);
@@ -244,10 +244,10 @@ public class PosterActivity extends AppCompatActivity implements View.OnLongClic
                     activityTitleText.setText(detail.getName());
                     activityTimeText.setText(formatDate(detail.getStartTime()) + "——" + formatDate(detail.getEndTime()));
                     activityIntroText.setText(detail.getDesc());
-                    int id1 = ZqbPreferences.getInt2(PosterActivity.this, "companyId", -1);
+                    int companyId = ZqbPreferences.getInt2(PosterActivity.this, "companyId", -1);
                     // The company id comes from preferences; when it is absent it is -1 and the
                     // link carries cId=-1.
-                    String url = String.format("http://biz.vendor.example/bcard/#/activity?id=%s&cId=%s", id, id1);
+                    String url = String.format("http://biz.vendor.example/bcard/#/activity?id=%s&cId=%s", id, companyId);
                     // As in the design and site posters, the code is drawn once the view has its
                     // laid-out size.
                     activityErcodeImage.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
