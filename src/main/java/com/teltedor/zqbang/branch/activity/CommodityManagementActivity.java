@@ -44,7 +44,6 @@ public class CommodityManagementActivity extends BaseActivity implements SwipeRe
 		initBackButton();
 		addRightImageButton(R.mipmap.ic_add);
 		findView(R.string.commodity_management_name);
-		toolbar = (Toolbar) findViewById(R.id.commodity_management_toolbar);
 		rightIcon = (ImageView) findViewById(R.id.toolbar_iv_right);
 		rightIcon.setOnClickListener(this);
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.common_refresh_layout);
