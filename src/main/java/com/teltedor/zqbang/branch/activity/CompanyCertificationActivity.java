@@ -413,12 +413,12 @@ public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,
                 path = null;
                 try {
                     Cursor cursor = null;
-                    String[] pojo = {MediaStore.Images.Media.DATA};
+                    String[] projection = {MediaStore.Images.Media.DATA};
                     if(cameraUri!=null)
-                        cursor = getContentResolver().query(cameraUri, pojo, null, null, null);
+                        cursor = getContentResolver().query(cameraUri, projection, null, null, null);
                     if (cursor != null) {
                         cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(pojo[0]);
+                        int columnIndex = cursor.getColumnIndex(projection[0]);
                         path = cursor.getString(columnIndex);
                         cursor.close();
                     }
