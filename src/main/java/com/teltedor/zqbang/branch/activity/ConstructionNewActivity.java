@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.view.BaseActivity;
 import com.teltedor.zqbang.base.model.BaseModel;
-import com.teltedor.zqbang.branch.form.PhotoContract;
+import com.teltedor.zqbang.branch.form.BuildSiteContract;
 import com.teltedor.zqbang.branch.impl.BuildSitePresenter;
 import com.teltedor.zqbang.branch.request.sub.BuildSite;
 import com.teltedor.zqbang.entity.ProvinceCityAreaBean;
@@ -57,7 +57,7 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, BaseModel>
-    implements View.OnClickListener, PhotoContract.View2 {
+    implements View.OnClickListener, BuildSiteContract.View2 {
 
   private ImageView coverIv;
   private EditText ownerNameEt, ownerTelEt, ownerAddressEt, buildNameEt,
@@ -84,7 +84,7 @@ public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, Ba
   }
 
   @Override
-  public void initBase() {
+  public void onSuccess() {
 
   }
 
@@ -132,7 +132,7 @@ public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, Ba
   }
 
   @Override
-  public void showLoading() {
+  public void onDeleted() {
 
   }
 
@@ -194,7 +194,7 @@ public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, Ba
   }
 
   @Override
-  public void showMessage(String url) {
+  public void onUploaded(String url) {
     // Only after this does the save button move past the cover check; coverUrl is what
     // createBuildSite sends as the cover.
     coverUrl = url;
@@ -278,7 +278,7 @@ public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, Ba
         imageFile = saveImageFile(bitmapPro, requestCode);
       }
 
-      // The upload result comes back through showMessage, which sets coverUrl and coverUploaded.
+      // The upload result comes back through onUploaded, which sets coverUrl and coverUploaded.
       RequestBody postData = model2.createFileBody(imageFile, "_file", "case");
       presenter2.submitForm(postData);
     }

@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.model.BaseModel;
 import com.teltedor.zqbang.base.view.BaseActivity;
-import com.teltedor.zqbang.branch.form.PhotoContract;
+import com.teltedor.zqbang.branch.form.BuildSiteContract;
 import com.teltedor.zqbang.branch.impl.BuildSitePresenter;
 import com.teltedor.zqbang.branch.model.sub.BuildSite;
 import com.teltedor.zqbang.entity.ProvinceCityAreaBean;
@@ -52,7 +52,7 @@ import java.util.List;
  * @brief   施工信息设置页
  */
 
-public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter, BaseModel> implements View.OnClickListener, PhotoContract.View2 {
+public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter, BaseModel> implements View.OnClickListener, BuildSiteContract.View2 {
     private OptionsPickerView pickerView;
     private Dialog popupDialog = null;
     //存储省市选择的内容
@@ -106,9 +106,9 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
             @Override
             public void onClick(View view) {
                 // The toolbar delete button passes the site id as a string. A successful result
-                // comes back through showLoading, which shows the delete toast and returns to the
+                // comes back through onDeleted, which shows the delete toast and returns to the
                 // case list.
-                presenter2.selectPhoto(buildSite.getId() + "");
+                presenter2.deleteSite(buildSite.getId() + "");
             }
         });
 
@@ -201,9 +201,9 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
                 buildSite.setPmId(pmId);
                 buildSite.setBuildName(buildNameEdit.getText().toString());
 
-                // The whole edited object is sent, including the cover URL stored by showMessage
-                // and pmId. A successful save comes back through initBase.
-                presenter2.submitFormSilently(model2.toRequestBody(buildSite), true);
+                // The whole edited object is sent, including the cover URL stored by onUploaded
+                // and pmId. A successful save comes back through onSuccess.
+                presenter2.saveSite(model2.toRequestBody(buildSite), true);
             }
         });
     }
@@ -352,7 +352,7 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
                 // compress and save file
                 photoFile = saveBytesToFile(ImageUtil.compressBitmapForUpload(ImageUtil.decodeScaledFile(sourcePath), ImageUtil.readExifRotation(sourcePath)), 10);
                 // Uploads under the part name "_file" with the value "case". On success the
-                // presenter reports the cover URL through showMessage. A picture whose path can't
+                // presenter reports the cover URL through onUploaded. A picture whose path can't
                 // be found is not uploaded.
                 presenter2.submitForm(model2.createFileBody(photoFile, "_file", "case"));
             }
@@ -529,7 +529,7 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onUploaded(String message) {
         // The message is the uploaded cover URL. It is stored on buildSite so the next save sends
         // it, and it is shown at once.
         buildSite.setBuildCover(message);
@@ -543,7 +543,7 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
     }
 
     @Override
-    public void initBase() {
+    public void onSuccess() {
         showToast("保存成功");
         // -1 is Activity.RESULT_OK, which tells the caller the site was saved.
         setResult(-1, new Intent(this, ConstructionCaseDetailActivity.class));
@@ -551,7 +551,7 @@ public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter
     }
 
     @Override
-    public void showLoading() {
+    public void onDeleted() {
         showToast("删除成功");
         startActivity(new Intent(this, ConstructionCaseActivity.class));
         finish();

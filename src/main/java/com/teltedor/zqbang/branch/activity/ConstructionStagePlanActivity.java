@@ -13,7 +13,7 @@ import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.model.BaseModel;
 import com.teltedor.zqbang.base.view.BaseActivity;
 import com.teltedor.zqbang.api.service.ApiService;
-import com.teltedor.zqbang.branch.form.PhotoContract;
+import com.teltedor.zqbang.branch.form.BuildSiteContract;
 import com.teltedor.zqbang.branch.impl.BuildSitePresenter;
 import com.teltedor.zqbang.branch.request.ConstructionAddRequest;
 import com.teltedor.zqbang.branch.request.ConstructionEditRequest;
@@ -40,7 +40,7 @@ import java.util.List;
  * when no flag is given, or loads them from the server when a flag is given. Saving either creates
  * the site or updates its stages.
  */
-public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresenter, BaseModel> implements PhotoContract.View2, ConstructionStagePlanAdapter.OnDeleteListener, OnItemClickListener<BuildStageList> {
+public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresenter, BaseModel> implements BuildSiteContract.View2, ConstructionStagePlanAdapter.OnDeleteListener, OnItemClickListener<BuildStageList> {
     private RecyclerView recyclerView;
     private List<BuildStageList> stages = new ArrayList<>();
     private ConstructionStagePlanAdapter stageAdapter;
@@ -102,7 +102,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
                 return;
             }
             ConstructionAddRequest request = buildAddRequest();
-            presenter2.submitFormSilently(model2.toRequestBody(request), isNeedSaveLocal);
+            presenter2.saveSite(model2.toRequestBody(request), isNeedSaveLocal);
         });
         addView = findViewById(R.id.stage_plan_add);
         addView.setOnClickListener(view -> {
@@ -141,7 +141,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
         editRequest.buildEndTime = buildSite.getBuildEndTime();
         assignSortOrder(stages);
         editRequest.buildStages = stages;
-        presenter2.submitFormSilently(model2.toRequestBody(editRequest), true);
+        presenter2.saveSite(model2.toRequestBody(editRequest), true);
     }
 
     /**
@@ -293,7 +293,7 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
      * returns RESULT_OK to its caller.
      */
     @Override
-    public void initBase() {
+    public void onSuccess() {
         if (flag == null) startActivity(new Intent(this, ConstructionCaseActivity.class));
         else setResult(RESULT_OK);
         finish();
@@ -355,12 +355,12 @@ public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresent
     }
 
     @Override
-    public void showLoading() {
+    public void onDeleted() {
 
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void onUploaded(String msg) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.teltedor.zqbang.branch.impl;
 
-import com.teltedor.zqbang.branch.form.PhotoContract;
+import com.teltedor.zqbang.branch.form.BuildSiteContract;
 import com.teltedor.zqbang.api.service.ApiService;
 import com.teltedor.zqbang.rx.LoadingApiObserver;
 import com.teltedor.zqbang.rx.SchedulerTransformers;
@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BuildSitePresenter extends PhotoContract.Presenter {
+public class BuildSitePresenter extends BuildSiteContract.Presenter {
     @Override
     public void submitForm(RequestBody requestBody) {
         HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
@@ -23,7 +23,7 @@ public class BuildSitePresenter extends PhotoContract.Presenter {
                     public void onSuccess(String json) {
                         try {
                             String url = new JSONObject(json).optJSONObject("data").optString("url");
-                            view.showMessage(url);
+                            view.onUploaded(url);
                             ToastUtil.showToast(context, "上传成功");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -38,7 +38,7 @@ public class BuildSitePresenter extends PhotoContract.Presenter {
     }
 
     @Override
-    public void submitFormSilently(RequestBody requestBody, boolean isEdit) {
+    public void saveSite(RequestBody requestBody, boolean isEdit) {
         // Existing entries are edited, new ones are added
         if (isEdit) {
             HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
@@ -47,7 +47,7 @@ public class BuildSitePresenter extends PhotoContract.Presenter {
                     .subscribe(new LoadingApiObserver<String>(context, disposables) {
                         @Override
                         public void onSuccess(String json) {
-                            view.initBase();
+                            view.onSuccess();
                             ToastUtil.showToast(context, "保存成功");
                         }
 
@@ -63,7 +63,7 @@ public class BuildSitePresenter extends PhotoContract.Presenter {
                     .subscribe(new LoadingApiObserver<String>(context, disposables) {
                         @Override
                         public void onSuccess(String json) {
-                            view.initBase();
+                            view.onSuccess();
                             ToastUtil.showToast(context, "保存成功");
                         }
 
@@ -76,14 +76,14 @@ public class BuildSitePresenter extends PhotoContract.Presenter {
     }
 
     @Override
-    public void selectPhoto(String id) {
+    public void deleteSite(String id) {
         HttpClientFactory.createService(context, "https://biz.example", ApiService.class)
                 .deleteBuildSite(id)
                 .compose(SchedulerTransformers.ioToMain())
                 .subscribe(new LoadingApiObserver<String>(context, disposables) {
                     @Override
                     public void onSuccess(String s) {
-                        view.showLoading();
+                        view.onDeleted();
                         ToastUtil.showToast(context, "删除成功");
                     }
 

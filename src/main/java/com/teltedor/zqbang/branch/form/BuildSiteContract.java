@@ -7,25 +7,26 @@ import com.teltedor.zqbang.callback.StringCallback;
 import okhttp3.RequestBody;
 
 /**
- * Groups the view and presenter roles for the photo step; the view can show a message or loading.
+ * Groups the view and presenter roles for the construction site screens: cover upload, save and
+ * delete.
  */
-public interface PhotoContract {
+public interface BuildSiteContract {
 
     interface View2 extends StringCallback{
 
-        void showMessage(String message);
+        void onUploaded(String url);
 
-        void initBase();
+        void onSuccess();
 
-        void showLoading();
+        void onDeleted();
     }
 
     abstract class Presenter extends BasePresenter<View2,BaseModel>{
-        public abstract void selectPhoto(String rsp);
+        public abstract void deleteSite(String id);
         public abstract void submitForm(RequestBody body);
         /**
-         * The flag decides whether an extra upload runs alongside this submission.
+         * The flag picks an edit of the stored site (true) or a new site (false).
          */
-        public abstract void submitFormSilently(RequestBody body,boolean extraUpload);
+        public abstract void saveSite(RequestBody body,boolean isEdit);
     }
 }
