@@ -30,7 +30,7 @@ import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.model.BaseModel;
 import com.teltedor.zqbang.base.view.BaseActivity;
 import com.teltedor.zqbang.branch.activity.area.ProvinceActivity;
-import com.teltedor.zqbang.branch.form.ContactFormContract;
+import com.teltedor.zqbang.branch.form.CompanyProfileContract;
 import com.teltedor.zqbang.branch.impl.CompanyDataPresenter;
 import com.teltedor.zqbang.branch.model.CompanyProfileModel;
 import com.teltedor.zqbang.api.service.ApiService;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * corporate picture, 2 WeChat QR code), and that same value is carried through the request codes
  * so each result can be routed back to its slot.
  */
-public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, BaseModel> implements View.OnClickListener, ContactFormContract.View2 {
+public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, BaseModel> implements View.OnClickListener, CompanyProfileContract.View2 {
 
     private TextView serveAreaView;
     private TextView houseTypeView;
@@ -86,14 +86,14 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
     private Button cancelButton;
     private File imageFile;
     /**
-     * Set just before the image source dialog opens. showMessage reads it when the upload URL
+     * Set just before the image source dialog opens. onUploaded reads it when the upload URL
      * arrives, so a second pick started before the first upload returns will redirect that earlier
      * URL.
      */
     private int imageType;
     /**
-     * Comma-separated district ids. It starts empty so the TextUtils.split in initBase yields an
-     * empty list, which matches no area, instead of throwing.
+     * Comma-separated district ids. It starts empty so the TextUtils.split in loadDistrictNames
+     * yields an empty list, which matches no area, instead of throwing.
      */
     private String districtIds = "";
     private LinearLayout corporateImageLayout;
@@ -172,7 +172,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
 
     @Override
     public void initData() {
-        // reload answers through showHint, which fills the form and then resolves the district
+        // reload answers through onDataLoaded, which fills the form and then resolves the district
         // names.
         presenter.reload();
         // The dialog has to exist before any image row is tapped, because showImageSourceDialog
@@ -181,7 +181,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
     }
 
     // Loads the districts of the selected city and shows the names of the chosen ones
-    private void initBase() {
+    private void loadDistrictNames() {
         // The ids are compared as strings, so area ids from the response are turned into strings
         // before the contains check.
         final List<String> districtIdList = Arrays.asList(TextUtils.split(districtIds, ","));
@@ -277,7 +277,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
      * receive it.
      */
     @Override
-    public void showMessage(String url) {
+    public void onUploaded(String url) {
         switch (imageType) {
             case 0:
                 profileModel.setCompanyLogo(url);
@@ -298,7 +298,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
     }
 
     @Override
-    public void showDetail(JSONObject jsonObject) {
+    public void onSaved(JSONObject jsonObject) {
         ZqbPreferences.putString(this, "mobilephone", jsonObject.optString("companyTel"));
         ZqbPreferences.putString(this, "companyName", jsonObject.optString("companyName"));
         showToast("保存成功");
@@ -309,7 +309,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
      * URLs from the server become the baseline that save will check.
      */
     @Override
-    public void showHint(String response) {
+    public void onDataLoaded(String response) {
         profileModel = new Gson().fromJson(response, CompanyProfileModel.class);
 
         companyNameEdit.setText(profileModel.getCompanyName());
@@ -336,7 +336,7 @@ public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, B
             districtIds = profileModel.getServiceDistrict();
         }
         // Runs last, because it depends on the cityId and districtIds set just above.
-        initBase();
+        loadDistrictNames();
     }
 
     private CompanyProfileModel buildProfile() {

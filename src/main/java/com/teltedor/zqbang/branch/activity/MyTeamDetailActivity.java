@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.teltedor.zqbang.R;
 import com.teltedor.zqbang.base.model.BaseModel;
 import com.teltedor.zqbang.base.view.BaseActivity;
-import com.teltedor.zqbang.branch.form.ProfileContract;
+import com.teltedor.zqbang.branch.form.TeamMemberContract;
 import com.teltedor.zqbang.branch.impl.UserPresenter;
 import com.teltedor.zqbang.branch.request.TeamEditRequest;
 import com.teltedor.zqbang.entity.ListEntity;
@@ -51,13 +51,13 @@ import org.json.JSONObject;
  * Shows and edits an existing team member loaded by the "id" extra; teamType 1 is a designer, 2 a
  * project manager.
  */
-public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel> implements View.OnClickListener, ProfileContract.View2 {
+public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel> implements View.OnClickListener, TeamMemberContract.View2 {
     private EditText positionEdit, experienceEdit, teamNumberEdit;
     private TextView nameView, phoneView, styleView, changeLabel, descriptionView, finishView;
     private ImageView portraitView;
     private File imageFile;
     private ArrayList<ListEntity> styleList;
-    private Dialog deleteDialog;
+    private Dialog pickDialog;
     private Uri imageUri;
     private String portraitUrl;
     private int teamId, recordId, teamType;
@@ -66,7 +66,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
     public int getLayoutId() { return R.layout.activity_my_team_detail; }
 
     @Override
-    public void initBase() {
+    public void onSuccess() {
 
     }
 
@@ -107,9 +107,9 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
         rightImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The delete icon calls setStepIndex with the member id; showDone reports success
+                // The delete icon calls deleteUser with the member id; onDeleted reports success
                 // afterwards.
-                presenter.setStepIndex(teamId);
+                presenter.deleteUser(teamId);
             }
         });
 
@@ -122,8 +122,8 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
         styleList = new ArrayList<>();
 
         initPopupDialog();
-        // Loads the record by id; the result arrives in showDetail.
-        presenter.setName(""+getIntent().getIntExtra("id",-1));
+        // Loads the record by id; the result arrives in onUserLoaded.
+        presenter.loadUser(""+getIntent().getIntExtra("id",-1));
     }
 
     /**
@@ -131,7 +131,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
      * empty rather than null.
      */
     @Override
-    public void showDetail(JSONObject data) {
+    public void onUserLoaded(JSONObject data) {
         // recordId from the server is what the edit request sends, not teamId from the intent.
         recordId = data.optInt("id");
 
@@ -225,16 +225,16 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
      * Called after the save request, so finishing here closes the screen once the edit is done.
      */
     @Override
-    public void hideLoading() {
+    public void onDone() {
         finish();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Tapping the portrait opens the photo-source sheet, despite the dialog's name.
+            // Tapping the portrait opens the photo-source sheet.
             case R.id.team_detail_iv_portrait:
-                deleteDialog.show();
+                pickDialog.show();
                 break;
 
             case R.id.team_detail_tv_style:
@@ -265,7 +265,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
     }
 
     @Override
-    public void showDone() {
+    public void onDeleted() {
         showToast("删除成功");
         finish();
     }
@@ -351,7 +351,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
     }
 
     private void initPopupDialog () {
-        deleteDialog = new Dialog(this);
+        pickDialog = new Dialog(this);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.layout_bottom_popup_dialog, null);
@@ -359,11 +359,11 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
         Button cameraBtn = (Button) view.findViewById(R.id.bottom_pop_dialog_bt_camera);
         Button cancelBtn = (Button) view.findViewById(R.id.bottom_pop_dialog_bt_cancel);
 
-        deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        deleteDialog.setContentView(view);
-        deleteDialog.setCanceledOnTouchOutside(true);
+        pickDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        pickDialog.setContentView(view);
+        pickDialog.setCanceledOnTouchOutside(true);
 
-        Window window = deleteDialog.getWindow();
+        Window window = pickDialog.getWindow();
         if (null != window) {
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.prepayment_pop);
@@ -376,7 +376,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
         cameraBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                pickDialog.dismiss();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Requests CAMERA with code 3; the grant opens the camera from
                     // onRequestPermissionsResult.
@@ -394,7 +394,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
         photoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                pickDialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(intent, 3);
@@ -404,7 +404,7 @@ public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel>
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                pickDialog.dismiss();
             }
         });
     }

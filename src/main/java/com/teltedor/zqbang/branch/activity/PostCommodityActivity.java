@@ -25,7 +25,7 @@ import com.teltedor.zqbang.base.view.BaseActivity;
 import com.teltedor.zqbang.base.model.BaseModel;
 import com.teltedor.zqbang.branch.bean.CommodityAddBean;
 import com.teltedor.zqbang.branch.bean.CommodityDetailsBean;
-import com.teltedor.zqbang.branch.bean.CommodityTypeLsitBean;
+import com.teltedor.zqbang.branch.bean.CommodityTypeListBean;
 import com.teltedor.zqbang.branch.bean.GoodsInitDataBean;
 import com.teltedor.zqbang.branch.bean.ImageViewFileBean;
 import com.teltedor.zqbang.branch.bean.NewCommodityPostBean;
@@ -64,10 +64,10 @@ public class PostCommodityActivity extends BaseActivity {
     private boolean bannerUploadDone=false;//图片是否传完标志
 
     private RecyclerView typeRecyclerView;
-    private List<CommodityTypeLsitBean.ListBean> categories = new ArrayList<>();
+    private List<CommodityTypeListBean.ListBean> categories = new ArrayList<>();
     private List<PhotographBean> mainPhotos = new ArrayList<>();//主要图片list
     private List<PhotographBean> bannerPhotos = new ArrayList<>();//轮播图图片list
-    private CommodityTypeLsitBean.ListBean selectedCategory;
+    private CommodityTypeListBean.ListBean selectedCategory;
     private List<CommodityAddBean.GoodsPicListBean> mainUploadedPics = new ArrayList<>();
     private List<CommodityAddBean.GoodsPicListBean> bannerUploadedPics = new ArrayList<>();
     private RecyclerView mainRecyclerView;
@@ -124,11 +124,9 @@ public class PostCommodityActivity extends BaseActivity {
         priceUnitTv = (TextView) findViewById(R.id.piece_type_tv);
         ruleTv = (TextView) findViewById(R.id.commodity_rule_tv);
         originalPriceEdit = (EditText) findViewById(R.id.origina_price_edit);
-        goodsStockEdit = (EditText) findViewById(R.id.commodity_storage_edit);
         brandEdit = (EditText) findViewById(R.id.commodity_brand_edit);
         originEdit = (EditText) findViewById(R.id.commodity_placeoforigin_edit);
         colorEdit = (EditText) findViewById(R.id.commodity_color_edit);
-        modelEdit = (EditText) findViewById(R.id.commodity_size_edit);
         modelEdit = (EditText) findViewById(R.id.commodity_size_edit);
         materialEdit = (EditText) findViewById(R.id.commodity_ingredient_edit);
         specificationsEdit = (EditText) findViewById(R.id.commodity_rule_edit);
@@ -283,7 +281,7 @@ public class PostCommodityActivity extends BaseActivity {
                 showSpecificationsPicker();
                 break;
             case R.id.commodity_type_view://商品类别
-                initBase();
+                showCommodityTypePicker();
                 break;
             case R.id.piece_type_view://计件单位
                 showPriceUnitPicker();
@@ -463,11 +461,6 @@ public class PostCommodityActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
-                    }
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -489,11 +482,6 @@ public class PostCommodityActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
-                    }
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -514,11 +502,6 @@ public class PostCommodityActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
-                    }
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -539,11 +522,6 @@ public class PostCommodityActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
-                    }
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -564,11 +542,6 @@ public class PostCommodityActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
-                    }
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -589,11 +562,6 @@ public class PostCommodityActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
-                    }
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -614,11 +582,6 @@ public class PostCommodityActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
-                    }
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -639,11 +602,6 @@ public class PostCommodityActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
-                    }
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -792,7 +750,7 @@ public class PostCommodityActivity extends BaseActivity {
         });
     }
 
-    public void initBase() {
+    public void showCommodityTypePicker() {
         if (typeDialog == null) {
             createTypeDialog();
         }
@@ -918,11 +876,11 @@ public class PostCommodityActivity extends BaseActivity {
     //=======================照片处理==================================
     //    主要图片选择
     public void pickMainImages(int maxPhoto) {
-        ImageSelector.show(this, 1, maxPhoto);
+        ImageSelector.show(this, REQUEST_MAIN_PHOTO, maxPhoto);
     }
     //    轮播图片选择
     public void pickBannerImages(int maxPhoto) {
-        ImageSelector.show(this, 2, maxPhoto);
+        ImageSelector.show(this, REQUEST_BANNER_PHOTO, maxPhoto);
     }
 
     private void showInputHint(String item) {
@@ -1027,7 +985,7 @@ public class PostCommodityActivity extends BaseActivity {
             }
 
 //          添加完最后一张后再 判断是不是加满了
-            if (mainPhotos.size() == 5) {
+            if (mainPhotos.size() == MAX_PHOTO_COUNT) {
                 mainAdapter.setNewData(mainPhotos);
             } else {
                 PhotographBean mPhotographBean = new PhotographBean();
@@ -1060,7 +1018,7 @@ public class PostCommodityActivity extends BaseActivity {
             }
 
 //          添加完最后一张后再 判断是不是加满了
-            if (bannerPhotos.size() != 5) {
+            if (bannerPhotos.size() != MAX_PHOTO_COUNT) {
                 PhotographBean mPhotographBean = new PhotographBean();
                 mPhotographBean.setPaths(PHOTO_ADD_MARKER);
                 bannerPhotos.add(mPhotographBean);
@@ -1279,7 +1237,7 @@ public class PostCommodityActivity extends BaseActivity {
                                     mPhotographBean.setId(goodsPicList.get(a).getId());
                                     mainPhotos.add(mPhotographBean);
                                 }
-                                if (goodsPicList.size() < 5) {
+                                if (goodsPicList.size() < MAX_PHOTO_COUNT) {
                                     PhotographBean photoModel = new PhotographBean();
                                     photoModel.setPaths(PHOTO_ADD_MARKER);
                                     mainPhotos.add(photoModel);
@@ -1311,7 +1269,7 @@ public class PostCommodityActivity extends BaseActivity {
                                     mPhotographBean.setId(goodsBannerPicList.get(a).getId());
                                     bannerPhotos.add(mPhotographBean);
                                 }
-                                if (goodsBannerPicList.size() < 5) {
+                                if (goodsBannerPicList.size() < MAX_PHOTO_COUNT) {
                                     PhotographBean photoModel = new PhotographBean();
                                     photoModel.setPaths(PHOTO_ADD_MARKER);
                                     bannerPhotos.add(photoModel);
@@ -1363,7 +1321,7 @@ public class PostCommodityActivity extends BaseActivity {
                         specificationList = specificationsBeans;
                         Log.e("dev", "specificationsBeans: "+specificationList.toString() );
                         for(int a=0;a<cats.size();a++){
-                            CommodityTypeLsitBean.ListBean obj = new CommodityTypeLsitBean.ListBean();
+                            CommodityTypeListBean.ListBean obj = new CommodityTypeListBean.ListBean();
                             obj.setCatName(cats.get(a).getName());
                             obj.setId(Integer.parseInt(cats.get(a).getId()));
                             categories.add(obj);
