@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * 公司认证
  */
 
-public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,BaseModel> implements View.OnClickListener,CompanyCertificationContract.View2 {
+public class CompanyCertificationActivity extends BaseActivity<CompanyPresenter,BaseModel> implements View.OnClickListener,CompanyCertificationContract.View {
     private LinearLayout threeInOneLayout;
     private LinearLayout separateCertLayout;
     private LinearLayout stateLayout;

@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * corporate picture, 2 WeChat QR code), and that same value is carried through the request codes
  * so each result can be routed back to its slot.
  */
-public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, BaseModel> implements View.OnClickListener, CompanyProfileContract.View2 {
+public class CompanyProfileActivity extends BaseActivity<CompanyDataPresenter, BaseModel> implements View.OnClickListener, CompanyProfileContract.View {
 
     private TextView serveAreaView;
     private TextView houseTypeView;

@@ -57,7 +57,7 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 public class ConstructionNewActivity extends BaseActivity<BuildSitePresenter, BaseModel>
-    implements View.OnClickListener, BuildSiteContract.View2 {
+    implements View.OnClickListener, BuildSiteContract.View {
 
   private ImageView coverIv;
   private EditText ownerNameEt, ownerTelEt, ownerAddressEt, buildNameEt,

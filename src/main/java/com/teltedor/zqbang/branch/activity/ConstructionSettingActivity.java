@@ -52,7 +52,7 @@ import java.util.List;
  * @brief   施工信息设置页
  */
 
-public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter, BaseModel> implements View.OnClickListener, BuildSiteContract.View2 {
+public class ConstructionSettingActivity extends BaseActivity<BuildSitePresenter, BaseModel> implements View.OnClickListener, BuildSiteContract.View {
     private OptionsPickerView pickerView;
     private Dialog popupDialog = null;
     //存储省市选择的内容

@@ -40,7 +40,7 @@ import java.util.List;
  * when no flag is given, or loads them from the server when a flag is given. Saving either creates
  * the site or updates its stages.
  */
-public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresenter, BaseModel> implements BuildSiteContract.View2, ConstructionStagePlanAdapter.OnDeleteListener, OnItemClickListener<BuildStageList> {
+public class ConstructionStagePlanActivity extends BaseActivity<BuildSitePresenter, BaseModel> implements BuildSiteContract.View, ConstructionStagePlanAdapter.OnDeleteListener, OnItemClickListener<BuildStageList> {
     private RecyclerView recyclerView;
     private List<BuildStageList> stages = new ArrayList<>();
     private ConstructionStagePlanAdapter stageAdapter;

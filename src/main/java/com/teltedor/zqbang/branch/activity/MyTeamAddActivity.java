@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Form for adding a team member; addType from the intent picks the variant (1 shows the style
  * picker, 2 shows the team-size field) and is reused when choosing the camera request code.
  */
-public class MyTeamAddActivity extends BaseActivity<UserPresenter, BaseModel> implements View.OnClickListener, TeamMemberContract.View2 {
+public class MyTeamAddActivity extends BaseActivity<UserPresenter, BaseModel> implements View.OnClickListener, TeamMemberContract.View {
     private EditText nameEdit, telephoneEdit, descriptionEdit, teamEdit, experienceEdit, positionEdit;
     private TextView styleView, changeLabel, finishView;
     private File imageFile;

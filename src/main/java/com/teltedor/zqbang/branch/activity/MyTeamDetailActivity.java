@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Shows and edits an existing team member loaded by the "id" extra; teamType 1 is a designer, 2 a
  * project manager.
  */
-public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel> implements View.OnClickListener, TeamMemberContract.View2 {
+public class MyTeamDetailActivity extends BaseActivity<UserPresenter, BaseModel> implements View.OnClickListener, TeamMemberContract.View {
     private EditText positionEdit, experienceEdit, teamNumberEdit;
     private TextView nameView, phoneView, styleView, changeLabel, descriptionView, finishView;
     private ImageView portraitView;

@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * camera or gallery, and saves the edited fields as a draft.
  */
 public class PersonalProfileActivity extends BaseActivity<UserDetailPresenter, BaseModel>
-        implements View.OnClickListener, PersonalProfileContract.View2 {
+        implements View.OnClickListener, PersonalProfileContract.View {
 
     private EditText nameEt, positionEt, yearsEt, companyEt, introEt, phoneEt;
     private TextView genderTv, styleTv, previewTv, saveTv;

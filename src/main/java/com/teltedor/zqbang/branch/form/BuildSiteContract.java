@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
  */
 public interface BuildSiteContract {
 
-    interface View2 extends StringCallback{
+    interface View extends StringCallback{
 
         void onUploaded(String url);
 
@@ -21,7 +21,7 @@ public interface BuildSiteContract {
         void onDeleted();
     }
 
-    abstract class Presenter extends BasePresenter<View2,BaseModel>{
+    abstract class Presenter extends BasePresenter<View,BaseModel>{
         public abstract void deleteSite(String id);
         public abstract void submitForm(RequestBody body);
         /**

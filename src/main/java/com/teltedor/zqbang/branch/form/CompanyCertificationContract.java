@@ -10,11 +10,11 @@ import org.json.JSONObject;
 
 /**
  * Groups the view and presenter roles for the company certification screen; the presenter is
- * bound to a View2 and a BaseModel through BasePresenter.
+ * bound to a View and a BaseModel through BasePresenter.
  */
 public interface CompanyCertificationContract {
 
-    interface View2 extends StringCallback {
+    interface View extends StringCallback {
 
         void onDataLoaded(String json);
 
@@ -29,7 +29,7 @@ public interface CompanyCertificationContract {
      * Each subclass supplies the certification actions, including asking for the audit of a saved
      * certification.
      */
-    abstract class Presenter extends BasePresenter<View2,BaseModel>{
+    abstract class Presenter extends BasePresenter<View,BaseModel>{
 
         public abstract void reload();
 

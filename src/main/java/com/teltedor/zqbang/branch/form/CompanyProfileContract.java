@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public interface CompanyProfileContract {
 
-    interface View2 extends StringCallback{
+    interface View extends StringCallback{
 
         void onUploaded(String url);
 
@@ -26,7 +26,7 @@ public interface CompanyProfileContract {
     /**
      * Each subclass supplies reload, draft saving and final submission for the company profile.
      */
-    abstract class Presenter extends BasePresenter<View2,BaseModel>{
+    abstract class Presenter extends BasePresenter<View,BaseModel>{
         public abstract void reload();
 
         public abstract void saveDraft(RequestBody body);

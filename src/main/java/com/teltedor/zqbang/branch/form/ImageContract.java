@@ -11,7 +11,7 @@ import okhttp3.RequestBody;
  */
 public interface ImageContract {
 
-    interface View2 extends StringCallback{
+    interface View extends StringCallback{
         void showLoading();
         void hideLoading();
     }
@@ -19,7 +19,7 @@ public interface ImageContract {
     /**
      * Each subclass saves a draft or submits the image form from a prepared request body.
      */
-    abstract class Presenter extends BasePresenter<View2,BaseModel>{
+    abstract class Presenter extends BasePresenter<View,BaseModel>{
         public abstract void saveDraft(RequestBody body);
         public abstract void submitForm(RequestBody body);
     }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public interface PersonalProfileContract {
 
-    interface View2 extends StringCallback {
+    interface View extends StringCallback {
 
         void onUploaded(String url);
 
@@ -25,7 +25,7 @@ public interface PersonalProfileContract {
     /**
      * Each subclass supplies reload, draft saving and final submission for the personal profile.
      */
-    abstract class Presenter extends BasePresenter<View2,BaseModel>{
+    abstract class Presenter extends BasePresenter<View,BaseModel>{
         public abstract void reload();
 
         public abstract void saveDraft(RequestBody body);

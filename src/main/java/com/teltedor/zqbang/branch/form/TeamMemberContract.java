@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public interface TeamMemberContract {
 
-    interface View2 extends StringCallback{
+    interface View extends StringCallback{
 
         void showMessage(String message);
 
@@ -27,7 +27,7 @@ public interface TeamMemberContract {
         void onDeleted();
     }
 
-    abstract class Presenter extends BasePresenter<View2,BaseModel>{
+    abstract class Presenter extends BasePresenter<View,BaseModel>{
         public abstract void saveDraft(RequestBody body);
         public abstract void submitForm(RequestBody body);
         /**
