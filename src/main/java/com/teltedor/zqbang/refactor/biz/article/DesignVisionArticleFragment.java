@@ -67,15 +67,15 @@ public class DesignVisionArticleFragment extends BaseRefreshFragment<ArticleList
     }
 
     @Override
-    public void showArticles(boolean hasMore, List<ArticleModel> modelList) {
-        // A refresh replaces the list; a load-more appends, and hasMore decides whether the footer
+    public void showArticles(boolean isLast, List<ArticleModel> modelList) {
+        // A refresh replaces the list; a load-more appends, and isLast decides whether the footer
         // allows more loading.
         if(isLoading){
             adapter.setNewData(modelList);
             refreshLayout.finishRefresh();
         }else {
             adapter.addData(modelList);
-            if(hasMore){
+            if(isLast){
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }else {
                 refreshLayout.finishLoadMore();

@@ -66,15 +66,15 @@ public class DiaryArticleFragment extends BaseRefreshFragment<ArticleListRequest
     }
 
     @Override
-    public void showArticles(boolean hasMore, List<ArticleModel> modelList) {
-        // A refresh replaces the list; a load-more appends, and the footer ends when hasMore is
+    public void showArticles(boolean isLast, List<ArticleModel> modelList) {
+        // A refresh replaces the list; a load-more appends, and the footer ends when isLast is
         // true.
         if(isLoading){
             adapter.setNewData(modelList);
             refreshLayout.finishRefresh();
         }else {
             adapter.addData(modelList);
-            if(hasMore){
+            if(isLast){
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }else {
                 refreshLayout.finishLoadMore();

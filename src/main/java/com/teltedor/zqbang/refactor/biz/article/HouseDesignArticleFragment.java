@@ -69,7 +69,7 @@ public class HouseDesignArticleFragment extends BaseRefreshFragment<ArticleListR
     }
 
     @Override
-    public void showArticles(boolean hasMore, List<ArticleModel> modelList) {
+    public void showArticles(boolean isLast, List<ArticleModel> modelList) {
         // On refresh the list is replaced; when loading more, the results are appended and the
         // footer shows whether more pages exist.
         if(isLoading){
@@ -78,7 +78,7 @@ public class HouseDesignArticleFragment extends BaseRefreshFragment<ArticleListR
             refreshLayout.finishRefresh();
         }else {
             adapter.addData(modelList);
-            if(hasMore){
+            if(isLast){
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }else {
                 refreshLayout.finishLoadMore();
