@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
                 // crash the activity.
                 try {
                     HomePageFragment homePageFragment = (HomePageFragment) fragments[0];
-                    homePageFragment.tryLazyLoad();
+                    homePageFragment.reload();
                     homePageFragment.initCommodityEntry();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -399,11 +399,11 @@ public class HomePageFragment extends BaseFragment<BasePresenter, BaseModel> imp
     @Override
     public void onResume() {
         super.onResume();
-        tryLazyLoad();
+        reload();
         VisitTracker.getInstance().trackPage("IDX001", "LOAD", "biz.example","/api/app/user/mycard");
     }
 
-    public void tryLazyLoad() {
+    public void reload() {
         fetchCompanyInfo();
     }
 
