@@ -9,8 +9,6 @@ import org.json.JSONObject;
 
 public class GoodsApi {
 
-     public static final String TAG = "b";
-
      // 获取商品类别
      public static void requestCategories (OnResponseListener<JSONObject> response) {
           // The path is relative; the full address comes from settings outside this class.

@@ -16,7 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QqShare implements ShareTarget {
-    public static final String TAG = "d";
     public static final String APP_ID = "YOUR_QQ_APP_ID";
     /**
      * Static, so every new instance overwrites it; the static listeners broadcast through

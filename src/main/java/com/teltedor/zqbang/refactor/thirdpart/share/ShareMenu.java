@@ -29,7 +29,6 @@ import com.umeng.analytics.MobclickAgent;
  * decides the target used by later share calls.
  */
 public class ShareMenu implements View.OnClickListener {
-    public static final String TAG = "f";
     private Activity activity;
     private View anchorView;
     private PopupWindow popupWindow;

@@ -30,8 +30,6 @@ public class WeChatApi implements ShareTarget {
 
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
-    public static final String TAG = "q";
-
     /**
      * The scene defaults to session.
      */

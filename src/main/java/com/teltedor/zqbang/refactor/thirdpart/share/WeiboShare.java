@@ -47,8 +47,6 @@ public class WeiboShare implements ShareTarget {
             "friendships_groups_read,friendships_groups_write,statuses_to_me_read," +
             "follow_app_official_microblog," + "invitation_write";
 
-    public static final String TAG = "p";
-
     public WeiboShare(Context context) {
         this.context = context;
         preferences = PreferenceHelper.getInstance();
